@@ -1,0 +1,36 @@
+package app.recipebook.ui
+
+import android.view.View
+import android.widget.EditText
+import com.google.android.gms.common.internal.Preconditions
+import com.dalnetra.library.UserProfileActivity
+
+/**
+ * Sends the account's email with the typed password and passes the result to TaskResultListener in
+ * mode 1.
+ */
+class EmailUpdateClickListener(
+    val authClient: s3.p_2,
+    val passwordField: EditText,
+    val activity: UserProfileActivity,
+    val progressDialog: androidx.appcompat.app.d_2
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // Throws if the account has no email.
+        val email = authClient.email!!
+        val password = passwordField.text.toString()
+
+        // Both checks throw IllegalArgumentException on an empty value, before any request is
+        // sent.
+        Preconditions.checkNotEmpty(email)
+        Preconditions.checkNotEmpty(password)
+
+        authClient.o0(
+            s3.d_2(false, email, password, null, null))
+            .addOnCompleteListener(TaskResultListener(
+                activity, progressDialog,
+                1
+            ))
+    }
+}

@@ -1,0 +1,50 @@
+package app.recipebook.ui
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+
+import com.google.firebase.auth.FirebaseAuth
+import com.dalnetra.library.DetailActivity
+
+import java.io.ByteArrayOutputStream
+import java.util.UUID
+
+import me.gujun.android.taggroup.TagGroup
+
+class ImagePickCallback(val activity: DetailActivity) :
+    e.b_2, TagGroup.d_2 {
+    /**
+     * A null result changes nothing on the activity.
+     */
+    override fun onActivityResult(comp: Any?) {
+        val slideComp = comp as Uri?
+        if (slideComp != null) {
+            activity.selectedFileUri = slideComp
+            // The loading view is shown before the upload starts.
+            activity.loadingView().visibility = View.VISIBLE
+            val storage = com.google.firebase.storage.c_2.a().c()
+            val user = FirebaseAuth.getInstance().f
+            // Requires a signed-in user. The !! throws when there is none.
+            val uuid = user!!.uid
+            // For uid "abc" the path is img/abc/abc<random UUID>.jpg, so each upload gets a new
+            // name.
+            val imagesRef = storage.a("img/$uuid/$uuid" + UUID.randomUUID() + ".jpg")
+            try {
+                val bitmap = MediaStore.Images.Media.getBitmap(
+                    activity.contentResolver,
+                    activity.selectedFileUri
+                )
+                val baos = ByteArrayOutputStream()
+                // JPEG quality 70 on the 0–100 scale.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos)
+                val data = baos.toByteArray()
+                imagesRef.putBytes(data)
+                    .continueWithTask(A3.f0_2(imagesRef, 1))
+                    .addOnCompleteListener(UploadCompleteListener(activity, 0))
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.recipebook.ui;
+
+import android.content.DialogInterface;
+
+import com.dalnetra.library.UserProfileActivity;
+
+/**
+ * Only refreshes the profile. Unlike ProfileHideClickListener it leaves the loading view's
+ * visibility as is.
+ */
+public final class ProfileDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    public final UserProfileActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = UserProfileActivity.PROFILE_CODE;
+        this.activity.refreshProfile();
+    }
+
+    public ProfileDialogClickListener(UserProfileActivity userProfileActivity) {
+        this.activity = userProfileActivity;
+    }
+}

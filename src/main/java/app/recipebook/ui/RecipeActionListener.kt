@@ -1,0 +1,83 @@
+package app.recipebook.ui
+
+import android.content.Intent
+import android.view.ContextThemeWrapper
+import android.view.Gravity
+import android.view.View
+import androidx.appcompat.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
+import app.recipebook.filters.RecipeFilterState
+import app.util.ObfuscatedSupport
+import com.dalnetra.library.DetailActivity
+import com.dalnetra.library.R
+
+/**
+ * One listener serves three adapters. action picks the branch and fixes which adapter type owner
+ * must be, or the cast throws.
+ */
+class RecipeActionListener(
+    val owner: RecyclerView.Adapter<*>,
+    val position: Int,
+    val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (action) {
+            0 -> {
+                val shoppingListAdapter2 = owner as ShoppingListAdapter2
+                // view must not be null; the popup anchors to a child of the clicked view.
+                val anchorView = view!!.findViewById<View>(R.id.addPopUpAnchor)
+                val context = shoppingListAdapter2.context
+                val sharedPref = context.getSharedPreferences("pref", 0)
+                val selected = sharedPref.getInt("theme", 2132017171)
+                val themeIndex = if (selected == 2132017465) 2132017463 else 2132017464
+                val wrappedContext = ContextThemeWrapper(context, themeIndex)
+                // When the default theme is stored, the popup uses the plain context instead of
+                // the themed wrapper.
+                val lastPopup = if (selected == 2132017171) {
+                    PopupMenu(context, anchorView, Gravity.END)
+                } else {
+                    PopupMenu(wrappedContext, anchorView, Gravity.END)
+                }
+                lastPopup.menuInflater.inflate(2131689477, lastPopup.menu)
+                lastPopup.setOnMenuItemClickListener(MenuItemListener(shoppingListAdapter2, position))
+                lastPopup.show()
+            }
+            1 -> {
+                val holder = owner as RecipeListAdapter2
+                val urlRecipes = holder.recipes
+                val recipeTitle = ObfuscatedSupport.unescapeHtml(urlRecipes[position].title.toString())
+                val activity = holder.activity
+                // With id 12 and language "en", this gives the prefix and resource text followed
+                // by "/commoncodes/recipedetails.php?id=12&lang=en".
+                val url = StringBuilder()
+                    .append(holder.urlPrefix)
+                    .append(activity.getString(2131951869))
+                    .append("/commoncodes/recipedetails.php?id=")
+                    .append(urlRecipes[position].id)
+                    .append("&lang=")
+                    .append(holder.language)
+                    .toString()
+                val i = Intent(activity, DetailActivity::class.java)
+                i.putExtra("url", url)
+                i.putExtra("id", urlRecipes[position].id)
+                i.putExtra("lang", holder.language)
+                i.putExtra("pageTitle", recipeTitle)
+                activity.startActivity(i)
+            }
+            else -> {
+                val holder = owner as RecipeFilterState
+                // Only filters of kind 1 open the dialog, and other kinds ignore the click.
+                if (holder.filters[position].kind == 1) {
+                    val builder = B2.b_2(holder.context)
+                    val alertController = builder.a
+                    alertController.f = alertController.a.getText(2131952258)
+                    val listener = MultiActionClickListener(holder, 1)
+                    alertController.g = alertController.a.getText(2131952249)
+                    alertController.h = listener
+                    builder.a().show()
+                }
+            }
+        }
+    }
+}

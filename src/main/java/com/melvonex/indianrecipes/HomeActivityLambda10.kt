@@ -1,0 +1,14 @@
+package com.melvonex.indianrecipes
+
+import android.app.Dialog
+import android.view.View
+
+/**
+ * Captures both the activity and the dialog, and passes both to action10 on every click.
+ */
+class HomeActivityLambda10(private val activity: HomeActivity, private val dialog: Dialog) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        HomeActivity.action10(activity, dialog, view)
+    }
+}

@@ -1,0 +1,14 @@
+package com.melvonex.indianrecipes
+
+import android.app.Dialog
+import android.view.View
+
+/**
+ * Captures both the activity and the dialog, and passes both to action19 on every click.
+ */
+class HomeActivityLambda19(private val activity: HomeActivity, private val dialog: Dialog) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        HomeActivity.action19(activity, dialog, view)
+    }
+}
