@@ -205,4 +205,127 @@ class RecipeDatabase(context: Context?) : SQLiteOpenHelper(context, "recipebase"
         db.close()
         return suggestions
     }
+
+    val allFavoritesCount: Int
+        get() {
+            val db = writableDatabase
+            val cursor = db.rawQuery("SELECT COUNT (*) FROM recipe", null)
+            cursor.moveToFirst()
+            val count = cursor.getInt(0)
+            cursor.close()
+            return count
+        }
+
+    val allFavoriteRecipes: ArrayList<FavoriteItem>
+        get() {
+            val db = writableDatabase
+            val cursor = db.rawQuery(
+                "SELECT id,name,imageurl,duration,ingrediants,directions,servings,calory,nutfacts FROM recipe",
+                null
+            )
+            val recipes = ArrayList<FavoriteItem>()
+            while (cursor.moveToNext()) {
+                recipes.add(
+                    FavoriteItem(
+                        cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                        cursor.getString(3), cursor.getString(4), cursor.getString(5),
+                        cursor.getString(6), cursor.getString(7), cursor.getString(8)
+                    )
+                )
+            }
+            cursor.close()
+            db.close()
+            return recipes
+        }
+
+    /** One entry per stored list: the recipe id and the name it was added under. */
+    fun getIngredientTitles(): ArrayList<ShoppingItem> {
+        val db = writableDatabase
+        val cursor = db.rawQuery("SELECT id,name FROM shoppinglist GROUP BY id ORDER BY MIN(sid)", null)
+        val titles = ArrayList<ShoppingItem>()
+        while (cursor.moveToNext()) {
+            titles.add(ShoppingItem(cursor.getString(0), cursor.getString(1)))
+        }
+        cursor.close()
+        db.close()
+        return titles
+    }
+
+    fun getSearchCount(text: String): Int {
+        val db = writableDatabase
+        val cursor = db.rawQuery("SELECT COUNT (*) FROM searches WHERE searchtext = ?", arrayOf(text))
+        cursor.moveToFirst()
+        val count = cursor.getInt(0)
+        cursor.close()
+        return count
+    }
+
+    fun addSearch(text: String) {
+        val db = writableDatabase
+        val values = ContentValues()
+        values.put("searchtext", text)
+        db.insert("searches", null, values)
+        db.close()
+    }
+
+    /** Empties every table; the tables themselves stay. */
+    fun droptables() {
+        val db = writableDatabase
+        for (table in arrayOf("recipe", "shoppinglist", "offlinestore", "kitchenstories", "searches", "crosstext")) {
+            db.delete(table, null, null)
+        }
+        db.close()
+    }
+
+    fun addVideoBookmark(
+        storyurl: String, storyimgurl: String, auther: String, autherimg: String,
+        storytitle: String, storydesc: String
+    ) {
+        val db = writableDatabase
+        val values = ContentValues()
+        values.put("storyurl", storyurl)
+        values.put("storyimgurl", storyimgurl)
+        values.put("auther", auther)
+        values.put("autherimg", autherimg)
+        values.put("storytitle", storytitle)
+        values.put("storydesc", storydesc)
+        db.insert("kitchenstories", null, values)
+        db.close()
+    }
+
+    fun deleteVideoBookmark(storyurl: String) {
+        val db = writableDatabase
+        db.delete("kitchenstories", "storyurl = ?", arrayOf(storyurl))
+        db.close()
+    }
+
+    fun getVideoBookmarksCount(storyurl: String): Int {
+        val db = writableDatabase
+        val cursor = db.rawQuery("SELECT COUNT (*) FROM kitchenstories WHERE storyurl = ?", arrayOf(storyurl))
+        cursor.moveToFirst()
+        val count = cursor.getInt(0)
+        cursor.close()
+        return count
+    }
+
+    val allVideoBookmarks: ArrayList<StoryItem>
+        get() {
+            val db = writableDatabase
+            val cursor = db.rawQuery(
+                "SELECT storyurl,storyimgurl,storytitle,storydesc,auther,autherimg FROM kitchenstories",
+                null
+            )
+            val videos = ArrayList<StoryItem>()
+            while (cursor.moveToNext()) {
+                videos.add(
+                    StoryItem(
+                        cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                        cursor.getString(3), cursor.getString(4), cursor.getString(5)
+                    )
+                )
+            }
+            cursor.close()
+            db.close()
+            return videos
+        }
 }

@@ -1,0 +1,6 @@
+package app.recipebook.ui
+
+/**
+ * One shopping list: the recipe id its ingredients are stored under, and its title.
+ */
+class ShoppingItem(val id: String, val title: String)
