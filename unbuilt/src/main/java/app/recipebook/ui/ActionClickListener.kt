@@ -1,63 +1,10 @@
-package app.recipebook.ui
-
+// The part of src/main/java/app/recipebook/ui/ActionClickListener.kt kept out of the build: its branch for CrossTextAdapter, RemoveCrossTextListener and KeepCrossTextListener, another version's classes that exist nowhere.
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.content.Context
-import android.content.Intent
 import android.view.ContextThemeWrapper
-import android.view.View
-import android.widget.Toast
-import com.dalnetra.library.HomeActivity
-import com.dalnetra.library.MyRecipeDetailActivity
-import com.dalnetra.library.R
 
-/**
- * One listener serves three click sources. kind decides how target is cast, so a kind paired with
- * the wrong target type throws ClassCastException.
- */
-class ActionClickListener(
-    private val position: Int,
-    private val kind: Int,
-    private val target: Any
-) : View.OnClickListener {
-
-    override fun onClick(view: View) {
-        when (kind) {
-            // The item id is placed in the query as it is.
-            0 -> clickRecipe(target as HomeActivity, position)
-            1 -> clickRecipefind(target as CommentsAdapter, position)
             else -> clickRecipe(target as CrossTextAdapter, position)
-        }
-    }
-
-    private fun clickRecipe(activity: HomeActivity, position: Int) {
-        val url = "${activity.contentServer}${activity.getString(R.string.folder)}/commoncodes/myrecipedetail.php?id=${activity.myRecipes[position].id}"
-
-        val intent = Intent(activity, MyRecipeDetailActivity::class.java)
-        intent.putExtra("url", url)
-        intent.putExtra("id", activity.myRecipes[position].id)
-        intent.putExtra("pageTitle", activity.myRecipes[position].title)
-        intent.putExtra("frompage", "home")
-
-        activity.startActivity(intent)
-    }
-
-    private fun clickRecipefind(adapter: CommentsAdapter, position: Int) {
-        // Only status "0" and "2" give feedback. Any other status makes the click do nothing.
-        if (adapter.comments[position].status == "0") {
-            Toast.makeText(
-                adapter.context,
-                adapter.context.getString(R.string.cbs_gridsearch_nonveg),
-                Toast.LENGTH_SHORT
-            ).show()
-        } else if (adapter.comments[position].status == "2") {
-            Toast.makeText(
-                adapter.context,
-                adapter.context.getString(R.string.cbs_gridsearch_vegan),
-                Toast.LENGTH_SHORT
-            ).show()
-        }
-    }
 
     private fun clickRecipe(adapter: CrossTextAdapter, position: Int) {
         val s = adapter.items[position].name.toString()
@@ -98,5 +45,3 @@ class ActionClickListener(
 
         }
     }
-
-}

@@ -1,31 +1,5 @@
-package app.recipebook.ui
-
-import android.app.Dialog
-import android.content.SharedPreferences
-import android.view.View
-import android.widget.RadioButton
-import android.widget.RadioGroup
-import androidx.appcompat.app.AppCompatActivity
-import com.dalnetra.library.AddMyRecipeActivity
-import com.dalnetra.library.GridActivity
-import com.dalnetra.library.HomeActivity
-import com.dalnetra.library.R
-import kotlin.jvm.internal.Ref
-
-/**
- * One listener covers three screens, and action picks the branch. Each branch casts context and
- * data to a fixed type: 0 needs AddMyRecipeActivity and a Dialog, 1 needs GridActivity and a
- * SharedPreferences.Editor, and anything else needs HomeActivity and a Ref.ObjectRef holding a
- * Dialog. A mismatch throws ClassCastException, and only branch 0 catches it.
- */
-class ActionClickListener2(
-    private val context: AppCompatActivity,
-    private val data: Any?,
-    private val action: Int
-) : View.OnClickListener {
-
-    override fun onClick(v: View?) {
-        when (action) {
+// The part of src/main/java/app/recipebook/ui/ActionClickListener2.kt kept out of the build: action 0 fills another version's AddMyRecipeActivity form (savedDetails, firstDetailInput()..eighthDetailInput() and FormDismissListener exist nowhere in this AddMyRecipeActivity, which fills its nutrition dialog inline).
+import com.melvonex.indianrecipes.AddMyRecipeActivity
             0 -> {
                 val activity = context as AddMyRecipeActivity
                 val dialog = data as Dialog
@@ -61,41 +35,3 @@ class ActionClickListener2(
                     dialog.setOnDismissListener(FormDismissListener(activity, 0))
                 } catch (ignored: Exception) {}
             }
-            1 -> {
-                val activity = context as GridActivity
-                val dialog = Dialog(activity)
-                // Window features must be requested before setContentView, so this order has to
-                // stay.
-                dialog.requestWindowFeature(1)
-                dialog.setContentView(R.layout.sort_dialog)
-                val sortGroup = dialog.findViewById<RadioGroup>(R.id.sortGroup)
-                val rbByPublished = dialog.findViewById<RadioButton>(R.id.rbByPublished)
-                val rbByTitle = dialog.findViewById<RadioButton>(R.id.rbByTitle)
-                val rbByYouTubeID = dialog.findViewById<RadioButton>(R.id.rbByYouTubeID)
-
-                // sortOrder 1 checks title and 2 checks YouTube ID. Any other value, including an
-                // unset one, falls back to published.
-                when (activity.sortOrder) {
-                    1 -> rbByTitle.isChecked = true
-                    2 -> rbByYouTubeID.isChecked = true
-                    else -> rbByPublished.isChecked = true
-                }
-                sortGroup.setOnCheckedChangeListener(SortOrderChangeListener(data as SharedPreferences.Editor, activity, dialog))
-                dialog.show()
-            }
-            else -> {
-                val activity = context as HomeActivity
-                // Each click steps back one step. Going below step 0 closes the dialog instead,
-                // and the index is clamped to 0 so it never goes negative.
-                activity.stepIndex--
-                if (activity.stepIndex < 0) {
-                    activity.stepIndex = 0
-                    // data holds a reference to the dialog that is currently shown
-                    ((data as Ref.ObjectRef<*>).element as Dialog).dismiss()
-                } else {
-                    activity.showStep(activity.stepIndex)
-                }
-            }
-        }
-    }
-}

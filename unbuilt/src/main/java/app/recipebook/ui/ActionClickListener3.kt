@@ -1,58 +1,16 @@
-package app.recipebook.ui
-
-import android.app.Dialog
-import android.content.Intent
-import android.view.View
-import android.view.Window
-import android.widget.ImageView
-
+// The part of src/main/java/app/recipebook/ui/ActionClickListener3.kt kept out of the build: action 1 calls ConfigStore.handleClick, which is no ConfigStore member (an SDK call); 3 and 4 belong to AssistantActivity/MessagesFragment (another version); 5 to else lean on premium-helper, AppLovin and obfuscated library internals.
 import app.recipebook.assistant.MessagesFragment
 import app.recipebook.config.ConfigStore
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import com.dalnetra.library.DetailActivity
-import com.dalnetra.library.MyRecipeDetailActivity
-import com.dalnetra.library.VideosActivity
-import com.dalnetra.library.VideosBookmarkedActivity
+import com.melvonex.indianrecipes.MyRecipeDetailActivity
 import com.dalnetra.library.aiassistant.AssistantActivity
 import com.zipoapps.premiumhelper.ui.settings.secret.PhSecretSettingsActivity
-
-/**
- * One listener for many screens, chosen by actionId. target must have the type its branch casts
- * to, or onClick throws ClassCastException.
- */
-class ActionClickListener3(val target: Any, val actionId: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
-        when (actionId) {
-            0 -> {
-                // Shows the recipe image in a dialog
-                val detailActivity = target as DetailActivity
-                val src = detailActivity.imageurl
-                val dialog = Dialog(detailActivity)
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                dialog.setContentView(2131558495)
-                val texter = dialog.findViewById<ImageView>(2131362532)
-                val glideRequest = com.bumptech.glide.b_2.c(detailActivity).g(detailActivity)
-                val requestBuilder = glideRequest.k(src)
-                val requestOptions = x1.i()
-                requestBuilder.m(x1.l_2.b, requestOptions, true).B(texter)
-                val window = dialog.window
-                // A transparent window background shows only the image, without the default dialog
-                // frame.
-                window?.setBackgroundDrawableResource(android.R.color.transparent)
-                dialog.show()
-            }
-
             1 -> {
                 val myRecipeDetailActivity = target as MyRecipeDetailActivity
                 ConfigStore.handleClick(myRecipeDetailActivity)
             }
 
-            2 -> {
-                val videosActivity = target as VideosActivity
-                val videosIntent = Intent(videosActivity, VideosBookmarkedActivity::class.java)
-                videosActivity.startActivity(videosIntent)
-            }
 
             3 -> (target as AssistantActivity).onBackPressedDispatcher.d()
             4 -> {
@@ -132,6 +90,3 @@ class ActionClickListener3(val target: Any, val actionId: Int) : View.OnClickLis
                     )
                 }
             }
-        }
-    }
-}

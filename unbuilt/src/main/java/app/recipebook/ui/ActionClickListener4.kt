@@ -1,79 +1,17 @@
-package app.recipebook.ui
-
+// The part of src/main/java/app/recipebook/ui/ActionClickListener4.kt kept out of the build: the favourite's interstitial call (FeedbackEffects, an ad effect) and its snackbar action (listeners.ActivityClickListener, another version's class that exists nowhere), kind 2's premium-helper call, kind 3 (another version's sign-in dialog: LoginClickListener, ProfileClickListener and the dialog_user layout exist nowhere, and UserProfileActivity signs in through its own EmailSignIn), kind 5 (AppLovin internals) and the else branch (premium-helper RateBarDialog).
 import android.app.Dialog
-import android.content.Intent
-import android.provider.Settings
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.google.android.material.snackbar.Snackbar
-import com.dalnetra.library.MyRecipeDetailActivity
-import com.dalnetra.library.SettingsActivity
-import com.dalnetra.library.ShoppinglistActivity
-import com.dalnetra.library.UserProfileActivity
-import com.dalnetra.library.VideosBookmarkedActivity
+import com.melvonex.indianrecipes.UserProfileActivity
 import com.zipoapps.premium.relaunch.RelaunchActivity
 import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
 import effects.FeedbackEffects
 import listeners.ActivityClickListener
 
-/**
- * A single click handler whose behaviour, and the expected type of object, is chosen by action.
- */
-class ActionClickListener4(
-    val `object`: Any,
-    val action: Int
-) : View.OnClickListener {
-
-    override fun onClick(view: View) {
-        when (this.action) {
-            0 -> {
-                val parent = `object` as MyRecipeDetailActivity
-                // Acts as a toggle. A stored row means the recipe is already a favourite, so this
-                // removes it locally and tells the server. Otherwise it adds the recipe.
-                if (parent.db.countRecipes(parent.id.toInt()) > 0) {
-                    parent.likeButton().setImageResource(R.drawable.mylikebuttonoff)
-                    parent.db.deleteRecipe(parent.id.toInt())
-                    parent.requestUrl(parent.contentServer + parent.getString(R.string.server) + "/commoncodes/myrecipefavoriteminus.php?recipeid=" + parent.id)
-                    Snackbar.make(parent.parentLayout, parent.getString(R.string.removed), Snackbar.LENGTH_SHORT)
-                        .k()
-                } else {
                     FeedbackEffects.play(parent, 750)
-                    parent.likeButton().setImageResource(R.drawable.mylikebuttonon)
-                    // Ingredients and directions are stored with "<br> " prefixes, and directions
-                    // also get a trailing "<br>". Readers of this table get HTML-style text.
-                    parent.db.insertRecipe(
-                        parent.id.toInt(),
-                        parent.recipename,
-                        parent.imageurl,
-                        parent.duration,
-                        "<br> " + parent.ingredients,
-                        "<br> " + parent.directions + "<br>",
-                        parent.servings,
-                        parent.calories,
-                        parent.nutritionalfacts
-                    )
-                    Settings.Secure.getString(parent.contentResolver, "android_id")
-                    parent.requestUrl(parent.contentServer + parent.getString(R.string.server) + "/commoncodes/myrecipefavoriteadd.php?recipeid=" + parent.id)
-                    val snack = Snackbar.make(parent.parentLayout, parent.getString(R.string.added), Snackbar.LENGTH_SHORT)
                     snack.setAction(parent.getString(R.string.show), ActivityClickListener(parent, 4))
-                    snack.k()
-                }
-            }
-            1 -> {
-                val client = `object` as ShoppingListAdapter
-                val intent = Intent(client.activity, ShoppinglistActivity::class.java)
-                client.activity.startActivity(intent)
-            }
-            2 -> {
-                val context = `object` as SettingsActivity
                 com.zipoapps.premiumhelper.d_2.a_2.a()
-                val intent = Intent(context, RelaunchActivity::class.java)
-                // The "source" extra marks the settings screen as the launch origin.
-                intent.putExtra("source", "SOURCE_SETTINGS")
-                context.startActivity(intent)
-            }
             3 -> {
                 val parent = `object` as UserProfileActivity
                 // A new dialog replaces parent.dialog1 on each click. The password-reset path in
@@ -94,13 +32,5 @@ class ActionClickListener4(
                 // email field, validates it and dismisses dialog1.
                 textViewSendEmail.setOnClickListener(MenuClickListener(3, emailField, parent))
             }
-            4 -> {
-                val parent = `object` as VideosBookmarkedActivity
-                // Action 4 just closes the bookmarked-videos screen.
-                parent.finish()
-            }
             5 -> com.applovin.impl.j1_2.a(`object` as com.applovin.impl.j1_2, view)
             else -> (`object` as RateBarDialog).dismissAllowingStateLoss()
-        }
-    }
-}

@@ -1,66 +1,11 @@
-package app.recipebook.ui
-
-import android.app.AlertDialog
-import android.app.Dialog
-import android.content.Intent
-import android.view.LayoutInflater
-import android.view.View
+// The part of src/main/java/app/recipebook/ui/ActionClickListener6.kt kept out of the build: actions 0, 9 call ConfigStore.handleButtonClick, which is no ConfigStore member (an SDK call); 8 calls UserProfileActivity.onActionClick, which exists nowhere; 10 restarts AssistantActivity (another version); 11, 12 and else lean on AppLovin and premium-helper internals.
 import app.recipebook.config.ConfigStore
-import com.dalnetra.library.DetailActivity
-import com.dalnetra.library.FavoriteDetailActivity
-import com.dalnetra.library.HomeActivity
-import com.dalnetra.library.MyRecipeDetailActivity
-import com.dalnetra.library.SettingsActivity
-import com.dalnetra.library.UserProfileActivity
-import com.dalnetra.library.VideoGridActivity
-import com.dalnetra.library.VideoPreviewActivity
-import com.dalnetra.library.VideoSearchActivity
+import com.melvonex.indianrecipes.DetailActivity
+import com.melvonex.indianrecipes.VideoPreviewActivity
 import com.dalnetra.library.aiassistant.AssistantActivity
 import com.zipoapps.premium.relaunch.RelaunchActivity
 import com.zipoapps.premiumhelper.ui.settings.secret.PhSecretSettingsActivity
-
-/**
- * One listener class serves many views. actionId picks the branch, and target must be the exact
- * type that branch casts to, or the click throws ClassCastException.
- */
-class ActionClickListener6(val target: Any, val actionId: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
-        when (actionId) {
             0 -> ConfigStore.handleButtonClick(target as DetailActivity)
-            1 -> {
-                val activity = target as FavoriteDetailActivity
-                val builder = AlertDialog.Builder(activity)
-                // With a null root, the layout_* attributes on the inflated layout's root are
-                // ignored. The dialog decides its size.
-                builder.setView(LayoutInflater.from(activity).inflate(2131558503, null))
-                builder.show()
-            }
-            2 -> (target as Dialog).dismiss()
-            3 -> {
-                val context = target as HomeActivity
-                context.startActivity(Intent(context, SettingsActivity::class.java))
-            }
-            4 -> {
-                val activity = target as MyRecipeDetailActivity
-                val builder = AlertDialog.Builder(activity)
-                builder.setView(LayoutInflater.from(activity).inflate(2131558503, null))
-                builder.show()
-            }
-            5 -> {
-                val adapter = target as SearchResultsAdapter
-                val intent = Intent(adapter.activity, VideoSearchActivity::class.java)
-                intent.putExtra("search", adapter.searchQuery)
-                adapter.activity.startActivity(intent)
-            }
-            6 -> {
-                val adapter = target as RecommendAdapter
-                val intent = Intent(adapter.activity, VideoGridActivity::class.java)
-                adapter.activity.startActivity(intent)
-            }
-            7 -> {
-                val context = target as SettingsActivity
-                context.startActivity(Intent(context, UserProfileActivity::class.java))
-            }
             8 -> (target as UserProfileActivity).onActionClick()
             9 -> ConfigStore.handleButtonClick(target as VideoPreviewActivity)
             10 -> {
@@ -80,6 +25,3 @@ class ActionClickListener6(val target: Any, val actionId: Int) : View.OnClickLis
                 intent.putExtra("source", "PHSecretActivity")
                 activity.startActivity(intent)
             }
-        }
-    }
-}

@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException
-import com.dalnetra.library.UserProfileActivity
+import com.melvonex.indianrecipes.UserProfileActivity
 
 class AuthResultListener(
     private val activity: UserProfileActivity,

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.applovin.impl.c2_2;
-import com.dalnetra.library.HomeActivity;
-import com.dalnetra.library.MyRecipesGridActivity;
-import com.dalnetra.library.UserProfileActivity;
+import com.melvonex.indianrecipes.HomeActivity;
+import com.melvonex.indianrecipes.MyRecipesGridActivity;
+import com.melvonex.indianrecipes.UserProfileActivity;
 
 /**
  * kind selects the action and the type target must have. A mismatch throws ClassCastException.

@@ -3,7 +3,7 @@ package app.recipebook.ui
 import android.view.View
 import android.widget.EditText
 import com.google.android.gms.common.internal.Preconditions
-import com.dalnetra.library.UserProfileActivity
+import com.melvonex.indianrecipes.UserProfileActivity
 
 /**
  * Sends the account's email with the typed password and passes the result to TaskResultListener in

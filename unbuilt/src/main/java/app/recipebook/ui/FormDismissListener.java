@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dalnetra.library.AddMyRecipeActivity;
+import com.melvonex.indianrecipes.AddMyRecipeActivity;
 import com.dalnetra.library.aiassistant.AssistantActivity;
 
 import app.html.HtmlBuilder;

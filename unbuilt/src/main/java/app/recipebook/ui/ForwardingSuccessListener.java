@@ -1,7 +1,7 @@
 package app.recipebook.ui;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.dalnetra.library.UserProfileActivity;
+import com.melvonex.indianrecipes.UserProfileActivity;
 
 import app.callbacks.ResultHandler;
 

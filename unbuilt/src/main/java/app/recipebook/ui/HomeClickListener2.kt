@@ -1,46 +1,9 @@
-package app.recipebook.ui
-
-import android.content.Intent
+// The part of src/main/java/app/recipebook/ui/HomeClickListener2.kt kept out of the build: kind 1's request through CommentsActivity members that exist nowhere (contentServer, currentEmail(), currentLang(), sendRequest(); the screen's own deleteClickListener does it), and the RateBarDialog branch on premium-helper internals.
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.view.View
 import androidx.core.content.ContextCompat
-import com.dalnetra.library.HomeActivity
-import com.dalnetra.library.R
-import com.dalnetra.library.VideoPreviewActivity
 import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
 import java.util.Locale
-
-/**
- * kind 0 opens the story preview and kind 1 sends a delete request for a comment. Any other kind
- * updates the rating bar in a RateBarDialog.
- */
-class HomeClickListener2(
-    private val position: Int,
-    private val kind: Int,
-    private val target: Any
-) : View.OnClickListener {
-
-    override fun onClick(view: View) {
-        val position = position
-        when (kind) {
-            0 -> {
-                val activity = target as HomeActivity
-                val i = Intent(activity, VideoPreviewActivity::class.java)
-                // These extra keys must match the keys the preview screen reads, spelling
-                // included.
-                i.putExtra("storyurl", activity.stories[position].storyUrl)
-                i.putExtra("storyimgurl", activity.stories[position].storyImageUrl)
-                i.putExtra("auther", activity.stories[position].author)
-                i.putExtra("autherimg", activity.stories[position].authorImage)
-                i.putExtra("storytitle", activity.stories[position].storyTitle)
-                activity.startActivity(i)
-            }
-            1 -> {
-                val adapter = target as CommentsAdapter
-                val commentsActivity = adapter.activity
-                val posterId = adapter.comments[position].id
-                val receiverId = adapter.comments[position].recipeId
 
                 val progressBar = commentsActivity.progressBar
                 // The progress bar is shown before the request is sent.
@@ -56,10 +19,8 @@ class HomeClickListener2(
                     }
 
                 commentsActivity.sendRequest(finalUrl)
-            }
+
             else -> clicktobackground(target as RateBarDialog.d_2, position)
-        }
-    }
 
     private fun clicktobackground(adapter: RateBarDialog.d_2, id: Int) {
         val premiumHelper = com.zipoapps.premiumhelper.d_2.D.a()
@@ -142,4 +103,3 @@ class HomeClickListener2(
             }
         }
     }
-}

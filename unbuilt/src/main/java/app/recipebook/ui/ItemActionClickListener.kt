@@ -1,16 +1,4 @@
-package app.recipebook.ui
-
-import android.content.Intent
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import com.dalnetra.library.VideoPreviewActivity
-
-class ItemActionClickListener(private val holder: RecyclerView.Adapter<*>, private val position: Int,
-    private val type: Int) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        // Type 0 needs a RecipeStoreAdapter2, and any other type needs a VideoListAdapter. A
-        // mismatch fails the cast.
-        when (type) {
+// The part of src/main/java/app/recipebook/ui/ItemActionClickListener.kt kept out of the build: its type 0 branch reads RecipeStoreActivity members of another version (chosenRecipes, chosenAdapter, bottomHolder, findRecipeButton) that exist nowhere, and nothing creates the listener with type 0 (RecipeStoreActivity.itemremoveClicklistener does this job).
             0 -> {
                 val storeAdapter = holder as RecipeStoreAdapter2
                 // The row is removed by the position captured when the listener was made, and the
@@ -23,16 +11,3 @@ class ItemActionClickListener(private val holder: RecyclerView.Adapter<*>, priva
                     storeAdapter.context.findRecipeButton.visibility = View.GONE
                 }
             }
-            else -> {
-                val videoAdapter = holder as VideoListAdapter
-                val intent = Intent(videoAdapter.activity, VideoPreviewActivity::class.java)
-                intent.putExtra("storyurl", videoAdapter.videos[position].storyUrl)
-                intent.putExtra("storyimgurl", videoAdapter.videos[position].storyImageUrl)
-                intent.putExtra("auther", videoAdapter.videos[position].author)
-                intent.putExtra("autherimg", videoAdapter.videos[position].authorImage)
-                intent.putExtra("storytitle", videoAdapter.videos[position].storyTitle)
-                videoAdapter.activity.startActivity(intent)
-            }
-        }
-    }
-}

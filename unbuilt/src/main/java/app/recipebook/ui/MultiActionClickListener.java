@@ -3,10 +3,10 @@ package app.recipebook.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.dalnetra.library.HomeActivity;
-import com.dalnetra.library.RecipeStoreActivity;
+import com.melvonex.indianrecipes.HomeActivity;
+import com.melvonex.indianrecipes.RecipeStoreActivity;
 
-import app.config.ConfigStore;
+import app.recipebook.config.ConfigStore;
 import app.filters.RecipeFilterState;
 
 /**

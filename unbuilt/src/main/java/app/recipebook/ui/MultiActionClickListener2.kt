@@ -1,73 +1,9 @@
-package app.recipebook.ui
-
+// The part of src/main/java/app/recipebook/ui/MultiActionClickListener2.kt kept out of the build: its else branch bookmarks a story by raw SQL with other-version VideoPreviewActivity members (storyurl, argStoryimgurl, likeImageview(), …) and the missing actions.ActivityClickListener; VideoPreviewActivity bookmarks inline.
 import actions.ActivityClickListener
-import android.app.Dialog
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import android.view.View
 import com.google.android.material.snackbar.Snackbar
-import com.dalnetra.library.HomeActivity
-import com.dalnetra.library.R
-import com.dalnetra.library.VideoPreviewActivity
-import kotlin.jvm.internal.Ref
-
-/**
- * One listener serves four actions. The types of target and extra depend on action, and a
- * mismatched pair fails with ClassCastException at click time.
- */
-class MultiActionClickListener2(
-    val action: Int,   // action selector
-    val target: Any,   // HomeActivity, SearchResultsAdapter2 or Ref.IntRef
-    val extra: Any     // extra parameter
-) : View.OnClickListener {
-
-    override fun onClick(view: View) {
-        when (action) {
-            0 -> {
-                val activity = target as HomeActivity
-                val dialog = extra as Dialog
-
-                // Steps back one slide. At the first slide the index stays at 0 and the dialog
-                // closes instead.
-                activity.slideIndex -= 1
-                if (activity.slideIndex < 0) {
-                    activity.slideIndex = 0
-                    dialog.dismiss()
-                } else {
-                    activity.loadSlide(activity.slideIndex)
-                }
-            }
-
-            1 -> {
-                val activity = target as HomeActivity
-                val ref = extra as Ref.ObjectRef<Dialog>
-
-                // Steps forward one story. Past the last story the index wraps to 0, the dialog
-                // closes, and the first story's id is saved as the last one seen.
-                activity.storyIndex += 1
-                if (activity.storyIndex > activity.stories.size - 1) {
-                    activity.storyIndex = 0
-                    ref.element.dismiss()
-                    val editor = activity.getSharedPreferences("pref", 0).edit()
-                    editor.putString("kitchenstoryseen", activity.stories[0].id)
-                    // commit writes synchronously, so the seen marker is stored before the button
-                    // drawable changes.
-                    editor.commit()
-                    activity.storyButton().setBackgroundResource(R.drawable.unread_story)
-                } else {
-                    activity.showStory(activity.storyIndex)
-                }
-            }
-
-            2 -> {
-                val adapter = target as SearchResultsAdapter2
-                val query = extra as String
-
-                // Passing false fills the search box without submitting it, and the search is then
-                // run directly.
-                adapter.searchActivity.searchView().setQuery(query, false)
-                adapter.searchActivity.search(query)
-            }
+import com.melvonex.indianrecipes.VideoPreviewActivity
 
             else -> {
                 val act = extra as VideoPreviewActivity
@@ -123,6 +59,3 @@ class MultiActionClickListener2(
                     snack.k()
                 }
             }
-        }
-    }
-}

@@ -2,7 +2,7 @@ package app.recipebook.ui
 
 import android.view.View
 
-import com.dalnetra.library.SettingsActivity
+import com.melvonex.indianrecipes.SettingsActivity
 
 class PremiumSettingsClickListener(
     private val activity: SettingsActivity,

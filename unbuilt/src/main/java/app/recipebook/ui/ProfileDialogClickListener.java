@@ -2,7 +2,7 @@ package app.recipebook.ui;
 
 import android.content.DialogInterface;
 
-import com.dalnetra.library.UserProfileActivity;
+import com.melvonex.indianrecipes.UserProfileActivity;
 
 /**
  * Only refreshes the profile. Unlike ProfileHideClickListener it leaves the loading view's

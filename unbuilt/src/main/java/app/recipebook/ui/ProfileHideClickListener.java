@@ -2,7 +2,7 @@ package app.recipebook.ui;
 
 import android.content.DialogInterface;
 
-import com.dalnetra.library.UserProfileActivity;
+import com.melvonex.indianrecipes.UserProfileActivity;
 
 /**
  * Hides the loading view (8 is View.GONE) before refreshing, so the reload does not leave the

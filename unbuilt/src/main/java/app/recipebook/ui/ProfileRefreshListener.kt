@@ -2,7 +2,7 @@ package app.recipebook.ui
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.dalnetra.library.UserProfileActivity
+import com.melvonex.indianrecipes.UserProfileActivity
 
 /**
  * Refreshes the profile only when the task succeeds. A failure is ignored without any message.

@@ -4,8 +4,8 @@ import android.view.View
 import app.recipebook.util.ToastUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.dalnetra.library.R
-import com.dalnetra.library.UserProfileActivity
+import com.melvonex.indianrecipes.R
+import com.melvonex.indianrecipes.UserProfileActivity
 
 /**
  * On success, hides progress, closes the dialog and refreshes the UI. On failure, shows a toast

@@ -1,70 +1,6 @@
-package app.recipebook.ui
-
-import android.content.Intent
-import android.view.ContextThemeWrapper
-import android.view.Gravity
-import android.view.View
-import androidx.appcompat.widget.PopupMenu
-import androidx.recyclerview.widget.RecyclerView
+// The part of src/main/java/app/recipebook/ui/RecipeActionListener.kt kept out of the build: its else branch builds an obfuscated dialog (B2.b_2) over RecipeFilterState, which exists nowhere, and nothing creates the listener with that kind.
 import app.recipebook.filters.RecipeFilterState
-import app.util.ObfuscatedSupport
-import com.dalnetra.library.DetailActivity
-import com.dalnetra.library.R
 
-/**
- * One listener serves three adapters. action picks the branch and fixes which adapter type owner
- * must be, or the cast throws.
- */
-class RecipeActionListener(
-    val owner: RecyclerView.Adapter<*>,
-    val position: Int,
-    val action: Int
-) : View.OnClickListener {
-
-    override fun onClick(view: View?) {
-        when (action) {
-            0 -> {
-                val shoppingListAdapter2 = owner as ShoppingListAdapter2
-                // view must not be null; the popup anchors to a child of the clicked view.
-                val anchorView = view!!.findViewById<View>(R.id.addPopUpAnchor)
-                val context = shoppingListAdapter2.context
-                val sharedPref = context.getSharedPreferences("pref", 0)
-                val selected = sharedPref.getInt("theme", 2132017171)
-                val themeIndex = if (selected == 2132017465) 2132017463 else 2132017464
-                val wrappedContext = ContextThemeWrapper(context, themeIndex)
-                // When the default theme is stored, the popup uses the plain context instead of
-                // the themed wrapper.
-                val lastPopup = if (selected == 2132017171) {
-                    PopupMenu(context, anchorView, Gravity.END)
-                } else {
-                    PopupMenu(wrappedContext, anchorView, Gravity.END)
-                }
-                lastPopup.menuInflater.inflate(2131689477, lastPopup.menu)
-                lastPopup.setOnMenuItemClickListener(MenuItemListener(shoppingListAdapter2, position))
-                lastPopup.show()
-            }
-            1 -> {
-                val holder = owner as RecipeListAdapter2
-                val urlRecipes = holder.recipes
-                val recipeTitle = ObfuscatedSupport.unescapeHtml(urlRecipes[position].title.toString())
-                val activity = holder.activity
-                // With id 12 and language "en", this gives the prefix and resource text followed
-                // by "/commoncodes/recipedetails.php?id=12&lang=en".
-                val url = StringBuilder()
-                    .append(holder.urlPrefix)
-                    .append(activity.getString(2131951869))
-                    .append("/commoncodes/recipedetails.php?id=")
-                    .append(urlRecipes[position].id)
-                    .append("&lang=")
-                    .append(holder.language)
-                    .toString()
-                val i = Intent(activity, DetailActivity::class.java)
-                i.putExtra("url", url)
-                i.putExtra("id", urlRecipes[position].id)
-                i.putExtra("lang", holder.language)
-                i.putExtra("pageTitle", recipeTitle)
-                activity.startActivity(i)
-            }
             else -> {
                 val holder = owner as RecipeFilterState
                 // Only filters of kind 1 open the dialog, and other kinds ignore the click.
@@ -78,6 +14,3 @@ class RecipeActionListener(
                     builder.a().show()
                 }
             }
-        }
-    }
-}

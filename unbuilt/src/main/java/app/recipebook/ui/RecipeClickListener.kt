@@ -1,76 +1,14 @@
-package app.recipebook.ui
-
-import android.app.Dialog
-import android.content.Intent
-import android.view.View
-import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
+// The part of src/main/java/app/recipebook/ui/RecipeClickListener.kt kept out of the build: branches 3 to 7 and else lean on SDK calls that are no ConfigStore member (logEvent, handleButtonClick), on the premium helper, Vungle and AssistantActivity, or on another version's members that exist nowhere (RecipeStoreActivity.selectedItems/contentServer, VideoPreviewActivity.videoUrl); the app's screens do these inline.
 import app.recipebook.config.ConfigStore
 import com.google.android.material.snackbar.Snackbar
-import com.dalnetra.library.CommentsActivity
-import com.dalnetra.library.DetailActivity
-import com.dalnetra.library.FavoriteDetailActivity
-import com.dalnetra.library.GridActivity
-import com.dalnetra.library.RecipeStoreActivity
-import com.dalnetra.library.SettingsActivity
-import com.dalnetra.library.UserProfileActivity
-import com.dalnetra.library.VideoPreviewActivity
+import com.melvonex.indianrecipes.GridActivity
+import com.melvonex.indianrecipes.RecipeStoreActivity
+import com.melvonex.indianrecipes.SettingsActivity
+import com.melvonex.indianrecipes.VideoPreviewActivity
 import com.dalnetra.library.aiassistant.AssistantActivity
-import java.net.MalformedURLException
-import java.net.URL
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.launch
-
-/**
- * actionId selects the branch, and target must match that branch's cast. Any id above 7 takes the
- * else branch.
- */
-class RecipeClickListener(val target: Any, val actionId: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
         // temp and i are used only by branch 3.
         var temp = ""
         var i = 0
-        when (actionId) {
-            0 -> {
-                val activity = target as DetailActivity
-                val sharedPreferences = activity.getSharedPreferences("pref", 0)
-                // A missing or empty display name sends the user to the profile screen instead of
-                // the comments.
-                if (sharedPreferences.getString("displayname", "") == "") {
-                    Toast.makeText(activity, activity.getString(2131952305), Toast.LENGTH_SHORT).show()
-                    activity.startActivity(Intent(activity, UserProfileActivity::class.java))
-                } else {
-                    val intent = Intent(activity, CommentsActivity::class.java)
-                    intent.putExtra("frompage", "reviews")
-                    intent.putExtra("recipeid", activity.id)
-                    activity.startActivity(intent)
-                }
-            }
-            1 -> {
-                val activity = target as FavoriteDetailActivity
-                // The local favorite and its icon are cleared before the server is told, so the
-                // screen does not wait on the network.
-                activity.favoriteImageview.setImageResource(2131230984)
-                activity.db.deleteFavorite(activity.id.toInt())
-                val urlarg = activity.contentServer + activity.getString(2131951869) +
-                    "/commoncodes/favoriteminus.php?recipeid=" + activity.id
-                // A malformed URL becomes null and is still handed to UrlRequestCoroutine.
-                val url: URL? = try {
-                    URL(urlarg)
-                } catch (e: MalformedURLException) {
-                    null
-                }
-                // The request runs on IO, and its result is consumed on Main by
-                // FavoriteRemovedCoroutine.
-                val request = activity.lifecycleScope.async(Dispatchers.IO) { UrlRequestCoroutine(url).run() }
-                activity.lifecycleScope.launch(Dispatchers.Main) { FavoriteRemovedCoroutine(request).run() }
-                activity.finish()
-            }
-            2 -> {
-                ((target as Ref.ObjectRef<*>).element as Dialog).dismiss()
-            }
             3 -> {
                 ConfigStore.logEvent("recipe_finder_triggered")
                 val activity = target as RecipeStoreActivity
@@ -126,6 +64,3 @@ class RecipeClickListener(val target: Any, val actionId: Int) : View.OnClickList
             else -> {
                 com.vungle.ads.K_2.e(target as com.vungle.ads.K_2, view)
             }
-        }
-    }
-}

@@ -2,7 +2,7 @@ package app.recipebook.ui
 
 import android.view.View
 import android.widget.Toast
-import com.dalnetra.library.AddMyRecipeActivity
+import com.melvonex.indianrecipes.AddMyRecipeActivity
 import kotlinx.coroutines.Deferred
 import org.json.JSONArray
 import org.json.JSONObject

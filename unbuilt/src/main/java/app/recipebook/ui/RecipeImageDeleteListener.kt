@@ -3,7 +3,7 @@ package app.recipebook.ui
 import android.content.DialogInterface
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.dalnetra.library.MyRecipeImagesActivity
+import com.melvonex.indianrecipes.MyRecipeImagesActivity
 import java.net.MalformedURLException
 import java.net.URL
 import kotlinx.coroutines.Deferred

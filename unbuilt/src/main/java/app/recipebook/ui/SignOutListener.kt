@@ -3,7 +3,7 @@ package app.recipebook.ui
 import android.content.SharedPreferences
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.dalnetra.library.UserProfileActivity
+import com.melvonex.indianrecipes.UserProfileActivity
 
 /**
  * Runs on completion whatever the outcome; the profile keys are blanked rather than removed, then

@@ -5,9 +5,9 @@ import android.widget.EditText;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
-import com.dalnetra.library.UserProfileActivity;
+import com.melvonex.indianrecipes.UserProfileActivity;
 
-import app.config.ConfigStore;
+import app.recipebook.config.ConfigStore;
 import app.text.StringsHelper;
 import app.toast.ToastUtils;
 import app.util.UrlBuilder;

@@ -3,7 +3,7 @@ package app.recipebook.ui
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
-import com.dalnetra.library.AddMyRecipeActivity
+import com.melvonex.indianrecipes.AddMyRecipeActivity
 import java.util.regex.Pattern
 
 class SubmitRecipeClickListener(private val activity: AddMyRecipeActivity, private val email: String, private val displayName: String, private val photoUrl: String , private val language: String) : View.OnClickListener {

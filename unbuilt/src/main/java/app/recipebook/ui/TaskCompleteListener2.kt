@@ -7,8 +7,8 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.dalnetra.library.AddMyRecipeActivity
-import com.dalnetra.library.R
+import com.melvonex.indianrecipes.AddMyRecipeActivity
+import com.melvonex.indianrecipes.R
 
 /**
  * For action 0, data must be the AddMyRecipeActivity. For any other action it is passed on as an

@@ -1,43 +1,4 @@
-package app.recipebook.ui
-
-import android.app.AlertDialog
-import android.content.SharedPreferences
-import android.view.View
-import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
-import com.dalnetra.library.R
-import com.dalnetra.library.SettingsActivity
-import com.dalnetra.library.UserProfileActivity
-
-/**
- * kind fixes what host and extra must be. 0 needs SettingsActivity and SharedPreferences.Editor, 1
- * needs UserProfileActivity and an AlertDialog, anything else needs UserProfileActivity and
- * s3.p_2. Mismatches throw ClassCastException.
- */
-class TaskResultListener(
-    private val host: AppCompatActivity,
-    private val extra: Any?,
-    private val kind: Int,
-) : OnCompleteListener<Void> {
-
-    override fun onComplete(task: Task<Void>) {
-        when (kind) {
-            0 -> {
-                if (task.isSuccessful) {
-                    val s = host as SettingsActivity
-                    s.notificationstatusTextview.setText("ON")
-                    val editor = extra as SharedPreferences.Editor
-                    editor.putInt("notification2", 0)
-                    // commit writes synchronously on the callback's thread.
-                    editor.commit()
-                }
-                // Runs after success or failure, so the row is clickable again either way.
-                val s0 = host as SettingsActivity
-                s0.progressBar.setVisibility(View.GONE)
-                s0.notificationLinearlayout.isClickable = true
-            }
+// The part of src/main/java/app/recipebook/ui/TaskResultListener.kt kept out of the build: its profile branches (kind 1, re-authentication; else, e-mail change) lean on obfuscated Firebase-auth internals (s3.i, s3.p_2) and on UserProfileActivity members of another version (onReauthenticated(), refreshProfile()), and their only creator, EmailUpdateClickListener, is out of the build too.
 
             1 -> {
                 val u = host as UserProfileActivity
@@ -73,6 +34,3 @@ class TaskResultListener(
                     Toast.makeText(u, u.getString(R.string.try_later), Toast.LENGTH_SHORT).show()
                 }
             }
-        }
-    }
-}

@@ -1,6 +1,6 @@
 package app.recipebook.ui
 
-import com.dalnetra.library.UserProfileActivity
+import com.melvonex.indianrecipes.UserProfileActivity
 import kotlin.jvm.internal.Ref
 
 class UserProfileCountCallback(

@@ -3,7 +3,7 @@ package app.recipebook.ui
 import app.recipebook.common.ActivityTaskCallback
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
-import com.dalnetra.library.UserProfileActivity
+import com.melvonex.indianrecipes.UserProfileActivity
 
 class UserProfileRequestCoroutine(
     private val storageRef: W8.O_2<*>,

@@ -1,7 +1,7 @@
 package app.recipebook.ui
 
 import android.view.View
-import com.dalnetra.library.VideoPreviewActivity
+import com.melvonex.indianrecipes.VideoPreviewActivity
 import kotlinx.coroutines.Deferred
 import org.json.JSONArray
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package app.recipebook.ui
 
 import android.view.View
-import com.dalnetra.library.VideoSearchActivity
+import com.melvonex.indianrecipes.VideoSearchActivity
 import kotlinx.coroutines.Deferred
 
 class VideoSearchLoadCoroutine(

@@ -2,7 +2,7 @@ package app.recipebook.ui
 
 import android.app.AlertDialog
 import android.view.View
-import com.dalnetra.library.VideosActivity
+import com.melvonex.indianrecipes.VideosActivity
 import kotlinx.coroutines.Deferred
 
 suspend fun loadRecommendsFromServer(fetcher: Deferred<Any?>, activity: VideosActivity, featuredUrl: String) {

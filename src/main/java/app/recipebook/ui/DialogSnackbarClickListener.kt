@@ -1,0 +1,47 @@
+package app.recipebook.ui
+
+import android.app.Dialog
+import android.view.View
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
+import com.melvonex.indianrecipes.HomeActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * Action 0 steps back through stories. Any other value runs the wrapped listener and then
+ * dismisses the snackbar.
+ */
+class DialogSnackbarClickListener(
+    val action: Int,         // action selector
+    val target: Any,         // target: HomeActivity or Snackbar
+    val extra: Any           // extra param: Ref.ObjectRef or OnClickListener
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                val activity = target as HomeActivity
+                val ref = extra as Ref.ObjectRef<Dialog>
+
+                // Steps back one story. Before the first story the index stays at 0 and the dialog
+                // closes instead.
+                activity.storyIndex -= 1
+                if (activity.storyIndex < 0) {
+                    activity.storyIndex = 0
+                    ref.element.dismiss()
+                } else {
+                    activity.showStory(activity.storyIndex)
+                }
+            }
+
+            else -> {
+                val baseSnackbar: BaseTransientBottomBar<*> = target as Snackbar
+                val listener = extra as View.OnClickListener
+
+                // The wrapped listener runs first, with the same view, before the snackbar call.
+                listener.onClick(view)
+                baseSnackbar.dismiss()
+            }
+        }
+    }
+}

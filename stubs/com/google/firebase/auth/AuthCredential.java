@@ -1,0 +1,7 @@
+/* Stand-in for Firebase Auth, which no registry here serves: an in-memory sign-in service, one per process. */
+package com.google.firebase.auth;
+
+public class AuthCredential {
+    AuthCredential() {
+    }
+}

@@ -1,8 +1,0 @@
-package com.melvonex.indianrecipes
-
-import kotlinx.coroutines.Deferred
-
-private suspend fun MyRecipeDetailActivity.requestServer(result: Deferred<Any?>) {
-    // Waits for completion only; the returned text is discarded.
-    result.await()
-}
