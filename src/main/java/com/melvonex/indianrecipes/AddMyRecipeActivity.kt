@@ -255,7 +255,7 @@ class AddMyRecipeActivity : AppCompatActivity() {
             eurl.visibility = View.GONE
             imageuploadAlertdialog()
         })
-        rqstid = intent.getStringExtra("id").toString()
+        rqstid = (intent.getStringExtra("id") as String?).toString()
         if (rqstid == "null") {
             rqstid = ""
         }

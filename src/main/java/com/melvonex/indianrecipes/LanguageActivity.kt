@@ -70,7 +70,7 @@ class LanguageActivity : AppCompatActivity() {
         setContentView(R.layout.activity_language)
         appBar = findViewById(R.id.appBar)
         toolbar = findViewById(R.id.toolbar)
-        val enablebackpress = intent.getStringExtra("enableBackpress")
+        val enablebackpress: String? = intent.getStringExtra("enableBackpress")
         // toString turns a missing extra into "null", so only an explicit "yes" shows the up arrow
         // and title.
         if (enablebackpress.toString() == "yes") {

@@ -1,0 +1,209 @@
+package com.melvonex.indianrecipes
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.auth.FirebaseAuth
+import contentserver.ContentServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Runs the app under Robolectric as a device would: starts the content stand-in, launches an
+ * activity, follows every activity the app starts, and acts on the foreground screen by resource
+ * id names. AppRun and the tests drive the app through it.
+ */
+class AppDriver {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var toastsSeen = 0
+
+    /** Intents the app started that no activity of this app handles (share, browser, print). */
+    val outside = ArrayList<Intent>()
+
+    init {
+        ContentServer.start()
+        ContentServer.reset()
+        FirebaseAuth.resetForTests()
+    }
+
+    val current: Activity get() = stack.last().get()
+
+    /** Starts an activity as the launcher (or another app) would, then settles. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(Intent.ACTION_MAIN)): T {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls)
+        push(intent)
+        settle()
+        @Suppress("UNCHECKED_CAST")
+        return current as T
+    }
+
+    private fun push(intent: Intent) {
+        if (stack.isNotEmpty()) stack.last().pause().stop()
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /**
+     * Runs the main looper, with pauses for the app's background reads, until nothing is left to
+     * do, then follows started activities and drops finished ones.
+     */
+    fun settle(millis: Long = 800) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            follow()
+            Thread.sleep(25)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        follow()
+    }
+
+    /** Settles until the condition holds or the time is up; answers whether it holds. */
+    fun settleUntil(millis: Long = 10000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            settle(100)
+            if (condition()) return true
+        }
+        return condition()
+    }
+
+    private fun follow() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedActivity ?: break
+            val target = intent.component?.className
+            if (target != null && target.startsWith(BuildConfig.APPLICATION_ID)) push(intent) else outside.add(intent)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        var uncovered = false
+        while (stack.size > 1 && stack.last().get().isFinishing) {
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            uncovered = true
+        }
+        if (uncovered) stack.last().restart().start().resume()
+    }
+
+    fun id(name: String): Int {
+        val res = current.resources
+        val found = if (name.startsWith("android:")) res.getIdentifier(name.removePrefix("android:"), "id", "android")
+        else res.getIdentifier(name, "id", current.packageName)
+        require(found != 0) { "no id named $name" }
+        return found
+    }
+
+    /** The dialog in front, if one shows. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Finds a view by id name in the dialog in front, else in the foreground activity. */
+    fun <V : View> view(name: String): V {
+        val id = id(name)
+        return (dialog()?.findViewById<V>(id) ?: current.findViewById<V>(id))
+            ?: throw IllegalArgumentException("no view $name on ${current.javaClass.simpleName}")
+    }
+
+    fun click(name: String) {
+        val nav = current.findViewById<BottomNavigationView?>(R.id.nav_view)
+        val id = id(name)
+        if (dialog() == null && nav != null && nav.menu.findItem(id) != null) nav.selectedItemId = id
+        else view<View>(name).performClick()
+        settle()
+    }
+
+    fun type(name: String, text: String) {
+        view<EditText>(name).setText(text)
+        settle(200)
+    }
+
+    /** Taps the row at position of a list: its own click listener, else its first clickable child. */
+    fun item(listName: String, position: Int) {
+        val list = view<RecyclerView>(listName)
+        list.scrollToPosition(position)
+        settle(200)
+        val row = list.findViewHolderForAdapterPosition(position)?.itemView
+            ?: throw IllegalArgumentException("$listName has no row $position")
+        (if (row.hasOnClickListeners()) row else firstClickable(row) ?: row).performClick()
+        settle()
+    }
+
+    private fun firstClickable(view: View): View? {
+        if (view.hasOnClickListeners()) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstClickable(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Presses a button of the alert dialog in front: positive, negative or neutral. */
+    fun dialogButton(which: String) {
+        val button = when (which) {
+            "positive" -> android.content.DialogInterface.BUTTON_POSITIVE
+            "negative" -> android.content.DialogInterface.BUTTON_NEGATIVE
+            else -> android.content.DialogInterface.BUTTON_NEUTRAL
+        }
+        when (val d = dialog()) {
+            is androidx.appcompat.app.AlertDialog -> d.getButton(button).performClick()
+            is android.app.AlertDialog -> d.getButton(button).performClick()
+            else -> throw IllegalStateException("no alert dialog shows")
+        }
+        settle()
+    }
+
+    /** Selects an options-menu item (or "up" for the toolbar's up arrow). */
+    fun menu(name: String) {
+        shadowOf(current).clickMenuItem(if (name == "up") android.R.id.home else id(name))
+        settle()
+    }
+
+    fun back() {
+        current.onBackPressed()
+        settle()
+    }
+
+    /** The texts a user sees: the dialog in front if one shows, else the foreground screen. */
+    fun texts(): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString().trim())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk((dialog()?.window ?: current.window).decorView)
+        return out
+    }
+
+    /** A toast shown since the last call, if any. */
+    fun newToast(): String? {
+        val count = ShadowToast.shownToastCount()
+        if (count == toastsSeen) return null
+        toastsSeen = count
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    fun title(): String =
+        ((current as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.title ?: current.title)?.toString() ?: ""
+
+    /** Saves a PNG of the foreground screen (or the dialog in front) under target/. */
+    fun shot(name: String): File {
+        val root = (dialog()?.window ?: current.window).decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target", "$name.png")
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
