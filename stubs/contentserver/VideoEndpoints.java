@@ -40,18 +40,28 @@ final class VideoEndpoints {
                 .put("autherimg", video.optString("channelimg"));
     }
 
-    /** videofeed.php?lang=&appvideos=[&page=N]: the recommended videos, paged; past the end no "data". */
+    /** videofeed.php?lang=&appvideos=[&page=N]: the recommended videos, paged. */
     static String videofeed(ContentServer.Request request, ContentData data) throws JSONException {
         List<JSONObject> videos = new ArrayList<>();
         for (JSONObject video : data.list("videos")) {
             if (video.optString("recommended").equals("1")) videos.add(video);
         }
-        return ContentData.page(videos, request.pageIndex(), VIDEO_PAGE_SIZE, VideoEndpoints::story);
+        return page(videos, request);
     }
 
-    /** videosgrid.php?lang=[&page=N]: all videos, paged; past the end no "data". */
+    /** videosgrid.php?lang=[&page=N]: all videos, paged. */
     static String videosgrid(ContentServer.Request request, ContentData data) throws JSONException {
-        return ContentData.page(data.list("videos"), request.pageIndex(), VIDEO_PAGE_SIZE, VideoEndpoints::story);
+        return page(data.list("videos"), request);
+    }
+
+    /**
+     * A page of the video feeds. Past the end an empty page ({"data":[{}]}): the video screens take
+     * any answer without "data" for a failed connection (error dialog, paging stuck), so the end
+     * of a feed adds nothing and paging stops.
+     */
+    private static String page(List<JSONObject> videos, ContentServer.Request request) throws JSONException {
+        if (request.pageIndex() * VIDEO_PAGE_SIZE >= videos.size()) return ContentData.data(new ArrayList<>());
+        return ContentData.page(videos, request.pageIndex(), VIDEO_PAGE_SIZE, VideoEndpoints::story);
     }
 
     /** foodbookoriginals.php: the videos of the Food Book Originals channel, {"data":[...,{}]}. */
