@@ -42,12 +42,13 @@ class VideosTest {
     }
 
     /** Scrolls the list to its end until it grows no more; answers the final item count. */
-    private fun scrollToEnd(): Int {
+    private fun scrollToEnd(loading: () -> Boolean): Int {
         var last = -1
         while (count() != last) {
             last = count()
             list().scrollToPosition(last - 1)
-            app.settle(1500)
+            app.settle(300)
+            app.settleUntil { !loading() }
         }
         return last
     }
@@ -78,7 +79,7 @@ class VideosTest {
         val feed = app.launch(VideosActivity::class.java)
         assertTrue(app.settleUntil { count() == 7 })
         // the section row plus all 10 videos, each page once
-        assertEquals(11, scrollToEnd())
+        assertEquals(11, scrollToEnd { feed.loading })
         assertNull(app.dialog())
         assertFalse(feed.loading)
         assertEquals(10, feed.itemVideoDataList.count { it.storyUrl != "-" })
@@ -130,7 +131,7 @@ class VideosTest {
         val grid = app.launch(VideoGridActivity::class.java)
         assertTrue(app.settleUntil { count() >= 6 })
         assertEquals("Recommended videos", app.title())
-        assertEquals(7, scrollToEnd())
+        assertEquals(7, scrollToEnd { grid.loading })
         assertNull(app.dialog())
         assertFalse(grid.loading)
         assertEquals("Quick Poha Breakfast", grid.itemVideoDataList.last().storyTitle)
