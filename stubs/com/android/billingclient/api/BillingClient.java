@@ -52,6 +52,11 @@ public class BillingClient {
         }
     }
 
+    /** For tests: forgets every recorded purchase. */
+    public static void resetForTests() {
+        PURCHASES.clear();
+    }
+
     public void startConnection(BillingClientStateListener stateListener) {
         onMain(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }

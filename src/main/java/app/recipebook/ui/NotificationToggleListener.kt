@@ -38,9 +38,9 @@ class NotificationToggleListener(
         // Blocks repeat clicks while the topic request runs; nothing in this method re-enables it.
         activity.notificationLinearlayout.isClickable = false
         activity.progressBar.visibility = View.VISIBLE
-        // A stored 0, or no value at all, leads to subscribing; any other value unsubscribes.
+        // A stored 0, or no value at all, means on, so the click unsubscribes; any other value subscribes.
         val notificationSettings = prefs.getInt("notification2", 0)
-        if (notificationSettings == 0) {
+        if (notificationSettings != 0) {
             val topic = activity.lang
             // The topic is per language, e.g. lang "en" gives recipe_en.
             FirebaseMessaging.getInstance().subscribeToTopic("recipe_$topic")

@@ -76,7 +76,7 @@ class LanguageActivity : AppCompatActivity() {
         if (enablebackpress.toString() == "yes") {
             setSupportActionBar(toolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            toolbar.title = getString(R.string.languages)
+            supportActionBar?.title = getString(R.string.languages)
         }
         requestServer("https://appserver.example/api/ipcountry.php")
         var radioset = themepref.getString("lang", "")

@@ -62,7 +62,7 @@ class SettingsActivity : AppCompatActivity() {
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.title = getString(R.string.settings)
+        supportActionBar?.title = getString(R.string.settings)
         lang = prefs.getString("lang", "").toString()
 
         // Theme: the dialog's three choices store theme_selection 0, 1 or 2 and call applyTheme().
