@@ -145,9 +145,9 @@ final class ContentData {
         return data(items);
     }
 
-    /** A page of recipes in the search-result format. */
+    /** A page of recipes in the search-result format, in the sortorder= a sortable grid sends. */
     static String recipePage(List<JSONObject> recipes, ContentServer.Request request) throws JSONException {
-        return page(recipes, request.pageIndex(), RECIPE_PAGE_SIZE, ContentData::summary);
+        return page(RecipeEndpoints.sorted(recipes, request.get("sortorder")), request.pageIndex(), RECIPE_PAGE_SIZE, ContentData::summary);
     }
 
     /**

@@ -2,6 +2,7 @@
 package contentserver;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -40,6 +41,17 @@ final class RecipeEndpoints {
                 .put("data", ContentData.closed(List.of(ContentData.details(recipe))))
                 .put("photos", photos)
                 .toString();
+    }
+
+    /**
+     * The order a sortable grid asks for (GridActivity, pref "sortorder"): 0 newest first, 1 by
+     * title, 2 by id; without sortorder= the list stays as it is.
+     */
+    static List<JSONObject> sorted(List<JSONObject> recipes, String order) {
+        if (order.equals("0")) ContentData.newestFirst(recipes);
+        if (order.equals("1")) recipes.sort(Comparator.comparing((JSONObject r) -> r.optString("name").toLowerCase(Locale.ROOT)));
+        if (order.equals("2")) recipes.sort(Comparator.comparingInt((JSONObject r) -> ContentData.number(r.optString("id"))));
+        return recipes;
     }
 
     /**
@@ -90,8 +102,8 @@ final class RecipeEndpoints {
     /**
      * uploadimageinfo.php?recipeid=&imageurl=&usermail=&username=&userphoto=: a recipe photo the
      * user uploaded to storage, stored as pending (imagestatus "0") until approved, so it shows in
-     * recipeimages2.php but not yet in recipedetails.php. The parameter names follow
-     * recipeimages2.php and stories.php; the detail screen's URL is not written yet.
+     * recipeimages2.php but not yet in recipedetails.php. The recipe screen sends it after a
+     * storage upload (UploadCompleteListener).
      */
     static String uploadimageinfo(ContentServer.Request request, ContentData data) throws JSONException {
         if (data.find("recipes", request.get("recipeid")) == null || request.get("imageurl").isEmpty()) {

@@ -55,7 +55,7 @@ class ShoppingListClickListener(
                         item + " " + adapter.context.getString(R.string.shopping_list_added),
                         Snackbar.LENGTH_SHORT
                     )
-                    // The undo action lets the user take back the insert just made.
+                    // The action opens the shopping list (ActionClickListener4 kind 1).
                     snackbar.setAction(
                         adapter.context.getString(R.string.shopping_list_undo),
                         ActionClickListener4(adapter, 1)

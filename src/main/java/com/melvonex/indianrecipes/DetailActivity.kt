@@ -255,7 +255,7 @@ class DetailActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.title = pageTitle
+        title = pageTitle
 
         ingredientsList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         ingredientsList.isNestedScrollingEnabled = false

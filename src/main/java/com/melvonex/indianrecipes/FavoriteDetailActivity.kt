@@ -109,7 +109,7 @@ class FavoriteDetailActivity : AppCompatActivity() {
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.title = pageTitle
+        title = pageTitle
 
         val ingredientsDataList = brLines(ingredients)
         val directionsDataList = brLines(directions)

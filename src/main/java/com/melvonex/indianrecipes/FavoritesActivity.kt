@@ -169,7 +169,7 @@ class FavoritesActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
         getSupportActionBar()?.setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle(getString(R.string.favourites))
+        setTitle(getString(R.string.favourites))
         tv1 = findViewById(R.id.tv1)
         tv2 = findViewById(R.id.tv2)
         bottomNavigationView = findViewById(R.id.nav_view)

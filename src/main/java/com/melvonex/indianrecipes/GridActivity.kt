@@ -199,7 +199,7 @@ class GridActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.title = pageTitle
+        title = pageTitle
 
         // Only a sortable list shows the sort button; its dialog stores the new order and
         // restarts this grid.
