@@ -40,8 +40,7 @@ final class HomeEndpoints {
     /**
      * homefeed.php?lang=&region=&userid=:
      * {"data":"ok","categories":[{category,title,imageurl}],"recent":[{id,name,imageurl,description,author}]}.
-     * The two arrays carry no closing {} (the format the home screen's developer asked for); wrap
-     * them with ContentData.closed if its loops skip the last element.
+     * The two arrays carry no closing {}: HomeActivity.jsonProcess reads every element.
      */
     static String homefeed(ContentServer.Request request, ContentData data) throws JSONException {
         JSONArray categories = new JSONArray();
@@ -66,7 +65,8 @@ final class HomeEndpoints {
 
     /**
      * stories.php (StoriesLoadCoroutine): four arrays, each closed by {}. videofeed holds the
-     * recommended videos, kitchenstories the stories, userphotos the approved recipe photos and
+     * recommended videos, kitchenstories the stories (videos too: their watch button opens the
+     * video screen), userphotos the approved recipe photos and
      * userrecipes the users' own recipes, newest first.
      */
     static String stories(ContentServer.Request request, ContentData data) throws JSONException {

@@ -35,6 +35,7 @@ import app.recipebook.ui.RecipeEntry
 import app.recipebook.ui.RecipeListAdapter
 import app.recipebook.ui.StoriesLoadCoroutine
 import app.recipebook.ui.StoryItem
+import app.recipebook.ui.TaskCompleteListener
 import app.recipebook.ui.VideoClickListener
 import app.util.ObfuscatedSupport
 import com.bumptech.glide.Glide
@@ -43,13 +44,12 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import com.google.firebase.messaging.FirebaseMessaging
 import java.net.MalformedURLException
 import java.net.URL
-import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -159,7 +159,7 @@ class HomeActivity : AppCompatActivity() {
 
         db = RecipeDatabase(this)
         android_id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
-        cardsPageTitle = getString(R.string.cards_title)
+        cardsPageTitle = getString(R.string.home_collections)
         appBar = findViewById(R.id.appBar)
         toolbar = findViewById(R.id.toolbar)
         parentLayout = findViewById(R.id.parentLayout)
@@ -210,12 +210,10 @@ class HomeActivity : AppCompatActivity() {
         categoryRecyclerview.layoutManager = GridLayoutManager(this, resources.getInteger(R.integer.grid_screen_size_finder))
         recentRecyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        // Daily notifications: the topic is <msgtopicname>_<language>_zoneA|zoneB, zoneB for UTC
-        // offsets from -3 to 8 hours. notification2 is 1 once they are turned off in settings.
+        // Daily notifications: TaskCompleteListener 0 subscribes to the language's zone topic.
+        // notification2 is 1 once they are turned off in settings.
         if (pref.getInt("notification2", 0) == 0) {
-            val offsetHours = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000
-            FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.msgtopicname) + "_" + language() +
-                    "_" + (if (offsetHours in -3..8) "zoneB" else "zoneA"))
+            Tasks.forResult<Void>(null).addOnCompleteListener(TaskCompleteListener(this, editor, 0))
         }
 
         // The feed URL is also the key of its offline copy, which shows at once when there is one;
