@@ -8,9 +8,16 @@ import com.melvonex.indianrecipes.VideoPreviewActivity
 class ItemActionClickListener(private val holder: RecyclerView.Adapter<*>, private val position: Int,
     private val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Every type needs a VideoListAdapter (type 0, the recipe store's, is kept out of the
-        // build); a mismatch fails the cast.
+        // Type 0 needs a RecipeStoreAdapter2, and any other type needs a VideoListAdapter. A
+        // mismatch fails the cast.
         when (type) {
+            0 -> {
+                val storeAdapter = holder as RecipeStoreAdapter2
+                // The row is removed by the position captured when the listener was made, and the
+                // whole list is then redrawn.
+                // Emptying the list hides the bar and button that adding a recipe shows.
+                storeAdapter.context.itemremoveClicklistener(position)
+            }
             else -> {
                 val videoAdapter = holder as VideoListAdapter
                 val intent = Intent(videoAdapter.activity, VideoPreviewActivity::class.java)

@@ -3,12 +3,14 @@ package app.recipebook.ui
 import android.content.Intent
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
+import com.melvonex.indianrecipes.DetailActivity
 import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.ShoppinglistActivity
 
 /**
- * The popup menu of one shopping list on the shopping list screen (menu_shopping_group): share the
- * list as text, or delete the whole list. position indexes the adapter's lists.
+ * The popup menu of one shopping list on the shopping list screen (menu_shopping_group): open the
+ * recipe the list was made from (the adapter's serverUrl and lang are kept for this), or delete the
+ * whole list. position indexes the adapter's lists.
  */
 class MenuItemListener(
     private val adapter: ShoppingListAdapter2,
@@ -19,17 +21,16 @@ class MenuItemListener(
         val activity = adapter.activity
         val list = adapter.items[position]
         when (item.itemId) {
-            R.id.share_shoppinglist -> {
-                // The title, then one ingredient per line.
-                val text = StringBuilder(list.title)
-                for (entry in adapter.database.getShoppingItems(list.id)) {
-                    text.append("\n").append(entry.ingredient)
-                }
-                val sharingIntent = Intent(Intent.ACTION_SEND)
-                sharingIntent.type = "text/plain"
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, list.title)
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, text.toString())
-                activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(R.string.share_via)))
+            R.id.view_shoppinglist_recipe -> {
+                // The list's id is the recipe's id, as RecipeActionListener kind 1 opens a recipe.
+                val url = adapter.serverUrl + activity.getString(R.string.hbrecipes2) +
+                    "/commoncodes/recipedetails.php?id=" + list.id + "&lang=" + adapter.lang
+                val intent = Intent(activity, DetailActivity::class.java)
+                intent.putExtra("url", url)
+                intent.putExtra("id", list.id)
+                intent.putExtra("lang", adapter.lang)
+                intent.putExtra("pageTitle", list.title)
+                activity.startActivity(intent)
             }
             R.id.delete_shoppinglist -> {
                 // Every ingredient stored under this list's id goes; the screen then restarts, as

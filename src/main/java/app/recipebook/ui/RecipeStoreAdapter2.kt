@@ -53,6 +53,6 @@ class RecipeStoreAdapter2(
 
         // The listener keeps the position from this bind; it is replaced on every bind, so a
         // recycled card never keeps an earlier position.
-        holder.card.setOnClickListener(RecipeStoreItemClickListener(this, position, 0))
+        holder.card.setOnClickListener(ItemActionClickListener(this, position, 0))
     }
 }

@@ -249,8 +249,9 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             }
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            // Unlike recipes, this path does not check the response text before storing or parsing
-            // it.
+            // As for recipes, a failed read ("null" or "kotlin.Unit", no "items") is neither
+            // stored nor parsed, so it cannot replace the cached videos.
+            if (!loadJsonData2.await().toString().contains("\"items\"")) return@launch
             val dbResponseCount = db.isResponseCached(urlarg)
             when {
                 dbResponseCount> 0 -> {
@@ -428,6 +429,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
         itemGridDataList.clear()
         itemVideoDataList.clear()
         pageno=1
+        loading=false
         search=query.toString()
         // Each distinct query is stored only once in the search history that feeds the
         // suggestions.
