@@ -44,7 +44,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -210,10 +210,12 @@ class HomeActivity : AppCompatActivity() {
         categoryRecyclerview.layoutManager = GridLayoutManager(this, resources.getInteger(R.integer.grid_screen_size_finder))
         recentRecyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        // Daily notifications: TaskCompleteListener 0 subscribes to the language's zone topic.
-        // notification2 is 1 once they are turned off in settings.
+        // Daily notifications, as settings turns them on: the language's topic, then
+        // TaskCompleteListener 0 subscribes to its zone topic. notification2 is 1 once they are
+        // turned off in settings.
         if (pref.getInt("notification2", 0) == 0) {
-            Tasks.forResult<Void>(null).addOnCompleteListener(TaskCompleteListener(this, editor, 0))
+            FirebaseMessaging.getInstance().subscribeToTopic("recipe_" + language())
+                .addOnCompleteListener(TaskCompleteListener(this, editor, 0))
         }
 
         // The feed URL is also the key of its offline copy, which shows at once when there is one;
