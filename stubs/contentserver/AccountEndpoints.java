@@ -47,11 +47,11 @@ final class AccountEndpoints {
         return ContentData.data(items);
     }
 
-    /** myrecipedetail.php?id= and myrecipedetail2.php?id=: {"data":[{details},{}]}; an unknown id answers no "data". */
+    /** myrecipedetail.php?id= and myrecipedetail2.php?id=: {"data":[{details, favcount},{}]}; an unknown id answers no "data". */
     static String myrecipedetail(ContentServer.Request request, ContentData data) throws JSONException {
         JSONObject recipe = data.find("myrecipes", request.get("id"));
         if (recipe == null) return ContentData.status("error", "reason", "no recipe " + request.get("id"));
-        return ContentData.data(List.of(ContentData.details(recipe)));
+        return ContentData.data(List.of(ContentData.details(recipe).put("favcount", recipe.optString("favcount", "0"))));
     }
 
     /**

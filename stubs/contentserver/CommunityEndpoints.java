@@ -58,13 +58,14 @@ final class CommunityEndpoints {
         return list(data, thread(request.get("recipeid")), email);
     }
 
-    /** communityreport2.php?email&recipeid&id: stores the report (the app ignores the answer). */
+    /** communityreport2.php?email&recipeid&id: stores the report, answers how often that post was reported (the app ignores it). */
     static String report(ContentServer.Request request, ContentData data) throws JSONException {
         data.array("reports").put(new JSONObject()
                 .put("postid", request.get("id"))
                 .put("recipeid", thread(request.get("recipeid")))
                 .put("email", request.get("email")));
-        return ContentData.status("success");
+        long reports = data.list("reports").stream().filter(r -> r.optString("postid").equals(request.get("id"))).count();
+        return ContentData.status("success", "reports", String.valueOf(reports));
     }
 
     /** The community is asked for without recipeid, or with "" when posting, and holds recipeid "-". */

@@ -50,7 +50,6 @@ class MyRecipeDetailActivity : AppCompatActivity() {
     lateinit var urlString: String
     lateinit var id: String
     lateinit var pageTitle: String
-    var frompage: String = ""
 
     // The recipe, as myrecipedetail.php answers it; also what a favourite stores.
     var recipename: String = ""
@@ -180,7 +179,6 @@ class MyRecipeDetailActivity : AppCompatActivity() {
         urlString = (intent.getStringExtra("url") as String?).toString()
         id = (intent.getStringExtra("id") as String?).toString()
         pageTitle = intent.getStringExtra("pageTitle") ?: ""
-        frompage = intent.getStringExtra("frompage") ?: ""
 
         appBar = findViewById(R.id.appBar)
         toolbar = findViewById(R.id.toolbar)
@@ -241,15 +239,10 @@ class MyRecipeDetailActivity : AppCompatActivity() {
         findViewById<View>(R.id.myrecipe_share).setOnClickListener(ShareClickListener(this))
     }
 
-    // The list screen closed itself when it opened this one, so back returns to it; opened from
-    // home, back returns home.
+    // The list screen closed itself when it opened this one, so back reopens it.
     override fun onBackPressed() {
-        if (frompage == "home") {
-            super.onBackPressed()
-        } else {
-            finish()
-            startActivity(Intent(this, MyRecipesGridActivity::class.java))
-        }
+        finish()
+        startActivity(Intent(this, MyRecipesGridActivity::class.java))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

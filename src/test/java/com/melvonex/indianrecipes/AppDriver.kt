@@ -121,7 +121,7 @@ class AppDriver {
         val nav = current.findViewById<BottomNavigationView?>(R.id.nav_view)
         val id = id(name)
         if (dialog() == null && nav != null && nav.menu.findItem(id) != null) nav.selectedItemId = id
-        else view<View>(name).performClick()
+        else view<View>(name).let { if (it.hasOnClickListeners()) it else firstClickable(it) ?: it }.performClick()
         settle()
     }
 
