@@ -239,12 +239,6 @@ class MyRecipeDetailActivity : AppCompatActivity() {
         findViewById<View>(R.id.myrecipe_share).setOnClickListener(ShareClickListener(this))
     }
 
-    // The list screen closed itself when it opened this one, so back reopens it.
-    override fun onBackPressed() {
-        finish()
-        startActivity(Intent(this, MyRecipesGridActivity::class.java))
-    }
-
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {

@@ -314,6 +314,8 @@ class AccountTest {
         app.click("myrecipe_favorite")
         assertEquals(0, detail.db.countRecipes(1001))
         assertTrue(app.settleUntil { item("myrecipedetail.php?id=1001").getString("favcount") == "3" })
+        app.back() // the list closed itself when it opened the recipe
+        assertTrue(app.current is UserProfileActivity)
     }
 
     @Test fun myRecipeScreenSharesPrintsEditsAndDeletes() {
