@@ -107,13 +107,13 @@ class CommentsActivity : AppCompatActivity() {
         frompage = (intent.getStringExtra("frompage") as String?).toString()
         recipeid = (intent.getStringExtra("recipeid") as String?).toString()
         if (frompage == "community") {
-            toolbar.setTitle(getString(R.string.chef_community))
+            setTitle(getString(R.string.chef_community))
             tv1.setText(getString(R.string.chef_community))
             tv2.setText(getString(R.string.chef_community_desc))
             recipeid = ""
             urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/community2.php?lang=" + lang + "&email=" + email
         } else if (frompage == "reviews") {
-            toolbar.setTitle(getString(R.string.reviews))
+            setTitle(getString(R.string.reviews))
             tv1.setText(getString(R.string.write_a_review))
             tv2.setText(getString(R.string.be_first_review))
             urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/community2.php?recipeid=" + recipeid + "&lang=" + lang + "&email=" + email

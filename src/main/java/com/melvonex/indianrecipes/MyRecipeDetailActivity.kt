@@ -197,7 +197,7 @@ class MyRecipeDetailActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.title = pageTitle
+        title = pageTitle
 
         progressBar.visibility = View.VISIBLE
         loadFromServer(urlString)

@@ -190,6 +190,7 @@ class AccountTest {
         assertTrue(app.settleUntil { grid.itemMyRecipesGridDataList.isNotEmpty() })
         assertEquals(listOf("1001" to "Tomato Rasam"), grid.itemMyRecipesGridDataList.map { it.first to it.third })
         assertEquals(View.GONE, grid.tv1.visibility)
+        assertEquals(str(R.string.my_recipes), app.title())
         app.click("buttonFloat")
         assertTrue(app.current is AddMyRecipeActivity)
         assertTrue(grid.isFinishing)
@@ -301,6 +302,7 @@ class AccountTest {
     @Test fun myRecipeScreenShowsTheRecipeAndTogglesTheFavouriteHereAndOnTheServer() {
         val detail = myRecipe()
         assertEquals("Tomato Rasam", detail.nameText.text.toString())
+        assertEquals("Tomato Rasam", app.title())
         assertTrue(detail.ingredientsText.text.startsWith("3 tomatoes\n1 tbsp rasam powder"))
         app.click("myrecipe_favorite")
         assertEquals(1, detail.db.countRecipes(1001))
@@ -356,6 +358,7 @@ class AccountTest {
         profile()
         app.click("communitybtn")
         val community = app.current as CommentsActivity
+        assertEquals(str(R.string.chef_community), app.title())
         assertTrue(app.settleUntil { community.itemCommentDataList.size == 3 })
         app.click("send")
         assertEquals(str(R.string.type_something), app.newToast())
@@ -386,6 +389,7 @@ class AccountTest {
         profile()
         val reviews = app.launch(CommentsActivity::class.java, Intent().putExtra("frompage", "reviews").putExtra("recipeid", "1"))
         assertTrue(app.settleUntil { reviews.itemCommentDataList.isNotEmpty() })
+        assertEquals(str(R.string.reviews), app.title())
         assertEquals(listOf("Made this tonight, the tempering is perfect."), reviews.itemCommentDataList.map { it.body })
         app.type("msg", "Lovely dal")
         app.click("send")
