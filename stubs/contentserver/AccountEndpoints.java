@@ -27,10 +27,7 @@ final class AccountEndpoints {
         routes.put("myrecipefavoriteadd.php", (request, data) -> myrecipefavorite(request, data, 1));
         routes.put("myrecipefavoriteminus.php", (request, data) -> myrecipefavorite(request, data, -1));
         routes.put("recipeimages2.php", AccountEndpoints::recipeimages);
-        // MyRecipeImagesActivity names imagedelete.php, the adapter's delete dialog
-        // (RecipeImageDeleteListener) recipeimagedelete.php: one action.
         routes.put("imagedelete.php", AccountEndpoints::imagedelete);
-        routes.put("recipeimagedelete.php", AccountEndpoints::imagedelete);
         routes.put("deletealluserdata.php", AccountEndpoints::deletealluserdata);
     }
 
@@ -127,7 +124,7 @@ final class AccountEndpoints {
         return ContentData.data(items);
     }
 
-    /** imagedelete.php / recipeimagedelete.php?usermail=&id=: "success" when it was that user's photo. */
+    /** imagedelete.php?usermail=&id=: "success" when it was that user's photo. */
     static String imagedelete(ContentServer.Request request, ContentData data) throws JSONException {
         int removed = data.remove("photos", p -> p.optString("id").equals(request.get("id")) && p.optString("usermail").equals(request.get("usermail")));
         if (removed == 0) return ContentData.status("error", "reason", "no photo " + request.get("id") + " of this user");

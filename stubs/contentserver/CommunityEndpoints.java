@@ -21,8 +21,6 @@ final class CommunityEndpoints {
         routes.put("community2.php", CommunityEndpoints::community);
         routes.put("communitypost2.php", CommunityEndpoints::post);
         routes.put("communitydelete2.php", CommunityEndpoints::delete);
-        // The comment adapter's delete button (HomeClickListener2) names communitydelete.php.
-        routes.put("communitydelete.php", CommunityEndpoints::delete);
         routes.put("communityreport2.php", CommunityEndpoints::report);
     }
 

@@ -39,7 +39,7 @@ final class HomeEndpoints {
 
     /**
      * homefeed.php?lang=&region=&userid=:
-     * {"data":"ok","categories":[{category,title,imageurl}],"recent":[{id,name,imageurl,description,author}]}.
+     * {"data":"ok","categories":[{category,title,imageurl}],"recent":[{id,name,imageurl,description}]}.
      * The two arrays carry no closing {}: HomeActivity.jsonProcess reads every element.
      */
     static String homefeed(ContentServer.Request request, ContentData data) throws JSONException {
@@ -57,8 +57,7 @@ final class HomeEndpoints {
                     .put("id", recipe.optString("id"))
                     .put("name", recipe.optString("name"))
                     .put("imageurl", ContentData.imageUrl(recipe.optString("image")))
-                    .put("description", recipe.optString("about"))
-                    .put("author", recipe.optString("author")));
+                    .put("description", recipe.optString("about")));
         }
         return new JSONObject().put("data", "ok").put("categories", categories).put("recent", recent).toString();
     }

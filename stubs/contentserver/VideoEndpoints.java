@@ -56,8 +56,8 @@ final class VideoEndpoints {
 
     /**
      * A page of the video feeds. Past the end an empty page ({"data":[{}]}): the video screens take
-     * any answer without "data" for a failed connection (error dialog, paging stuck), so the end
-     * of a feed adds nothing and paging stops.
+     * any answer without "data" for a failed connection (error dialog), so the end of a feed
+     * answers a page that adds nothing.
      */
     private static String page(List<JSONObject> videos, ContentServer.Request request) throws JSONException {
         if (request.pageIndex() * VIDEO_PAGE_SIZE >= videos.size()) return ContentData.data(new ArrayList<>());
@@ -82,7 +82,6 @@ final class VideoEndpoints {
     static String youtubeSearch(ContentServer.Request request, ContentData data) throws JSONException {
         String[] words = request.get("q").toLowerCase(Locale.ROOT).trim().split("\\s+");
         int max = ContentData.number(request.get("maxResults"));
-        if (max <= 0) max = 5; // the API's default
         JSONArray items = new JSONArray();
         for (JSONObject video : data.list("videos")) {
             if (items.length() >= max) break;

@@ -18,24 +18,18 @@ public final class RemoteMessage {
         if (title == null && body == null) {
             return null;
         }
-        return new Notification(title, body);
+        return new Notification(title);
     }
 
     public static class Notification {
         private final String title;
-        private final String body;
 
-        Notification(String title, String body) {
+        Notification(String title) {
             this.title = title;
-            this.body = body;
         }
 
         public String getTitle() {
             return title;
-        }
-
-        public String getBody() {
-            return body;
         }
     }
 }

@@ -9,9 +9,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 public class StorageReference {
     static final String HOST = "firebasestorage.example";
@@ -28,9 +25,6 @@ public class StorageReference {
         for (String segment : pathString.split("/")) {
             if (segment.isEmpty()) {
                 continue;
-            }
-            if (segment.equals(".") || segment.equals("..")) {
-                throw new IllegalArgumentException("Invalid path segment: " + segment);
             }
             if (joined.length() > 0) {
                 joined.append('/');
@@ -64,22 +58,6 @@ public class StorageReference {
             url.appendPath(segment);
         }
         return Tasks.forResult(url.build());
-    }
-
-    /** Lists the files uploaded directly under this path. */
-    public Task<ListResult> listAll() {
-        List<StorageReference> items = new ArrayList<>();
-        String[] names = file().list();
-        if (names != null) {
-            Arrays.sort(names);
-            for (String name : names) {
-                StorageReference item = child(name);
-                if (item.file().isFile()) {
-                    items.add(item);
-                }
-            }
-        }
-        return Tasks.forResult(new ListResult(items));
     }
 
     private File file() {

@@ -57,6 +57,7 @@ class BlockableRecipeAdapter(
 
         Glide.with(activity)
             .load(imgurl)
+            .centerCrop()
             .into(holder.photo)
 
         val caption = detailActivity.getString(R.string.added_by) + "\n" + list[position].name

@@ -2,14 +2,11 @@ package app.recipebook.ui
 
 import android.app.Dialog
 import android.view.View
-import com.google.android.material.snackbar.BaseTransientBottomBar
-import com.google.android.material.snackbar.Snackbar
 import com.melvonex.indianrecipes.HomeActivity
 import kotlin.jvm.internal.Ref
 
 /**
- * Action 0 steps back through stories. Any other value runs the wrapped listener and then
- * dismisses the snackbar.
+ * Action 0 steps back through stories.
  */
 class DialogSnackbarClickListener(
     val action: Int,         // action selector
@@ -32,15 +29,6 @@ class DialogSnackbarClickListener(
                 } else {
                     activity.showStory(activity.storyIndex)
                 }
-            }
-
-            else -> {
-                val baseSnackbar: BaseTransientBottomBar<*> = target as Snackbar
-                val listener = extra as View.OnClickListener
-
-                // The wrapped listener runs first, with the same view, before the snackbar call.
-                listener.onClick(view)
-                baseSnackbar.dismiss()
             }
         }
     }

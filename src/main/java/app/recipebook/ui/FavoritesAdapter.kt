@@ -43,6 +43,7 @@ class FavoritesAdapter(
         val imagurl = list[position].imageUrl
         Glide.with(activity)
             .load(imagurl)
+            .centerCrop()
             .into(holder.image)
 
         // The position is captured at bind time, so each bind installs a new listener.

@@ -5,12 +5,11 @@ import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import com.melvonex.indianrecipes.DetailActivity
 import com.melvonex.indianrecipes.R
-import com.melvonex.indianrecipes.ShoppinglistActivity
 
 /**
  * The popup menu of one shopping list on the shopping list screen (menu_shopping_group): open the
- * recipe the list was made from (the adapter's serverUrl and lang are kept for this), or delete the
- * whole list. position indexes the adapter's lists.
+ * recipe the list was made from (the adapter's serverUrl and lang are kept for this). position
+ * indexes the adapter's lists.
  */
 class MenuItemListener(
     private val adapter: ShoppingListAdapter2,
@@ -31,15 +30,6 @@ class MenuItemListener(
                 intent.putExtra("lang", adapter.lang)
                 intent.putExtra("pageTitle", list.title)
                 activity.startActivity(intent)
-            }
-            R.id.delete_shoppinglist -> {
-                // Every ingredient stored under this list's id goes; the screen then restarts, as
-                // after deleting one ingredient.
-                val db = adapter.database.writableDatabase
-                db.delete("shoppinglist", "id = ?", arrayOf(list.id))
-                db.close()
-                activity.finish()
-                activity.startActivity(Intent(activity, ShoppinglistActivity::class.java))
             }
             else -> return false
         }

@@ -65,7 +65,7 @@ class RecipeAdapter(
         val title = recipes[position].category.toString()
         h.title.text = ObfuscatedSupport.unescapeHtml(title)
 
-        h.subtitle.text = "${recipes[position].servings} "+parentActivity.getString(R.string.grid_kcal)
+        h.subtitle.text = "${recipes[position].servings} "+parentActivity.getString(R.string.detail_suffix)
 
         h.summary.text = recipes[position].duration?.trim()?.toString()
 

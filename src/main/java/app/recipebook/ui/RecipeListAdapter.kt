@@ -55,6 +55,7 @@ class RecipeListAdapter(
         // Load image with Glide
         Glide.with(activity)
             .load(recipes[position].imageUrl)
+            .centerCrop()
             .into(itemHolder.image)
 
         // The position is captured at bind time. It stays valid only until the list changes and

@@ -71,7 +71,7 @@ class RecipeListAdapter2(
         vh.descriptionText.text = recipes[position].duration?.trim()
         vh.footerText.text = recipes[position].calories
 
-        val thumbRequest = Glide.with(activity).load(recipes[position].imageUrl)
+        val thumbRequest = Glide.with(activity).load(recipes[position].imageUrl).centerCrop()
         thumbRequest.into(vh.thumbnail)
 
         card.setOnClickListener(RecipeActionListener(this, position, 1))

@@ -60,13 +60,13 @@ class RecommendAdapter(
                 holders.cardThumb.visibility = if(blockedVideos!!.contains("|" + items[position].storyUrl + "|") || blockedChannels!!.contains("|" + items[position].author + "|")){View.GONE}else{View.VISIBLE}
                 holders.textChannel.text = ObfuscatedSupport.unescapeHtml(items[position].storyTitle)
                 holders.textTitle.text = ObfuscatedSupport.unescapeHtml(items[position].author)
-                Glide.with(activity).load(items[position].storyImageUrl).into(holders.imageThumb)
+                Glide.with(activity).load(items[position].storyImageUrl).centerCrop().into(holders.imageThumb)
                 // An empty avatar URL means no avatar, so the avatar card is hidden.
                 if(items[position].authorImage == ""){
                     holders.cardAvatar.visibility = View.GONE
                 }else{
                     holders.cardAvatar.visibility = View.VISIBLE
-                    Glide.with(activity).load(items[position].authorImage).into(holders.imageAvatar)
+                    Glide.with(activity).load(items[position].authorImage).centerCrop().into(holders.imageAvatar)
                 }
                 // The listener captures the position at bind time.
                 holders.cardThumb.setOnClickListener(ItemClickListener(position, 1, this))

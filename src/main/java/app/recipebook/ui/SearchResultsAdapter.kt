@@ -106,6 +106,7 @@ class SearchResultsAdapter(
 
                 Glide.with(activity)
                     .load(recipeslist[position].imageUrl)
+                    .centerCrop()
                     .into(cardHolder.image)
 
                 // The position is captured at bind time and is only valid until the list changes.

@@ -75,7 +75,7 @@ class VideoListAdapter(
         vh.titleText.text = title
         vh.channelText.text = channelName
 
-        val thumbRequest = Glide.with(activity).load(videos[position].storyImageUrl)
+        val thumbRequest = Glide.with(activity).load(videos[position].storyImageUrl).centerCrop()
         thumbRequest.into(vh.thumbnail)
 
         // Load channel icon (skip in compact mode)
@@ -85,7 +85,7 @@ class VideoListAdapter(
             vh.card.visibility = View.GONE
         } else {
             val iconRequest = Glide.with(activity)
-                .load(videos[position].authorImage)
+                .load(videos[position].authorImage).centerCrop()
             iconRequest.into(vh.channelIcon)
         }
 

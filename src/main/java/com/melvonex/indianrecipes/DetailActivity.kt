@@ -76,7 +76,6 @@ class DetailActivity : AppCompatActivity() {
     var directions: String = ""
     var servings: String = ""
     var calories: String = ""
-    var categories: String = ""
     var nutritionalfacts: String = ""
     var ingredientsDataList = ArrayList<String>()
     var directionsDataList = ArrayList<String>()
@@ -120,7 +119,6 @@ class DetailActivity : AppCompatActivity() {
                 duration = item.get("tduration") as String
                 servings = item.get("servings") as String
                 calories = item.get("calories") as String
-                categories = item.get("categories") as String
                 nutritionalfacts = item.get("nutritionalfacts") as String
             }
             // Ingredients and directions hold one line per "<br>".

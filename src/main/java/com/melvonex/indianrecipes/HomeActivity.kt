@@ -309,7 +309,6 @@ class HomeActivity : AppCompatActivity() {
                     title = jObj["name"] as String
                     imageUrl = jObj["imageurl"] as String
                     description = jObj["description"] as String
-                    author = jObj["author"] as String
                 })
             }
         } catch (ignored: Exception) {

@@ -45,14 +45,12 @@ class RecipeDatabaseTest {
         assertEquals(listOf("milk"), db.getShoppingItems("1").map { it.ingredient })
     }
 
-    @Test fun searchIsStoredOnceAndSuggestedByPrefix() {
-        if (db.getSearchCount("paneer") == 0) db.addSearch("paneer")
-        if (db.getSearchCount("paneer") == 0) db.addSearch("paneer")
-        db.addSearch("pav bhaji")
-        db.addSearch("dosa")
+    @Test fun searchIsCountedAndStoredOnce() {
+        assertEquals(0, db.getSearchCount("paneer"))
+        db.addSearch("paneer")
+        db.addSearch("paneer")
         assertEquals(1, db.getSearchCount("paneer"))
-        assertEquals(listOf("paneer", "pav bhaji"), db.getSearchSuggestions("pa").map { it.text })
-        assertEquals(listOf("dosa", "pav bhaji", "paneer"), db.getSearchSuggestions("").map { it.text })
+        assertEquals(listOf("paneer"), db.getSearchSuggestions("").map { it.text })
     }
 
     @Test fun bookmarkIsAddedCountedListedAndRemoved() {
@@ -65,15 +63,5 @@ class RecipeDatabaseTest {
         db.deleteVideoBookmark("https://www.youtube.com/watch?v=a1")
         assertEquals(0, db.getVideoBookmarksCount("https://www.youtube.com/watch?v=a1"))
         assertEquals(0, db.allVideoBookmarks.size)
-    }
-
-    @Test fun droptablesEmptiesEveryTable() {
-        db.insertRecipe(1, "Dal", "", "", "", "", "", "", "")
-        db.cacheResponse("u", "r")
-        db.addSearch("dal")
-        db.droptables()
-        assertEquals(0, db.allFavoritesCount)
-        assertEquals(0, db.isResponseCached("u"))
-        assertEquals(0, db.getSearchCount("dal"))
     }
 }

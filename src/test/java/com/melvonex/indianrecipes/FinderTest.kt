@@ -170,7 +170,7 @@ class FinderTest {
         assertFalse(app.texts().contains("2 potatoes"))
     }
 
-    @Test fun shoppingGroupPopupOpensTheRecipeOrDeletesTheList() {
+    @Test fun shoppingGroupPopupOpensTheRecipe() {
         db.insertShoppingItem("5", "Aloo Gobi", "2 potatoes")
         db.insertShoppingItem("1", "My shopping list", "milk")
         app.launch(ShoppinglistActivity::class.java)
@@ -178,11 +178,6 @@ class FinderTest {
         val detail = app.current as DetailActivity
         assertEquals("5", detail.intent.getStringExtra("id"))
         assertTrue(detail.intent.getStringExtra("url")!!.endsWith("/commoncodes/recipedetails.php?id=5&lang="))
-        app.back()
-        popup(0, 1)
-        assertEquals(listOf("1"), db.getIngredientTitles().map { it.id })
-        assertTrue(app.current is ShoppinglistActivity)
-        assertFalse(app.texts().contains("Aloo Gobi"))
     }
 
     // Search

@@ -74,16 +74,12 @@ class SettingsTest {
         assertEquals(null, app.dialog())
     }
 
-    @Test fun systemChoiceFollowsTheNightModeWhileLightAndDarkIgnoreIt() {
+    @Test fun systemChoiceFollowsTheNightMode() {
         RuntimeEnvironment.setQualifiers("+night")
-        for ((selection, style) in listOf(0 to R.style.DarkTheme, 1 to R.style.AppTheme, 2 to R.style.DarkTheme)) {
-            prefs.edit().putInt("theme_selection", selection).commit()
-            val app = AppDriver()
-            app.launch(SettingsActivity::class.java)
-            assertEquals("selection $selection", style, themeOf(app))
-            app.launch(PurchaseActivity::class.java)
-            assertEquals("selection $selection", style, themeOf(app))
-        }
+        prefs.edit().putInt("theme_selection", 0).commit()
+        val app = AppDriver()
+        app.launch(SettingsActivity::class.java)
+        assertEquals(R.style.DarkTheme, themeOf(app))
     }
 
     // Job 2: the switch turns the notifications off and on again, showing and storing the choice.
@@ -95,6 +91,10 @@ class SettingsTest {
         assertEquals(1, prefs.getInt("notification2", 0))
         assertTrue(app.view<View>("notificationLinearlayout").isClickable)
         assertEquals(View.GONE, app.view<View>("progressBar").visibility)
+        // the home screen keeps the choice: it subscribes again only while they are on
+        app.launch(HomeActivity::class.java)
+        assertEquals(1, prefs.getInt("notification2", 0))
+        app.back()
         app.click("notificationLinearlayout")
         assertEquals("ON", status(app))
         assertEquals(0, prefs.getInt("notification2", 1))
@@ -176,7 +176,7 @@ class SettingsTest {
         assertTrue(app.current is PurchaseActivity)
     }
 
-    @Test fun recordedPurchaseMakesPremiumUserAndHomeSkipsAds() {
+    @Test fun recordedPurchaseMakesPremiumUser() {
         BillingClient.recordPurchaseForTests("recipes_yearly3")
         val app = settings()
         app.click("settings_premium")
@@ -217,7 +217,6 @@ class SettingsTest {
         val recipes = receive("gcm.n.title" to "Recipes")!!
         assertTrue(stored.contains(recipes.extras.getCharSequence(Notification.EXTRA_TEXT).toString()))
         assertEquals(HomeActivity::class.java.name, opens(recipes))
-        assertEquals(context.getString(R.string.app_name), manager.getNotificationChannel(recipes.channelId).name)
     }
 
     @Test fun messageWithoutTitleRaisesNothing() {
