@@ -155,7 +155,9 @@ class RecipesTest {
         assertEquals(1, detail.photosList.adapter!!.itemCount)
         assertTrue("Added by\nVikram Singh" in texts)
         app.item("detail_photos", 0)
-        assertTrue(app.dialog()!!.findViewById<ImageView>(R.id.image_zoom) != null)
+        // The zoom has a size, so Glide loads the picture into it.
+        val zoom = app.dialog()!!.findViewById<ImageView>(R.id.image_zoom)
+        assertTrue(app.settleUntil { zoom.width > 0 && zoom.drawable != null })
         // The answer is kept for the next visit.
         assertEquals(1, db.isResponseCached("${server}recipedetails.php?id=3&lang=en"))
     }
