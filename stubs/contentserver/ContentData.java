@@ -132,14 +132,11 @@ final class ContentData {
     }
 
     /**
-     * One page of a paged list. The first page always answers "data" (maybe empty); a later page
-     * past the end answers no "data", which is how the screens stop paging.
+     * One page of a paged list, always as "data": a page past the end is an empty page
+     * ({"data":[{}]}), since the screens take any answer without "data" for a failed connection.
      */
     static <T> String page(List<T> all, int pageIndex, int pageSize, Format<T> format) throws JSONException {
         int from = pageIndex * pageSize;
-        if (pageIndex > 0 && from >= all.size()) {
-            return new JSONObject().put("end", "no more items").toString();
-        }
         List<JSONObject> items = new ArrayList<>();
         for (int i = from; i < Math.min(all.size(), from + pageSize); i++) items.add(format.apply(all.get(i)));
         return data(items);

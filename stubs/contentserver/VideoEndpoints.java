@@ -54,13 +54,8 @@ final class VideoEndpoints {
         return page(data.list("videos"), request);
     }
 
-    /**
-     * A page of the video feeds. Past the end an empty page ({"data":[{}]}): the video screens take
-     * any answer without "data" for a failed connection (error dialog), so the end of a feed
-     * answers a page that adds nothing.
-     */
+    /** A page of the video feeds. */
     private static String page(List<JSONObject> videos, ContentServer.Request request) throws JSONException {
-        if (request.pageIndex() * VIDEO_PAGE_SIZE >= videos.size()) return ContentData.data(new ArrayList<>());
         return ContentData.page(videos, request.pageIndex(), VIDEO_PAGE_SIZE, VideoEndpoints::story);
     }
 

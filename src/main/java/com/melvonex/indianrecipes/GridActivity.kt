@@ -94,7 +94,8 @@ class GridActivity : AppCompatActivity() {
             val op = output.await()
             if (!op.toString().contains("\"data\"")) {
                 progressBar.visibility = View.GONE
-                // A page past the end answers no "data": paging stops there (loading stays set).
+                // An answer without "data" is a failed read: paging stops there (loading stays
+                // set). A page past the end is an empty page, which adds nothing.
                 // The first page offers a retry when there is no cached copy on screen.
                 if (extend == 0 && db.isResponseCached(urlarg) == 0) {
                     val dialog = AlertDialog.Builder(this@GridActivity)

@@ -8,6 +8,7 @@ import app.recipebook.ui.RecipeDatabase
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -209,6 +210,11 @@ class FinderTest {
         assertTrue(search.itemGridDataList.map { it.category }.containsAll(listOf("Goan Fish Curry", "Egg Curry")))
         assertTrue(app.settleUntil { videos() > 0 })
         assertEquals(1, db.isResponseCached(search.urlString0))
+        // The video row shows its cards; the page past the end is stored, with no error toast.
+        val video = list("videoList").findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(video.findViewById<View>(R.id.thumbnail).isShown && video.findViewById<TextView>(R.id.title).isShown)
+        assertTrue(app.settleUntil { db.isResponseCached(search.urlString0 + "&pageno=2") == 1 })
+        assertNull(app.newToast())
 
         search.searchView.setQuery("curry", true)
         app.settle()
