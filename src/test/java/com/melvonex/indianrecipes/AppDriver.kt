@@ -3,12 +3,19 @@ package com.melvonex.indianrecipes
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -41,6 +48,8 @@ class AppDriver {
         FirebaseAuth.resetForTests()
     }
 
+    private val port = System.getProperty(ContentServer.PORT_PROPERTY)
+
     val current: Activity get() = stack.last().get()
 
     /** Starts an activity as the launcher (or another app) would, then settles. */
@@ -51,6 +60,9 @@ class AppDriver {
         @Suppress("UNCHECKED_CAST")
         return current as T
     }
+
+    /** Starts the app from the launcher on the same install: SplashActivity, as a tap on its icon. */
+    fun launchApp(): Activity = launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 
     private fun push(intent: Intent) {
         if (stack.isNotEmpty()) stack.last().pause().stop()
@@ -121,7 +133,7 @@ class AppDriver {
         val nav = current.findViewById<BottomNavigationView?>(R.id.nav_view)
         val id = id(name)
         if (dialog() == null && nav != null && nav.menu.findItem(id) != null) nav.selectedItemId = id
-        else view<View>(name).let { if (it.hasOnClickListeners()) it else firstClickable(it) ?: it }.performClick()
+        else clickable(view(name)).performClick()
         settle()
     }
 
@@ -130,21 +142,112 @@ class AppDriver {
         settle(200)
     }
 
-    /** Taps the row at position of a list: its own click listener, else its first clickable child. */
-    fun item(listName: String, position: Int) {
-        val list = view<RecyclerView>(listName)
-        list.scrollToPosition(position)
+    /** Types text into a search field, so that its suggestions show, then presses the keyboard's search action. */
+    fun submit(name: String, text: String) {
+        val search = view<SearchView>(name)
+        search.setQuery(text, false)
         settle(200)
-        val row = list.findViewHolderForAdapterPosition(position)?.itemView
-            ?: throw IllegalArgumentException("$listName has no row $position")
-        (if (row.hasOnClickListeners()) row else firstClickable(row) ?: row).performClick()
+        search.findViewById<TextView>(id("android:search_src_text")).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         settle()
     }
 
-    private fun firstClickable(view: View): View? {
-        if (view.hasOnClickListeners()) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) firstClickable(view.getChildAt(i))?.let { return it }
+    /** Scrolls a list until the row at position shows, without tapping it; answers the list. */
+    fun scroll(listName: String, position: Int, millis: Long = 800): RecyclerView {
+        val list = view<RecyclerView>(listName)
+        list.scrollToPosition(position)
+        settle(millis)
+        return list
+    }
+
+    private fun row(listName: String, position: Int): View =
+        scroll(listName, position, 200).findViewHolderForAdapterPosition(position)?.itemView
+            ?: throw IllegalArgumentException("$listName has no row $position")
+
+    /** Taps the row at position of a list: its own click listener, else its first clickable child. */
+    fun item(listName: String, position: Int) {
+        clickable(row(listName, position)).performClick()
+        settle()
+    }
+
+    /** Long-presses the row at position of a list: its own long-press listener, else its first long-clickable child. */
+    fun longclick(listName: String, position: Int) {
+        row(listName, position).let { first(it) { v -> v.isLongClickable } ?: it }.performLongClick()
+        settle()
+    }
+
+    /** The view itself if it has a click listener, else its first child that has one, else the view. */
+    private fun clickable(view: View): View = first(view) { it.hasOnClickListeners() } ?: view
+
+    private fun first(view: View, test: (View) -> Boolean): View? {
+        if (test(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) first(view.getChildAt(i), test)?.let { return it }
         return null
+    }
+
+    /** The list of the popup menu that shows, if one does. */
+    private fun popupMenu(): ListView? = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        ?.takeIf { it.isShowing }?.let { first(it.contentView) { v -> v is ListView } as ListView? }
+
+    /** The item titles of the popup menu that shows (none without one). */
+    fun popupTitles(): List<String> =
+        popupMenu()?.let { menu -> (0 until menu.adapter.count).map { (menu.adapter.getItem(it) as MenuItem).title.toString() } } ?: emptyList()
+
+    /** Chooses an item of the popup menu that shows, by its title. */
+    fun popup(title: String) {
+        val position = popupTitles().indexOf(title)
+        require(position >= 0) { "no popup menu item \"$title\" shows" }
+        popupMenu()!!.let { it.performItemClick(null, position, it.adapter.getItemId(position)) }
+        settle()
+    }
+
+    /**
+     * Answers the outside screen that the app opened last for a result, as a user would: the
+     * permissions it asks for are allowed, a picker returns a small photo that the run makes.
+     * Answers the intent that opened it.
+     */
+    fun pick(): Intent {
+        val request = request()
+        val permissions = request.getStringArrayExtra(PERMISSION_NAMES)
+        if (permissions != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+            answer(request, Activity.RESULT_OK, Intent().putExtra(PERMISSION_NAMES, permissions)
+                .putExtra(PERMISSION_RESULTS, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }))
+        } else {
+            val photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(230, 120, 30)) }
+            answer(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(save(photo, "picked-photo"))))
+        }
+        return request
+    }
+
+    /** The outside screen that the app opened last for a result returns with none (a cancelled picker or sign-in). */
+    fun cancel(): Intent = request().also { answer(it, Activity.RESULT_CANCELED, null) }
+
+    private fun request(): Intent = generateSequence { shadowOf(current).nextStartedActivityForResult }
+        .lastOrNull { it.requestCode >= 0 && it.intent.component?.className?.startsWith(BuildConfig.APPLICATION_ID) != true }
+        ?.intent ?: throw IllegalStateException("no outside screen waits for an answer")
+
+    private fun answer(request: Intent, result: Int, data: Intent?) {
+        shadowOf(current).receiveResult(request, result, data)
+        settle()
+    }
+
+    /** Takes the content stand-in out of the app's reach, as a device without network; online() brings it back. */
+    fun offline() {
+        System.setProperty(ContentServer.PORT_PROPERTY, "1")
+    }
+
+    fun online() {
+        System.setProperty(ContentServer.PORT_PROPERTY, port)
+    }
+
+    /** Runs block offline, then goes online again. */
+    fun <T> offline(block: () -> T): T {
+        offline()
+        try {
+            return block()
+        } finally {
+            online()
+        }
     }
 
     /** Presses a button of the alert dialog in front: positive, negative or neutral. */
@@ -201,9 +304,18 @@ class AppDriver {
         val root = (dialog()?.window ?: current.window).decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
+        return save(bitmap, name)
+    }
+
+    private fun save(bitmap: Bitmap, name: String): File {
         val file = File("target", "$name.png")
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    private companion object {
+        const val PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        const val PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
     }
 }

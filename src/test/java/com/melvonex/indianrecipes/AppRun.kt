@@ -1,6 +1,5 @@
 package com.melvonex.indianrecipes
 
-import android.content.Intent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,10 +11,15 @@ import java.io.File
  *
  *     mvn -B -q test -Dtest=AppRun [-Dsteps=FILE]
  *
- * Each line of FILE is a step: `click <id>`, `type <id> <text>`, `item <list id> <position>`,
- * `dialog positive|negative|neutral`, `menu <id>|up`, `back`, `wait`, `shot <name>` (a PNG under
- * target/); `#` starts a comment. After each step it prints the foreground screen, its title, the
- * texts it shows, and a toast, dialog or outside intent. Without steps it prints the first screen.
+ * Each line of FILE is a step: `click <id>`, `type <id> <text>`, `submit <id> <text>` (a search
+ * typed into a SearchView and sent with the keyboard's search action), `item <list id> <position>`,
+ * `longclick <list id> <position>`, `scroll <list id> <position>` (without tapping), `popup <title>`
+ * (an item of the popup menu that shows), `dialog positive|negative|neutral`, `menu <id>|up`,
+ * `pick` (the outside screen opened for a result allows the permissions it asks for, or a picker
+ * returns a small photo), `cancel` (it returns nothing), `launch` (the app again from the launcher),
+ * `offline`, `online`, `back`, `wait`, `shot <name>` (a PNG under target/); `#` starts a comment.
+ * After each step it prints the foreground screen, its title, the texts it shows, and a toast,
+ * dialog, popup menu or outside intent. Without steps it prints the first screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,7 +27,7 @@ class AppRun {
     @Test
     fun run() {
         val app = AppDriver()
-        app.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        app.launchApp()
         report(app, "start")
         val steps = System.getProperty("steps")?.let { File(it).readLines() } ?: emptyList()
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
@@ -32,7 +36,16 @@ class AppRun {
             when (words[0]) {
                 "click" -> app.click(arg)
                 "type" -> app.type(arg, words.getOrElse(2) { "" })
+                "submit" -> app.submit(arg, words.getOrElse(2) { "" })
                 "item" -> app.item(arg, words[2].toInt())
+                "longclick" -> app.longclick(arg, words[2].toInt())
+                "scroll" -> app.scroll(arg, words[2].toInt())
+                "popup" -> app.popup(line.substringAfter(" "))
+                "pick" -> app.pick()
+                "cancel" -> app.cancel()
+                "launch" -> app.launchApp()
+                "offline" -> app.offline()
+                "online" -> app.online()
                 "dialog" -> app.dialogButton(arg)
                 "menu" -> app.menu(arg)
                 "back" -> app.back()
@@ -48,6 +61,7 @@ class AppRun {
         println("== $step")
         println("screen: ${app.current.javaClass.simpleName} \"${app.title()}\"")
         app.dialog()?.let { println("dialog: ${it.javaClass.simpleName}") }
+        app.popupTitles().takeIf { it.isNotEmpty() }?.let { println("popup: $it") }
         println("texts: ${app.texts()}")
         app.newToast()?.let { println("toast: $it") }
         while (app.outside.isNotEmpty()) {
