@@ -3,8 +3,7 @@ package com.melvonex.indianrecipes
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.net.URL
 
 /** Account, my recipes, my recipe photos and the community, driven from their screens. */
@@ -167,10 +165,7 @@ class AccountTest {
     @Test fun googleSignInEndsInTheCodesFailurePath() {
         val profile = app.launch(UserProfileActivity::class.java)
         app.click("sign_in_button")
-        val request = app.outside.single()
-        assertTrue(request.component!!.className.endsWith("SignInHubActivity"))
-        shadowOf(profile).receiveResult(request, Activity.RESULT_CANCELED, null)
-        app.settle()
+        assertTrue(app.cancel().component!!.className.endsWith("SignInHubActivity"))
         assertNull(auth.currentUser)
         assertEquals(View.VISIBLE, profile.sign_in_button.visibility)
         assertEquals(View.GONE, profile.progressBar.visibility)
@@ -253,15 +248,11 @@ class AccountTest {
         profile()
         val add = app.launch(AddMyRecipeActivity::class.java)
         app.click("btnimg")
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(add).nextStartedActivityForResult.intent.action)
-        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.pick().action)
+        for (permission in listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA))
+            assertEquals(PackageManager.PERMISSION_GRANTED, context.checkSelfPermission(permission))
         app.click("btnimg")
-        val pick = shadowOf(add).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CHOOSER, pick.intent.action)
-        val photo = File.createTempFile("photo", ".png")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertEquals(Intent.ACTION_CHOOSER, app.pick().action)
         assertTrue(app.settleUntil { add.imageurl.isNotEmpty() })
         assertTrue(add.imageurl.startsWith("https://firebasestorage.example/recipeimages/" + auth.currentUser!!.uid))
         assertTrue(URL(add.imageurl).readBytes().isNotEmpty())

@@ -5,7 +5,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.RecipeDatabase
-import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,13 +26,6 @@ class FinderTest {
     private fun rowText(name: String, pos: Int, id: String): String {
         val row = list(name).findViewHolderForAdapterPosition(pos)!!.itemView
         return row.findViewById<TextView>(app.id(id)).text.toString()
-    }
-
-    /** Runs block with the content stand-in out of reach, as a device without network. */
-    private fun offline(block: () -> Unit) {
-        val port = System.getProperty(ContentServer.PORT_PROPERTY)
-        System.setProperty(ContentServer.PORT_PROPERTY, "1")
-        try { block() } finally { System.setProperty(ContentServer.PORT_PROPERTY, port) }
     }
 
     private fun openFinder(): RecipeStoreActivity {
@@ -105,7 +97,7 @@ class FinderTest {
     }
 
     @Test fun finderOfflineShowsTheCacheOrElseTheErrorDialog() {
-        offline {
+        app.offline {
             app.launch(RecipeStoreActivity::class.java)
             assertTrue(app.settleUntil { app.dialog() != null })
             assertTrue(app.texts().contains("Could not connect. Please check your internet connection."))
@@ -114,7 +106,7 @@ class FinderTest {
         app.dialogButton("positive")
         assertTrue(app.current is HomeActivity)
         openFinder()
-        offline {
+        app.offline {
             app.launch(RecipeStoreActivity::class.java)
             app.settle()
             assertEquals(null, app.dialog())
@@ -237,7 +229,7 @@ class FinderTest {
         // The header row and the first page of 6.
         assertTrue(app.settleUntil { count("recyclersearch") == 7 })
         // Scrolled to its end offline, the second page fails...
-        offline {
+        app.offline {
             list("recyclersearch").scrollToPosition(6)
             assertTrue(app.settleUntil { app.newToast() != null })
         }
@@ -251,14 +243,14 @@ class FinderTest {
 
     @Test fun searchOfflineShowsTheCacheOrElseAnError() {
         val search = openSearch()
-        offline {
+        app.offline {
             search.searchView.setQuery("dosa", true)
             assertTrue(app.settleUntil { app.newToast() == "Could not connect. Please check your internet connection." })
             assertEquals(1, count("recyclersearch"))
         }
         search.searchView.setQuery("poha", true)
         assertTrue(app.settleUntil { videos() > 0 && search.itemGridDataList.size > 1 })
-        offline {
+        app.offline {
             // A failed read keeps what is stored, for the next search too.
             for (time in 1..2) {
                 search.searchView.setQuery("poha", true)

@@ -2,7 +2,6 @@ package com.melvonex.indianrecipes
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -32,12 +31,10 @@ class HomeTest {
     // The home feed's URL, also the key of its offline copy (lang en, region IN, no device id here).
     private val feed = "https://content.example/hbrecipes2/commoncodes/homefeed.php?lang=en&region=IN&userid="
 
-    private fun launcher() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-
     /** A second start (language chosen): splash goes home, which loads its feed and stories. */
     private fun startHome(): HomeActivity {
         pref.edit().putString("lang", "en").putString("region", "IN").putInt("welcome_done", 1).commit()
-        app.launch(SplashActivity::class.java, launcher())
+        app.launchApp()
         val home = app.current as HomeActivity
         assertTrue(app.settleUntil { home.categories.isNotEmpty() && home.userRecipeView().isShown })
         return home
@@ -58,7 +55,7 @@ class HomeTest {
 
     @Test fun firstStartPicksLanguageAndPassesIntroductionThenLaterStartsGoStraightHome() {
         pref.edit().putInt("theme_selection", 2).commit()
-        app.launch(SplashActivity::class.java, launcher())
+        app.launchApp()
         assertEquals(R.style.DarkTheme, pref.getInt("theme", 0))
         assertTrue(app.current is LanguageActivity)
         app.click("radio4")
@@ -77,7 +74,7 @@ class HomeTest {
         assertEquals(0xff000000.toInt(), background.data)
         app.dialog()!!.dismiss()
 
-        app.launch(SplashActivity::class.java, launcher())
+        app.launchApp()
         assertTrue(app.current is HomeActivity)
         // Choosing a language again after the introduction goes straight home too.
         app.launch(LanguageActivity::class.java)

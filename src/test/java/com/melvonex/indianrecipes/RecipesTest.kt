@@ -3,8 +3,6 @@ package com.melvonex.indianrecipes
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
@@ -29,8 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.net.URL
 
 /** The recipe grid, the recipe screen and the favourites, driven as a user would on the content stand-in. */
@@ -257,7 +253,7 @@ class RecipesTest {
 
     @Test fun photoIsUploadedToStorageAndAnnouncedToTheServer() {
         // A guest is asked to sign in first.
-        var detail = openDetail("5")
+        val detail = openDetail("5")
         loaded(detail)
         app.click("detail_upload")
         assertEquals(context.getString(R.string.please_sign_in), app.newToast())
@@ -266,15 +262,8 @@ class RecipesTest {
 
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook@mail.example", "secret1")
         prefs.edit().putString("displayname", "Cook").commit()
-        detail = app.current as DetailActivity
         app.click("detail_upload")
-        val pick = app.outside.last()
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
-        val photo = Uri.parse("content://media/picked/1")
-        val png = ByteArrayOutputStream()
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
-        shadowOf(context.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, Intent().setData(photo))
+        assertEquals(Intent.ACTION_GET_CONTENT, app.pick().action)
         assertTrue(app.settleUntil { context.getString(R.string.image_up_success) in app.texts() })
         val stored = JSONObject(URL("${server}recipeimages2.php?usermail=cook@mail.example").readText()).getJSONArray("data").getJSONObject(0)
         assertEquals("5", stored.getString("recipeid"))

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.RecipeDatabase
 import com.google.android.youtube.player.YouTubePlayerView
-import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,24 +29,12 @@ class VideosTest {
     private fun count() = list().adapter?.itemCount ?: 0
     private fun visible(name: String) = app.view<View>(name).visibility == View.VISIBLE
 
-    /** Runs the block with the app's hosts unreachable (the stand-in keeps running). */
-    private fun <T> offline(block: () -> T): T {
-        val port = System.getProperty(ContentServer.PORT_PROPERTY)
-        System.setProperty(ContentServer.PORT_PROPERTY, "1")
-        try {
-            return block()
-        } finally {
-            System.setProperty(ContentServer.PORT_PROPERTY, port)
-        }
-    }
-
     /** Scrolls the list to its end until it grows no more; answers the final item count. */
     private fun scrollToEnd(loading: () -> Boolean): Int {
         var last = -1
         while (count() != last) {
             last = count()
-            list().scrollToPosition(last - 1)
-            app.settle(300)
+            app.scroll("recyclervideos", last - 1, 300)
             app.settleUntil { !loading() }
         }
         return last
@@ -87,7 +74,7 @@ class VideosTest {
     }
 
     @Test fun feedUsesItsCachedCopyOfflineAndOffersRetryWithNothingCached() {
-        offline {
+        app.offline {
             app.launch(VideosActivity::class.java)
             assertTrue(app.settleUntil { app.dialog() != null })
             assertTrue(app.texts().contains("Could not connect. Please check your internet connection."))
@@ -98,7 +85,7 @@ class VideosTest {
         app.dialogButton("positive")
         assertTrue(app.settleUntil { count() == 7 })
         assertEquals(1, db().isResponseCached(feedUrl))
-        offline {
+        app.offline {
             val again = app.launch(VideosActivity::class.java)
             app.settle()
             assertEquals(7, count())
@@ -138,7 +125,7 @@ class VideosTest {
         val url = "https://recipes-feed.example/hbrecipes12/commoncodes/videofeed.php?lang=&appvideos=indian"
         assertEquals(1, db().isResponseCached(url))
         assertEquals(1, db().isResponseCached("$url&page=1"))
-        offline {
+        app.offline {
             app.launch(VideoGridActivity::class.java)
             app.settle()
             assertEquals(7, count())
@@ -159,7 +146,7 @@ class VideosTest {
         app.item("recyclervideos", 0)
         assertEquals("pP2nH6yRc4M", app.current.findViewById<YouTubePlayerView>(R.id.playerview).cuedVideoId)
         app.back()
-        offline {
+        app.offline {
             app.launch(VideoSearchActivity::class.java, Intent().putExtra("search", "paneer"))
             app.settle()
             assertEquals(1, count())
@@ -167,7 +154,7 @@ class VideosTest {
     }
 
     @Test fun searchOfflineCachesNoFailureSoTheNextVisitShowsResults() {
-        offline {
+        app.offline {
             app.launch(VideoSearchActivity::class.java, Intent().putExtra("search", "dosa"))
             app.settle()
             assertEquals(0, count())
