@@ -29,7 +29,8 @@ import java.util.zip.Deflater;
 /**
  * Starts the stand-in and points the app's hosts at it.
  *
- * Every https URL whose host ends in ".example", and www.googleapis.com, goes to
+ * Every https URL whose host ends in ".example", www.googleapis.com (the video search) and
+ * i.ytimg.com (the thumbnails the search screen builds from a video id) goes to
  * http://127.0.0.1:<port>/<host><path>?<query>. The server answers by the last path segment (the
  * .php file name) whatever the host and folders are, because the folders come from string
  * resources. Image paths get a small generated PNG unless the Firebase Storage stand-in stored a
@@ -154,8 +155,8 @@ public final class ContentServer {
         @Override
         protected URLConnection openConnection(URL u) throws IOException {
             String host = u.getHost().toLowerCase(Locale.ROOT);
-            if (!host.endsWith(".example") && !host.equals("www.googleapis.com")) {
-                throw new UnknownHostException(host + " (no network here; only .example hosts and www.googleapis.com are served, by the content stand-in)");
+            if (!host.endsWith(".example") && !host.equals("www.googleapis.com") && !host.equals("i.ytimg.com")) {
+                throw new UnknownHostException(host + " (no network here; only .example hosts, www.googleapis.com and i.ytimg.com are served, by the content stand-in)");
             }
             String port = System.getProperty(PORT_PROPERTY);
             if (port == null) throw new IOException("content stand-in not started");

@@ -28,7 +28,7 @@ final class VideoEndpoints {
 
     /**
      * The feed item: {storyurl: watch URL, storyimgurl, storytitle, storydesc, auther: channel,
-     * autherimg}. Thumbnails are .example URLs: i.ytimg.com is not served here.
+     * autherimg}. Thumbnails are the data file's .example URLs.
      */
     static JSONObject story(JSONObject video) throws JSONException {
         return new JSONObject()

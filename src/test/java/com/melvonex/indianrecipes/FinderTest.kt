@@ -1,6 +1,7 @@
 package com.melvonex.indianrecipes
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -204,7 +205,8 @@ class FinderTest {
         assertEquals(1, db.isResponseCached(search.urlString0))
         // The video row shows its cards; the page past the end is stored, with no error toast.
         val video = list("videoList").findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(video.findViewById<View>(R.id.thumbnail).isShown && video.findViewById<TextView>(R.id.title).isShown)
+        val thumbnail = video.findViewById<ImageView>(R.id.thumbnail)
+        assertTrue(video.findViewById<TextView>(R.id.title).isShown && app.settleUntil { thumbnail.isShown && thumbnail.drawable != null })
         assertTrue(app.settleUntil { db.isResponseCached(search.urlString0 + "&pageno=2") == 1 })
         assertNull(app.newToast())
 
