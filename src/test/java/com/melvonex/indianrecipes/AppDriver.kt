@@ -61,8 +61,15 @@ class AppDriver {
         return current as T
     }
 
-    /** Starts the app from the launcher on the same install: SplashActivity, as a tap on its icon. */
-    fun launchApp(): Activity = launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+    /**
+     * Starts the app from the launcher on the same install: SplashActivity, as a tap on its icon,
+     * after the screens of an earlier start have closed.
+     */
+    fun launchApp(): Activity {
+        if (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).destroy()
+        return launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+    }
 
     private fun push(intent: Intent) {
         if (stack.isNotEmpty()) stack.last().pause().stop()
