@@ -2,6 +2,8 @@ package com.melvonex.indianrecipes
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -126,8 +128,11 @@ class AppDriver {
         return found
     }
 
-    /** The dialog in front, if one shows. */
-    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The dialog in front of the foreground screen, if one shows there. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it.context) === current }
+
+    private fun owner(context: Context): Context =
+        if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
 
     /** Finds a view by id name in the dialog in front, else in the foreground activity. */
     fun <V : View> view(name: String): V {
@@ -278,8 +283,9 @@ class AppDriver {
         settle()
     }
 
+    /** Presses back: the dialog in front closes first, as on a device. */
     fun back() {
-        current.onBackPressed()
+        dialog()?.onBackPressed() ?: current.onBackPressed()
         settle()
     }
 
