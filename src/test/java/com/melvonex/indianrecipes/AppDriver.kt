@@ -45,6 +45,13 @@ class AppDriver {
     val outside = ArrayList<Intent>()
 
     init {
+        // A test starts the app as a new process, whose snackbar queue is empty. Robolectric renews
+        // Android's state for each test but not Material's queue, where a snackbar an earlier test
+        // left showing (on the paused clock LENGTH_SHORT never runs out) would stay first, and the
+        // next snackbar would wait behind it held only weakly: a garbage collection in that wait
+        // drops it unseen.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         ContentServer.start()
         ContentServer.reset()
         FirebaseAuth.resetForTests()

@@ -245,12 +245,14 @@ class RecipesTest {
         assertEquals(1, db.countShoppingItem("8", "1 cup yogurt"))
         assertEquals(listOf("8" to "Mango Lassi"), db.getIngredientTitles().map { it.id to it.title })
         assertTrue("1 cup yogurt " + context.getString(R.string.shopping_list_added) in app.texts())
-        app.item("detail_ingredients", 1)
-        assertEquals(0, db.countShoppingItem("8", "1 cup yogurt"))
-        app.item("detail_ingredients", 0)
-        // The snackbar's action opens the shopping list.
+        // The snackbar's action opens the shopping list. It is taken from the first snackbar: on
+        // the paused clock a snackbar never runs out, so a later one would wait behind it, held
+        // only weakly, and a garbage collection in that wait could drop it.
         snackbarAction()
         assertTrue(app.current is ShoppinglistActivity)
+        app.back()
+        app.item("detail_ingredients", 1)
+        assertEquals(0, db.countShoppingItem("8", "1 cup yogurt"))
     }
 
     @Test fun photoIsUploadedToStorageAndAnnouncedToTheServer() {
