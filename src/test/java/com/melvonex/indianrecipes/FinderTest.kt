@@ -2,7 +2,6 @@ package com.melvonex.indianrecipes
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.RecipeDatabase
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Recipe finder, shopping list and search, driven through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +42,7 @@ class FinderTest {
         assertEquals(1, db.isResponseCached(finderUrl))
         assertEquals("Vegetables", rowText("list", 0, "headerText"))
         assertEquals("Tomato", rowText("list", 1, "recipe_title"))
-        list("list").scrollToPosition(7)
-        app.settle(200)
+        app.scroll("list", 7, 200)
         assertEquals("Fruits", rowText("list", 7, "headerText"))
         assertEquals(View.GONE, store.find_recipe.visibility)
 
@@ -118,17 +115,6 @@ class FinderTest {
 
     // Shopping list
 
-    private fun popup(anchorOwnerPos: Int, item: Int) {
-        val row = list("shoppinglist").findViewHolderForAdapterPosition(anchorOwnerPos)!!.itemView
-        row.findViewById<View>(app.id("addPopUpAnchor")).performClick()
-        app.settle(200)
-        fun find(v: View): ListView? = v as? ListView ?: (v as? android.view.ViewGroup)?.let { g ->
-            (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val menu = find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!
-        menu.performItemClick(null, item, menu.adapter.getItemId(item))
-        app.settle()
-    }
-
     @Test fun shoppingListShowsGroupsAndAddsAPersonalItem() {
         app.launch(ShoppinglistActivity::class.java)
         assertTrue(app.texts().contains("Your shopping list is empty"))
@@ -168,7 +154,9 @@ class FinderTest {
         db.insertShoppingItem("5", "Aloo Gobi", "2 potatoes")
         db.insertShoppingItem("1", "My shopping list", "milk")
         app.launch(ShoppinglistActivity::class.java)
-        popup(0, 0)
+        list("shoppinglist").findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(app.id("addPopUpAnchor")).performClick()
+        app.settle(200)
+        app.popup(app.current.getString(R.string.shoppinglist_view_recipe))
         val detail = app.current as DetailActivity
         assertEquals("5", detail.intent.getStringExtra("id"))
         assertTrue(detail.intent.getStringExtra("url")!!.endsWith("/commoncodes/recipedetails.php?id=5&lang="))
@@ -238,13 +226,13 @@ class FinderTest {
         assertTrue(app.settleUntil { count("recyclersearch") == 7 })
         // Scrolled to its end offline, the second page fails...
         app.offline {
-            list("recyclersearch").scrollToPosition(6)
+            app.scroll("recyclersearch", 6)
             assertTrue(app.settleUntil { app.newToast() != null })
         }
         // ...which must not stop the next search from paging: its second page has 3.
         search.searchView.setQuery("vegetarian", true)
         assertTrue(app.settleUntil { count("recyclersearch") == 7 })
-        list("recyclersearch").scrollToPosition(6)
+        app.scroll("recyclersearch", 6)
         assertTrue(app.settleUntil { count("recyclersearch") == 10 })
         assertEquals(1, db.isResponseCached(search.urlString0 + "&pageno=2"))
     }
