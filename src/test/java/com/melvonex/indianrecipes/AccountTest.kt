@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +24,7 @@ import java.net.URL
 /** Account, my recipes, my recipe photos and the community, driven from their screens. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private val app = AppDriver()
+    @get:Rule val app = AppDriver()
     private val auth = FirebaseAuth.getInstance()
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences("pref", 0)

@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import contentserver.ContentServer
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,9 +38,10 @@ import java.io.FileOutputStream
 /**
  * Runs the app under Robolectric as a device would: starts the content stand-in, launches an
  * activity, follows every activity the app starts, and acts on the foreground screen by resource
- * id names. AppRun and the tests drive the app through it.
+ * id names. AppRun and the tests drive the app through it. As a test's rule it closes the test's
+ * screens when the test ends.
  */
-class AppDriver {
+class AppDriver : TestRule {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var toastsSeen = 0
 
@@ -75,9 +79,27 @@ class AppDriver {
      * after the screens of an earlier start have closed.
      */
     fun launchApp(): Activity {
+        close()
+        return launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+    }
+
+    /** Closes every screen, the foreground one first, as the system does when the app's task ends. */
+    fun close() {
         if (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
         while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).destroy()
-        return launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Runs a test, then closes its screens. A screen left open would go on with its background
+     * reads, and their answers would reach the main thread in a later test, or while Robolectric
+     * sets the next test up, and lay out views of a finished test.
+     */
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            base.evaluate()
+            close()
+        }
     }
 
     private fun push(intent: Intent) {

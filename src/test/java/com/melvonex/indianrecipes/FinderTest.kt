@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 /** Recipe finder, shopping list and search, driven through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class FinderTest {
-    private val app = AppDriver()
+    @get:Rule val app = AppDriver()
     private val db = RecipeDatabase(RuntimeEnvironment.getApplication())
     private val finderUrl = "https://recipes.example/forms/recipefinder.php?lang="
 
@@ -222,11 +223,12 @@ class FinderTest {
         app.item("suggestionsrecycler", 0)
         assertEquals("vegetarian", search.searchView.query.toString())
         assertEquals(View.GONE, search.suggestionsrecycler.visibility)
-        // The header row and the first page of 6.
-        assertTrue(app.settleUntil { count("recyclersearch") == 7 })
-        // Scrolled to its end offline, the second page fails...
+        // The header row and the first page of 6. When the video answer comes first, the header
+        // shows alone, which is the list's end, so the second page of 3 is asked for at once too.
+        assertTrue(app.settleUntil { count("recyclersearch") >= 7 && !search.loading })
+        // Scrolled to its end offline, the next page fails...
         app.offline {
-            app.scroll("recyclersearch", 6)
+            app.scroll("recyclersearch", count("recyclersearch") - 1)
             assertTrue(app.settleUntil { app.newToast() != null })
         }
         // ...which must not stop the next search from paging: its second page has 3.

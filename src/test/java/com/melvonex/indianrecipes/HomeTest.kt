@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 /** The start path (splash, language, introduction) and the home screen, on the content stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    private val app = AppDriver()
+    @get:Rule val app = AppDriver()
     private val pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE)
 
     // The home feed's URL, also the key of its offline copy (lang en, region IN, no device id here).

@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +33,7 @@ import java.net.URL
 /** The recipe grid, the recipe screen and the favourites, driven as a user would on the content stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RecipesTest {
-    private val app = AppDriver()
+    @get:Rule val app = AppDriver()
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
     private val db = RecipeDatabase(context)

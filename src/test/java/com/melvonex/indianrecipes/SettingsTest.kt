@@ -16,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 /** Settings (theme, notifications, language), the premium purchase and received notifications. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    @get:Rule val app = AppDriver()
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
     private val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -35,7 +37,7 @@ class SettingsTest {
     /** Home with a language chosen and the welcome done, as after the first start. */
     private fun home(): AppDriver {
         prefs.edit().putString("lang", "en").putInt("welcome_done", 1).commit()
-        return AppDriver().also { it.launch(HomeActivity::class.java) }
+        return app.also { it.launch(HomeActivity::class.java) }
     }
 
     private fun settings(): AppDriver = home().also { it.click("homeSettings") }
@@ -77,7 +79,6 @@ class SettingsTest {
     @Test fun systemChoiceFollowsTheNightMode() {
         RuntimeEnvironment.setQualifiers("+night")
         prefs.edit().putInt("theme_selection", 0).commit()
-        val app = AppDriver()
         app.launch(SettingsActivity::class.java)
         assertEquals(R.style.DarkTheme, themeOf(app))
     }
@@ -106,7 +107,6 @@ class SettingsTest {
     }
 
     @Test fun aFailedTopicChangeKeepsTheStatusAndFreesTheRow() {
-        val app = AppDriver()
         val settings = app.launch(SettingsActivity::class.java)
         for (listener in listOf(TaskCompleteListener(settings, prefs.edit(), 1), TaskResultListener(settings, prefs.edit(), 0))) {
             settings.notificationLinearlayout.isClickable = false
@@ -139,7 +139,6 @@ class SettingsTest {
     }
 
     @Test fun languageScreenOfTheFirstStartHasNoUpArrow() {
-        val app = AppDriver()
         app.launch(LanguageActivity::class.java)
         assertEquals(null, (app.current as AppCompatActivity).supportActionBar)
     }

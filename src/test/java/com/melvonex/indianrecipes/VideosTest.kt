@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 /** The videos area: feed, bookmarks, grid, search and the video screen, on the content stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class VideosTest {
-    private val app = AppDriver()
+    @get:Rule val app = AppDriver()
     private val feedUrl = "https://recipes-host.example/hbrecipes12/commoncodes/videofeed.php?lang=&appvideos=indian"
     private val gridUrl = "https://recipes-host.example/hbrecipesvideos/videosgrid.php?lang="
     private val dosa = Intent().putExtra("storyurl", "https://www.youtube.com/watch?v=mD7pL3sWv9K")
