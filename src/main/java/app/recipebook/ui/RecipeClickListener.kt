@@ -12,6 +12,7 @@ import com.melvonex.indianrecipes.UserProfileActivity
 import java.net.MalformedURLException
 import java.net.URL
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -53,8 +54,9 @@ class RecipeClickListener(val target: Any, val actionId: Int) : View.OnClickList
                     null
                 }
                 // The request runs on IO, and its result is consumed on Main by
-                // RequestServerJob.
-                val request = activity.lifecycleScope.async(Dispatchers.IO) { FavoriteUrlTextLoader(url).load() }
+                // RequestServerJob. It starts even when the screen, finished below, is destroyed
+                // before an IO thread takes it up.
+                val request = activity.lifecycleScope.async(Dispatchers.IO, CoroutineStart.ATOMIC) { FavoriteUrlTextLoader(url).load() }
                 activity.lifecycleScope.launch(Dispatchers.Main) { RequestServerJob(request).run() }
                 activity.finish()
             }
