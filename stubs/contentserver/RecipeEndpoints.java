@@ -56,10 +56,11 @@ final class RecipeEndpoints {
 
     /**
      * foodsearch3.php?q=&lang=&region=[&pageno=N] (SearchActivity): recipes whose name, categories
-     * or ingredients hold every word of q; a blank q matches all. The app doubles apostrophes.
+     * or ingredients hold every word of q (signs such as "&" are no words); a blank q matches all.
+     * The app doubles apostrophes.
      */
     static String foodsearch(ContentServer.Request request, ContentData data) throws JSONException {
-        String[] words = request.get("q").replace("''", "'").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        String[] words = request.get("q").replace("''", "'").toLowerCase(Locale.ROOT).trim().split("[^\\p{L}\\p{N}']+");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject recipe : data.list("recipes")) {
             String text = (recipe.optString("name") + " " + recipe.optString("categories") + " " + recipe.optString("ingredients")).toLowerCase(Locale.ROOT);

@@ -70,12 +70,12 @@ final class VideoEndpoints {
 
     /**
      * www.googleapis.com/youtube/v3/search?part=id,snippet&maxResults=&q=&...: the videos whose
-     * title, description or channel hold every word of q, at most maxResults, as
+     * title, description or channel hold every word of q (signs are no words), at most maxResults, as
      * {"items":[{"id":{"videoId"},"snippet":{"title","description","channelTitle"}}]}. Every item
      * is read, so there is no closing {}.
      */
     static String youtubeSearch(ContentServer.Request request, ContentData data) throws JSONException {
-        String[] words = request.get("q").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        String[] words = request.get("q").toLowerCase(Locale.ROOT).trim().split("[^\\p{L}\\p{N}']+");
         int max = ContentData.number(request.get("maxResults"));
         JSONArray items = new JSONArray();
         for (JSONObject video : data.list("videos")) {

@@ -49,10 +49,9 @@ class CommentsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val commentHolder = holder as CommentViewHolder
 
-        // This is a plain substring test on the stored string, so any entry that contains the
-        // email hides the comment. An empty email is contained in every string, so such a comment
-        // is always hidden.
-        val emailMatch = blockedList!!.contains(comments[position].email, false)
+        // The stored string holds comma-separated entries; only an entry equal to the comment's
+        // (non-empty) email hides it.
+        val emailMatch = blockedList!!.split(",").contains(comments[position].email) && comments[position].email.isNotEmpty()
         // Blocked entries may also take the form "userName|id".
         val nameEmailMatch = blockedList.contains("${comments[position].userName}|${comments[position].id}", false)
 
@@ -86,6 +85,7 @@ class CommentsAdapter(
         // other status hides it.
         if (comments[position].status == "0") {
             commentHolder.flagIcon.visibility = View.VISIBLE
+            commentHolder.flagIcon.clearColorFilter()
         } else if (comments[position].status == "2") {
             commentHolder.flagIcon.visibility = View.VISIBLE
             commentHolder.flagIcon.setColorFilter(

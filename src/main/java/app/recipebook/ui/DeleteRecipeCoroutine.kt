@@ -12,8 +12,8 @@ class DeleteRecipeCoroutine(val deferredResult: Deferred<Any?>, val activity:
 MyRecipeDetailActivity) {
     suspend fun run() {
         val result = deferredResult.await().toString()
-        // Success means the response text contains "deleted" anywhere. Otherwise only a failure
-        // toast shows and the screen stays open.
+        // Success means the response text contains "deleted" anywhere. Otherwise the progress bar
+        // hides, a failure toast shows and the screen stays open.
         if (result.contains("deleted")) {
             activity.progressBar.visibility = View.GONE
             Toast.makeText(activity, activity.getString(R.string.favorite_delete_success),
@@ -23,6 +23,7 @@ MyRecipeDetailActivity) {
             activity.finish()
             activity.startActivity(Intent(activity, MyRecipesGridActivity::class.java))
         } else {
+            activity.progressBar.visibility = View.GONE
             Toast.makeText(activity, activity.getString(R.string.recipe_delete_fail_attempt),
                 Toast.LENGTH_SHORT).show()
         }

@@ -4,9 +4,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.Toast
 
 import com.google.firebase.auth.FirebaseAuth
 import com.melvonex.indianrecipes.DetailActivity
+import com.melvonex.indianrecipes.R
 
 import java.io.ByteArrayOutputStream
 import java.util.UUID
@@ -45,6 +47,9 @@ class ImagePickCallback(val activity: DetailActivity) :
                     .continueWithTask { imagesRef.downloadUrl }
                     .addOnCompleteListener(UploadCompleteListener(activity, 0))
             } catch (e: Exception) {
+                // A photo that cannot be read ends the upload as a failed one does.
+                activity.progressBar.visibility = View.GONE
+                Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 
 /**
  * The meaning of action fixes the types of object and data for that action. A mismatched pairing
@@ -45,7 +46,7 @@ class MenuClickListener(
                 parent.progressBar.visibility = View.VISIBLE
                 var url: URL? = null
                 try {
-                    url = URL(parent.contentServer + parent.getString(R.string.server) + "/commoncodes/deleterecipe.php?id=" + parent.id + "&email=" + data as String)
+                    url = URL(parent.contentServer + parent.getString(R.string.server) + "/commoncodes/deleterecipe.php?id=" + parent.id + "&email=" + URLEncoder.encode(data as String, "UTF-8"))
                 } catch (e: MalformedURLException) {}
                 // The request is started first, and its handle goes to the coroutine launched next
                 // in the same lifecycle scope.

@@ -58,8 +58,8 @@ class RecommendAdapter(
                 // hit "|abc|". Blocked cards are hidden but keep their position, so indices into
                 // items stay valid.
                 holders.cardThumb.visibility = if(blockedVideos!!.contains("|" + items[position].storyUrl + "|") || blockedChannels!!.contains("|" + items[position].author + "|")){View.GONE}else{View.VISIBLE}
-                holders.textChannel.text = ObfuscatedSupport.unescapeHtml(items[position].storyTitle)
-                holders.textTitle.text = ObfuscatedSupport.unescapeHtml(items[position].author)
+                holders.textTitle.text = ObfuscatedSupport.unescapeHtml(items[position].storyTitle)
+                holders.textChannel.text = ObfuscatedSupport.unescapeHtml(items[position].author)
                 Glide.with(activity).load(items[position].storyImageUrl).centerCrop().into(holders.imageThumb)
                 // An empty avatar URL means no avatar, so the avatar card is hidden.
                 if(items[position].authorImage == ""){

@@ -46,6 +46,8 @@ class ShoppingListAdapter(
         // Queries the database on every bind to decide whether to show the check icon.
         if (dbHelper.countShoppingItem(listId, itemName) > 0) {
             shoppingHolder.checkIcon.setImageResource(R.drawable.ic_check)
+        } else {
+            shoppingHolder.checkIcon.setImageResource(R.drawable.ic_uncheck)
         }
 
         // The holder is passed in so the listener can change this row's icon without a rebind.

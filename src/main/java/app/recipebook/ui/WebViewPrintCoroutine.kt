@@ -32,7 +32,7 @@ class WebViewPrintCoroutine(val bitmapHolder: Ref.ObjectRef<Bitmap>, val webView
                     bitmapHolder.element?.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOS)
                     val imageDataBytes = Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT)
                     StringBuilder().append("<style>\nimg {\n  max-width: 100%;\n  height: auto;\n}\n</style>")
-                        .append("<img src=\"data:image/png;base64,").append(imageDataBytes)
+                        .append("<img src=\"data:image/jpeg;base64,").append(imageDataBytes)
                         .append("\" width=\"")
                         .append(finalWidth)
                         .append("\">")

@@ -159,6 +159,8 @@ class AddMyRecipeActivity : AppCompatActivity() {
                         }
                     }
             } catch (e: Exception) {
+                progressBar.visibility = View.GONE
+                Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -403,6 +405,7 @@ class AddMyRecipeActivity : AppCompatActivity() {
             val sdelimiter1 = "<br>".toRegex()
             description = slk1.replace(sdelimiter1, "\n")
         } catch (e: Exception) {
+            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
         }
     }
     fun loadFromServer(urlarg:String) {
@@ -700,6 +703,7 @@ class AddMyRecipeActivity : AppCompatActivity() {
                 startActivity(i1)
             } else {
                 create.isClickable = true
+                Toast.makeText(this@AddMyRecipeActivity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -27,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -111,12 +112,12 @@ class CommentsActivity : AppCompatActivity() {
             tv1.setText(getString(R.string.chef_community))
             tv2.setText(getString(R.string.chef_community_desc))
             recipeid = ""
-            urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/community2.php?lang=" + lang + "&email=" + email
+            urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/community2.php?lang=" + lang + "&email=" + URLEncoder.encode(email, "UTF-8")
         } else if (frompage == "reviews") {
             setTitle(getString(R.string.reviews))
             tv1.setText(getString(R.string.write_a_review))
             tv2.setText(getString(R.string.be_first_review))
-            urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/community2.php?recipeid=" + recipeid + "&lang=" + lang + "&email=" + email
+            urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/community2.php?recipeid=" + recipeid + "&lang=" + lang + "&email=" + URLEncoder.encode(email, "UTF-8")
         }
         gridLayoutManager = GridLayoutManager(
             this, 1
@@ -233,9 +234,9 @@ class CommentsActivity : AppCompatActivity() {
 
     fun deleteClickListener(id: String, recipeid: String) {
         progressBar.visibility = View.VISIBLE
-        var urlarg: String = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communitydelete2.php?email=" + email + "&recipeid=" + recipeid + "&id=" + id + "&lang=" + lang
+        var urlarg: String = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communitydelete2.php?email=" + URLEncoder.encode(email, "UTF-8") + "&recipeid=" + recipeid + "&id=" + id + "&lang=" + lang
         if (recipeid == "-") {
-            urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communitydelete2.php?email=" + email + "&recipeid=" + recipeid + "&id=" + id + "&lang=" + lang
+            urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communitydelete2.php?email=" + URLEncoder.encode(email, "UTF-8") + "&recipeid=" + recipeid + "&id=" + id + "&lang=" + lang
         }
         loadFromServer(urlarg)
     }
@@ -253,9 +254,9 @@ class CommentsActivity : AppCompatActivity() {
         i.putExtra("recipeid", recipeid)
         finish()
         startActivity(i)
-        var urlarg: String = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communityreport2.php?email=" + email + "&recipeid=" + recipeid + "&id=" + id
+        var urlarg: String = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communityreport2.php?email=" + URLEncoder.encode(email, "UTF-8") + "&recipeid=" + recipeid + "&id=" + id
         if (recipeid == "-") {
-            urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communityreport2.php?email=" + email + "&recipeid=" + recipeid + "&id=" + id
+            urlarg = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communityreport2.php?email=" + URLEncoder.encode(email, "UTF-8") + "&recipeid=" + recipeid + "&id=" + id
         }
         reportToServer(urlarg)
     }

@@ -18,6 +18,7 @@ internal class DeleteResultHandler(val result: Deferred<Any?>, private val activ
             val intent = Intent(activity, MyRecipesGridActivity::class.java)
             activity.startActivity(intent)
         } else {
+            activity.progressBar.visibility = View.GONE
             Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
         }
     }

@@ -47,7 +47,7 @@ suspend fun CoroutineScope.loadBitmapAndPrint(
             stream)
           val byteArray = stream.toByteArray()
           val jpg: String =
-            "data:image/png;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT)
+            "data:image/jpeg;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT)
           // max-width 100% with height auto shrinks the 300-pixel image to the page width and
           // keeps its aspect ratio.
           imageHtml =

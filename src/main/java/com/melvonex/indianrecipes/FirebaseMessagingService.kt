@@ -86,7 +86,7 @@ public class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 channelId,
-                msg,
+                channelId,
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             notificationManager.createNotificationChannel(channel)

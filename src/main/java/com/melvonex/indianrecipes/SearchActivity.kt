@@ -30,9 +30,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import org.json.JSONArray
@@ -207,6 +209,11 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             else {
                 if (db.isResponseCached(urlarg)==0) {
                     Toast.makeText(this@SearchActivity, getString(R.string.connection_error), Toast.LENGTH_SHORT).show()
+                    // A failed page is asked for again by the next scroll.
+                    if (extend!=0) {
+                        pageno-=1
+                        loading=false
+                    }
                 }
             }
         }
@@ -424,6 +431,8 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
 
     fun searchFunction(query: String) {
         searchView.clearFocus()
+        // The reads of an earlier search end here, so their answers cannot fill the new lists.
+        lifecycleScope.coroutineContext.cancelChildren()
         // The adapter is built over these same list objects, so they are cleared in place before a
         // new adapter is attached.
         itemGridDataList.clear()
@@ -451,7 +460,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             ("https://recipeserver.example/"
                     + getString(R.string.hbrecipes2)
                     + "/commoncodes/foodsearch3.php?q="
-                    + qreplace + "&lang="
+                    + URLEncoder.encode(qreplace, "UTF-8") + "&lang="
                     + lang + "&region=" + region)
         // Cached results are shown before the network call starts. loadRecipesFromServer then only
         // updates the cache for this URL.
@@ -500,7 +509,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
         val relevancelang = if (lang=="pt-BR") "pt" else if (lang=="zh-CN") "zh" else lang
         val videosUrl =
             ("https://www.googleapis.com/youtube/v3/search?part=id,snippet&maxResults=50&q="
-                    + query + "&regionCode=" + tempregion + "&relevanceLanguage=" + relevancelang
+                    + URLEncoder.encode(query, "UTF-8") + "&regionCode=" + tempregion + "&relevanceLanguage=" + relevancelang
                     + "&topicId=/m/02wbm&type=video&key=" + getString(R.string.youtube_key))
         // The progress bar is shown only when there is nothing cached to display for this URL.
         if (db.isResponseCached(videosUrl) > 0) {

@@ -100,6 +100,7 @@ class VideoGridActivity : AppCompatActivity() {
             if (op.toString().contains("\"data\"") == false) {
                 // Only offer a retry when there is no cached copy to show
                 if (db.isResponseCached(urlarg) == 0) {
+                    progressBar.visibility = View.GONE
                     val dialog = AlertDialog.Builder(this@VideoGridActivity)
                     dialog.setMessage(getString(R.string.connection_error))
                     val btnMessage = getString(R.string.retry)
@@ -108,6 +109,13 @@ class VideoGridActivity : AppCompatActivity() {
                         // The activity is recreated from scratch, which restarts paging at page 0.
                         finish()
                         startActivity(I)
+                    }
+                    // Declining the retry lets the next scroll ask for a failed page again.
+                    dialog.setOnCancelListener {
+                        if (extend != 0) {
+                            pageno = pageno - 1
+                            loading = false
+                        }
                     }
                     dialog.show()
                 }
@@ -228,7 +236,7 @@ class VideoGridActivity : AppCompatActivity() {
                     // Each page URL is its own cache key, so pages are stored separately.
                     var pageUrl = urlarg + "&page=" + pageno
                     // This is set before any fetch so that further scroll events do not request
-                    // the same page again; only showResult2 clears it.
+                    // the same page again; showResult2, or a declined retry, clears it.
                     loading = true
                     if (db.isResponseCached(pageUrl)>0){
                         progressBar.visibility = View.GONE

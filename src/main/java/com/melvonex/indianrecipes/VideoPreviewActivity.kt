@@ -209,6 +209,8 @@ class VideoPreviewActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
                 }
             }
         }
+        // The one task above still runs; the thread ends after it.
+        executor.shutdown()
 
 
 

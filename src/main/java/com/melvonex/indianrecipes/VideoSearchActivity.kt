@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -199,9 +200,9 @@ class VideoSearchActivity : AppCompatActivity() {
         // key, so any change to it misses earlier cached rows.
         val url =
             "https://www.googleapis.com/youtube/v3/search?part=id,snippet&maxResults=50&q=${
-                intent.getStringExtra(
+                URLEncoder.encode(intent.getStringExtra(
                     "search"
-                )
+                ), "UTF-8")
             }&regionCode=$country_code&relevanceLanguage=$lang_code&topicId=/m/02wbm&type=video&key=${
                 context.getString(
                     R.string.youtube_key
@@ -257,8 +258,9 @@ class VideoSearchActivity : AppCompatActivity() {
         }
 
         // Runs on the main thread so the views and the database are touched there; the progress
-        // bar is hidden before the fetch result is awaited.
+        // bar is hidden once the fetch has ended.
         lifecycleScope.launch(Dispatchers.Main) {
+            deferred.join()
             progressBar.visibility = View.GONE
             val db_url_count = db.isResponseCached(urlarg)
             if (db_url_count > 0) {

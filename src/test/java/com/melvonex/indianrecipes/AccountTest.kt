@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
+import java.net.URLEncoder
 
 /** Account, my recipes, my recipe photos and the community, driven from their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -320,6 +321,18 @@ class AccountTest {
         assertTrue(app.settleUntil { app.current is MyRecipesGridActivity })
         assertEquals(str(R.string.favorite_delete_success), app.newToast())
         assertFalse(served("myrecipes2.php?email=$ASHA").contains("1001"))
+    }
+
+    @Test fun myRecipeOfAnEmailWithAPlusIsDeleted() {
+        val email = URLEncoder.encode("asha+cook@mail.example", "UTF-8")
+        served("addrecipe.php?email=$email&recipename=Jeera+Rice&servings=2&duration=20&ingredients=Rice&directions=Cook")
+        profile("asha+cook@mail.example")
+        app.click("uploadrecipe")
+        app.item("myrecipeslist", 0)
+        assertTrue(app.settleUntil { (app.current as MyRecipeDetailActivity).nameText.text.isNotEmpty() })
+        app.click("myrecipe_delete")
+        assertTrue(app.settleUntil { app.current is MyRecipesGridActivity })
+        assertFalse(served("myrecipes2.php?email=$email").contains("Jeera Rice"))
     }
 
     @Test fun myPhotosShowTheirReviewStatusOpenTheirRecipeAndOneIsDeletedFromTheTapDialog() {

@@ -226,17 +226,32 @@ class FinderTest {
         // The header row and the first page of 6. When the video answer comes first, the header
         // shows alone, which is the list's end, so the second page of 3 is asked for at once too.
         assertTrue(app.settleUntil { count("recyclersearch") >= 7 && !search.loading })
+        val failed = search.pageno + 1
         // Scrolled to its end offline, the next page fails...
         app.offline {
             app.scroll("recyclersearch", count("recyclersearch") - 1)
             assertTrue(app.settleUntil { app.newToast() != null })
         }
+        // ...which the same search asks for again on the next scroll...
+        app.scroll("recyclersearch", 0)
+        app.scroll("recyclersearch", count("recyclersearch") - 1)
+        assertTrue(app.settleUntil { db.isResponseCached(search.urlString0 + "&pageno=$failed") == 1 })
         // ...which must not stop the next search from paging: its second page has 3.
         search.searchView.setQuery("vegetarian", true)
         assertTrue(app.settleUntil { count("recyclersearch") == 7 })
         app.scroll("recyclersearch", 6)
         assertTrue(app.settleUntil { count("recyclersearch") == 10 })
         assertEquals(1, db.isResponseCached(search.urlString0 + "&pageno=2"))
+    }
+
+    @Test fun searchSendsItsWordsEncodedAndShowsOnlyTheLastSearchsAnswer() {
+        val search = openSearch()
+        // The answer to an earlier search, arriving once the next has started, is left out.
+        search.searchFunction("poha")
+        search.searchFunction("curry & egg")
+        assertTrue(app.settleUntil { search.itemGridDataList.size > 1 })
+        app.settle()
+        assertEquals(listOf("Egg Curry"), search.itemGridDataList.drop(1).map { it.category })
     }
 
     @Test fun searchOfflineShowsTheCacheOrElseAnError() {

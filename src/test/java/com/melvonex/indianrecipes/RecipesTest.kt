@@ -245,6 +245,13 @@ class RecipesTest {
         app.item("detail_ingredients", 1)
         assertEquals(1, db.countShoppingItem("8", "1 cup yogurt"))
         assertEquals(listOf("8" to "Mango Lassi"), db.getIngredientTitles().map { it.id to it.title })
+        // A row that showed the listed ingredient, bound again to one that is not, shows it unchecked.
+        val list = app.view<RecyclerView>("detail_ingredients")
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 1) }
+        adapter.bindViewHolder(row, 0)
+        val icon = row.itemView.findViewById<ImageView>(R.id.shopping_icon).drawable
+        assertEquals(context.getDrawable(R.drawable.ic_uncheck)!!.constantState, icon.constantState)
         assertTrue("1 cup yogurt " + context.getString(R.string.shopping_list_added) in app.texts())
         // The snackbar's action opens the shopping list. It is taken from the first snackbar: on
         // the paused clock a snackbar never runs out, so a later one would wait behind it, held

@@ -119,6 +119,7 @@ class VideosTest {
         val grid = app.launch(VideoGridActivity::class.java)
         assertTrue(app.settleUntil { count() >= 6 })
         assertEquals("Recommended videos", app.title())
+        assertEquals("Dal Tadka, Dhaba Style", list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text_title).text.toString())
         assertEquals(7, scrollToEnd { grid.loading })
         assertNull(app.dialog())
         assertFalse(grid.loading)
@@ -132,6 +133,27 @@ class VideosTest {
             assertEquals(7, count())
             assertNull(app.dialog())
         }
+    }
+
+    @Test fun gridAsksForAFailedPageAgainOnceItsRetryIsDeclined() {
+        val grid = app.launch(VideoGridActivity::class.java)
+        assertTrue(app.settleUntil { count() >= 6 && !grid.loading })
+        app.offline {
+            app.scroll("recyclervideos", count() - 1, 300)
+            assertTrue(app.settleUntil { app.dialog() != null })
+            app.back()
+        }
+        assertEquals(View.GONE, grid.progressBar.visibility)
+        val failed = grid.pageno + 1
+        app.scroll("recyclervideos", 0, 300)
+        scrollToEnd { grid.loading }
+        assertEquals(1, db().isResponseCached("https://recipes-feed.example/hbrecipes12/commoncodes/videofeed.php?lang=&appvideos=indian&page=$failed"))
+    }
+
+    @Test fun searchSendsItsWordsEncoded() {
+        val search = app.launch(VideoSearchActivity::class.java, Intent().putExtra("search", "mumbai & poha"))
+        assertTrue(app.settleUntil { count() > 0 })
+        assertEquals(listOf("Quick Poha Breakfast"), search.itemVideoDataList.map { it.storyTitle })
     }
 
     @Test fun searchFromTheSearchScreenShowsTheMatchingVideosAndCachesThem() {

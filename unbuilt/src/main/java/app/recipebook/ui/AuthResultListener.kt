@@ -77,10 +77,9 @@ class AuthResultListener(
                         ToastUtils.showToast(activity, 2131952329, activity, 0)
                     }
                 }
-                // Runs after success and failure alike, so a failed attempt also leaves the user
-                // cleared.
+                // Runs after success and failure alike; only a removed account clears the user.
                 activity.progressView().visibility = View.GONE
-                activity.setUser(null)
+                if (task.isSuccessful) activity.setUser(null)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.recipebook.ui
 
 import android.view.View
 import android.widget.EditText
+import android.widget.Toast
 import com.google.android.gms.common.internal.Preconditions
 import com.melvonex.indianrecipes.UserProfileActivity
 
@@ -20,6 +21,11 @@ class EmailUpdateClickListener(
         // Throws if the account has no email.
         val email = authClient.email!!
         val password = passwordField.text.toString()
+        // An empty password is refused with a toast, as the sign-up form refuses an empty field.
+        if (password.isEmpty()) {
+            Toast.makeText(activity, activity.getString(2131951842), Toast.LENGTH_SHORT).show()
+            return
+        }
 
         // Both checks throw IllegalArgumentException on an empty value, before any request is
         // sent.

@@ -57,8 +57,10 @@ class RecipeDetailsLoader(private val result: Deferred<*>, private val activity:
             pttn = Pattern.compile("<br>")
             activity.description = pttn.matcher(activity.description).replaceAll("\n")
         } catch (e: Exception) {
+            Toast.makeText(activity, activity.getString(2131952329), Toast.LENGTH_SHORT).show()
         }
-        // Also runs after a parse or cast failure, using whatever field values were set before it.
+        // Also runs after a parse or cast failure, after its toast, using whatever field values
+        // were set before it.
         activity.erecipename.text = activity.recipeName
         // Any URL other than the placeholder image hides the URL entry views and loads the image
         // into the preview.

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import com.melvonex.indianrecipes.AddMyRecipeActivity
+import com.melvonex.indianrecipes.R
 import java.util.regex.Pattern
 
 class SubmitRecipeClickListener(private val activity: AddMyRecipeActivity, private val email: String, private val displayName: String, private val photoUrl: String , private val language: String) : View.OnClickListener {
