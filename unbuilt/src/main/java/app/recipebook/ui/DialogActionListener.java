@@ -32,7 +32,6 @@ public final class DialogActionListener implements android.content.DialogInterfa
                 myRecipesGridActivity.startActivity(new Intent(myRecipesGridActivity, MyRecipesGridActivity.class));
                 return;
             case 2:
-                int i2 = UserProfileActivity.PROFILE_CODE;
                 UserProfileActivity userProfileActivity = (UserProfileActivity) obj;
                 userProfileActivity.getLoadingView().setVisibility(0);
                 // state is set before loadProfile so that call sees the new value.

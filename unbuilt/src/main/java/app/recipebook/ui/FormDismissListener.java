@@ -25,7 +25,6 @@ public final class FormDismissListener implements android.content.DialogInterfac
         AppCompatActivity appCompatActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = AddMyRecipeActivity.ADD_RECIPE_CODE;
                 AddMyRecipeActivity addMyRecipeActivity = (AddMyRecipeActivity) appCompatActivity;
                 // Each empty field becomes "-", so all eight slots always exist. Whitespace-only
                 // text counts as filled.

@@ -14,7 +14,6 @@ public final class ForwardingSuccessListener implements OnSuccessListener {
 
    @Override
    public final void onSuccess(Object object) {
-      int i = UserProfileActivity.PROFILE_CODE;
       callback.invoke(object);
    }
 

@@ -13,7 +13,6 @@ public final class ProfileDialogClickListener implements android.content.DialogI
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = UserProfileActivity.PROFILE_CODE;
         this.activity.refreshProfile();
     }
 

@@ -13,7 +13,6 @@ public final class ProfileHideClickListener implements android.content.DialogInt
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = UserProfileActivity.PROFILE_CODE;
         UserProfileActivity userProfileActivity = this.activity;
         userProfileActivity.getLoadingView().setVisibility(8);
         userProfileActivity.refreshProfile();

@@ -33,7 +33,6 @@ public final class SignUpClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int i = UserProfileActivity.PROFILE_CODE;
       String obj = nameField.getText().toString();
       String obj2 = emailField.getText().toString();
       String obj3 = passwordField.getText().toString();

@@ -12,7 +12,6 @@ class VideoListLoader(private val result: Deferred<Any?>, private val activity: 
         // adapter is set and the progress bar stays visible.
         if (result.await().toString().contains("\"data\"", false)) {
             val sb = result.await().toString()
-            activity.summaries.size
             try {
                 // Each field must be a JSON string. Otherwise parsing stops, keeping the entries
                 // added so far.
