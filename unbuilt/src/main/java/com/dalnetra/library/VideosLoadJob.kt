@@ -7,14 +7,14 @@ import app.recipebook.ui.RecommendAdapter
 import kotlinx.coroutines.Deferred
 
 class VideosLoadJob (
-    private val scope: Deferred<Any?>,
+    private val result: Deferred<Any?>,
     private val activity: VideosActivity,
     private val cacheKey: String,
     private val loadMode: Int,
 ) {
 
     suspend fun run() {
-        val content = scope.await().toString()
+        val content = result.await().toString()
         // Text without a "data" key counts as a failure, including "null" from a missing URL; the
         // dialog appears only when nothing is cached under this key.
         if (!content.contains("\"data\"")) {
@@ -33,14 +33,14 @@ class VideosLoadJob (
         // differs.
         if (isCached > 0) {
             val cached = activity.database.getCachedResponse(cacheKey)
-            val fresh = scope.await().toString()
+            val fresh = result.await().toString()
             if (fresh == cached) return
-            activity.database.updateCachedResponse(cacheKey, scope.await().toString())
+            activity.database.updateCachedResponse(cacheKey, result.await().toString())
             return
         }
         if (isCached < 0) return
 
-        val display = scope.await().toString()
+        val display = result.await().toString()
         activity.display(0, display)
         if (loadMode == 0) {
             activity.adapter = RecommendAdapter(activity, activity, activity.items, activity.recommendations)
@@ -50,6 +50,6 @@ class VideosLoadJob (
             activity.isLoading = false
         }
         // Stored last, so later runs with this key take the compare-and-update branch.
-        activity.database.cacheResponse(cacheKey, scope.await().toString())
+        activity.database.cacheResponse(cacheKey, result.await().toString())
     }
 }
