@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
 class RecipeImageDeleteListener(private val adapter: MyRecipeImagesAdapter, private val position: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, which: Int) {
-        val a: MyRecipeImagesActivity = adapter.recipeImagesActivity
+        val activity: MyRecipeImagesActivity = adapter.recipeImagesActivity
         // The item is looked up by the position captured at construction, when the dialog button
         // is pressed.
         val id: String = adapter.items[position].id
-        a.loadingView().visibility = View.VISIBLE
+        activity.loadingView().visibility = View.VISIBLE
 
-        val url = a.contentServer + "hbrecipesvideos/recipeimagedelete.php?usermail=" + a.email + "&id=" + id
+        val url = activity.contentServer + "hbrecipesvideos/recipeimagedelete.php?usermail=" + activity.email + "&id=" + id
         var deleteURL: URL? = null
         try {
             // A malformed URL leaves deleteURL null, and the fetch below still runs with it.
@@ -30,7 +30,7 @@ class RecipeImageDeleteListener(private val adapter: MyRecipeImagesAdapter, priv
 
         // The request runs on the IO dispatcher and its result is awaited on Main; both belong to
         // the activity's lifecycleScope and are cancelled with it.
-        val deleteResult: Deferred<Any?> = a.lifecycleScope.async(Dispatchers.IO) { DeleteResultFetchCoroutine(deleteURL).run() }
-        a.lifecycleScope.launch(Dispatchers.Main) { DeleteImagesCoroutine(deleteResult, a).run() }
+        val deleteResult: Deferred<Any?> = activity.lifecycleScope.async(Dispatchers.IO) { DeleteResultFetchCoroutine(deleteURL).run() }
+        activity.lifecycleScope.launch(Dispatchers.Main) { DeleteImagesCoroutine(deleteResult, activity).run() }
     }
 }
