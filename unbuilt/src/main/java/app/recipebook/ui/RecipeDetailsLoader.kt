@@ -31,11 +31,11 @@ class RecipeDetailsLoader(private val result: Deferred<*>, private val activity:
         try {
             val myJson = JSONObject(body)
             val asJsonArray = myJson["data"] as JSONArray
-            val nov7 = asJsonArray.length() - 1
+            val lastIndex = asJsonArray.length() - 1
             var i = 0
             // Every entry writes the same activity fields, so the values kept are those of the
             // last entry the loop reads.
-            while (i < nov7) {
+            while (i < lastIndex) {
                 val jobject = asJsonArray[i] as JSONObject
                 val card_id = jobject["id"] as String
                 activity.recipeName = jobject["name"] as String
