@@ -24,17 +24,17 @@ class TaskCompleteListener2(private val data: Any?, private val action: Int) : O
                     // from imageUrl.
                     task.result.toString().also { (data as AddMyRecipeActivity).imageUrl = it }
                     (data as AddMyRecipeActivity).imagePreview().visibility = View.VISIBLE
-                    val request = Glide.c((data as AddMyRecipeActivity)).g((data as AddMyRecipeActivity)).load((data as AddMyRecipeActivity).imageUrl)
+                    val request = Glide.c(data).g(data).load(data.imageUrl)
                     val transitionOptions = z1.d_2()
                     transitionOptions.b = I1.a_2(0)
                     request
                         .D(transitionOptions)
                         .a(G1.h_2().b().g(q1.j_2.a))
-                        .into((data as AddMyRecipeActivity).imagePreview())
-                    (data as AddMyRecipeActivity).uploadProgress().visibility = View.GONE
+                        .into(data.imagePreview())
+                    data.uploadProgress().visibility = View.GONE
                 } else {
                     (data as AddMyRecipeActivity).uploadProgress().visibility = View.GONE
-                    Toast.makeText(data, (data as AddMyRecipeActivity).getString(R.string.upload_failed), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(data, data.getString(R.string.upload_failed), Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {
