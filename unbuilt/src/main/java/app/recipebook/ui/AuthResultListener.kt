@@ -17,7 +17,6 @@ class AuthResultListener(
 ) : OnCompleteListener<Any> {
 
     override fun onComplete(task: Task<Any>) {
-        val activity = this.activity
         // Mode 0 handles a sign-in result; any other value clears all local data on success.
         when (mode) {
             0 -> {
@@ -54,8 +53,7 @@ class AuthResultListener(
                     database.execSQL("DELETE FROM crosstext")
                     database.close()
                     activity.progressView().visibility = View.GONE
-                    var toast: Toast = Toast.makeText(activity, activity.getString(2131951644), Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(activity, activity.getString(2131951644), Toast.LENGTH_SHORT).show()
                     // Finishes this activity and those below it in the task with the same
                     // affinity.
                     activity.finishAffinity()

@@ -45,7 +45,6 @@ public final class SignUpClickListener implements View.OnClickListener {
             i2 = 2131951814;
          } else if (obj3.length() >= 8 && obj4.length() >= 8) {
             if (obj3.equals(obj4)) {
-               final UserProfileActivity activity = this.activity;
                // 0 is View.VISIBLE. The loading view stays up until the completion listener
                // handles the result.
                activity.getLoadingView().setVisibility(0);
