@@ -2,6 +2,7 @@ package app.recipebook.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.applovin.impl.c2_2;
 import com.melvonex.indianrecipes.HomeActivity;
@@ -33,7 +34,7 @@ public final class DialogActionListener implements android.content.DialogInterfa
                 return;
             case 2:
                 UserProfileActivity userProfileActivity = (UserProfileActivity) obj;
-                userProfileActivity.getLoadingView().setVisibility(0);
+                userProfileActivity.getLoadingView().setVisibility(View.VISIBLE);
                 // state is set before loadProfile so that call sees the new value.
                 userProfileActivity.state = 1;
                 userProfileActivity.loadProfile();

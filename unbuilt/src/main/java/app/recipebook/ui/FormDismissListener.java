@@ -1,5 +1,6 @@
 package app.recipebook.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -51,7 +52,7 @@ public final class FormDismissListener implements android.content.DialogInterfac
                 if (!assistantActivity.introShown) {
                     // apply writes asynchronously. Restarting the activity replaces the current
                     // instance with a fresh one.
-                    assistantActivity.getSharedPreferences("pref", 0).edit().putBoolean("theAssistantShown", true).apply();
+                    assistantActivity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean("theAssistantShown", true).apply();
                     assistantActivity.startActivity(new Intent(assistantActivity, AssistantActivity.class));
                     assistantActivity.finish();
                     return;

@@ -1,11 +1,12 @@
 package app.recipebook.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.melvonex.indianrecipes.UserProfileActivity;
 
 /**
- * Hides the loading view (8 is View.GONE) before refreshing, so the reload does not leave the
+ * Hides the loading view before refreshing, so the reload does not leave the
  * spinner on screen.
  */
 public final class ProfileHideClickListener implements android.content.DialogInterface.OnClickListener {
@@ -14,7 +15,7 @@ public final class ProfileHideClickListener implements android.content.DialogInt
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         UserProfileActivity userProfileActivity = this.activity;
-        userProfileActivity.getLoadingView().setVisibility(8);
+        userProfileActivity.getLoadingView().setVisibility(View.GONE);
         userProfileActivity.refreshProfile();
     }
 

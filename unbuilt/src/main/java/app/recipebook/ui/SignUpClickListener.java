@@ -45,9 +45,9 @@ public final class SignUpClickListener implements View.OnClickListener {
             i2 = 2131951814;
          } else if (obj3.length() >= 8 && obj4.length() >= 8) {
             if (obj3.equals(obj4)) {
-               // 0 is View.VISIBLE. The loading view stays up until the completion listener
+               // The loading view stays up until the completion listener
                // handles the result.
-               activity.getLoadingView().setVisibility(0);
+               activity.getLoadingView().setVisibility(View.VISIBLE);
                // charAt(0) cannot fail because the name was checked non-empty. "maria" gives a
                // path ending in images/profileicons/M.png.
                String formatted = UrlBuilder.build(ConfigStore.get("storage_base_url", "https://cdn-bucket.example"), "/assets/") + "images/profileicons/" + Character.toUpperCase(obj.charAt(0)) + ".png";
