@@ -45,7 +45,7 @@ class RecipeActionListener(
             1 -> {
                 val holder = owner as RecipeListAdapter2
                 val urlRecipes = holder.recipes
-                val recipeTitle = ObfuscatedSupport.unescapeHtml(urlRecipes[position].category.toString())
+                val recipeTitle = ObfuscatedSupport.unescapeHtml(urlRecipes[position].name.toString())
                 val activity = holder.activity
                 // With id 12 and language "en", this gives the prefix and resource text followed
                 // by "/commoncodes/recipedetails.php?id=12&lang=en".
@@ -53,13 +53,13 @@ class RecipeActionListener(
                     .append(holder.contentServer)
                     .append(activity.getString(2131951869))
                     .append("/commoncodes/recipedetails.php?id=")
-                    .append(urlRecipes[position].title)
+                    .append(urlRecipes[position].id)
                     .append("&lang=")
                     .append(holder.language)
                     .toString()
                 val i = Intent(activity, DetailActivity::class.java)
                 i.putExtra("url", url)
-                i.putExtra("id", urlRecipes[position].title)
+                i.putExtra("id", urlRecipes[position].id)
                 i.putExtra("lang", holder.language)
                 i.putExtra("pageTitle", recipeTitle)
                 activity.startActivity(i)

@@ -53,7 +53,7 @@ class RecipeAdapter(
         val ll = h.card
         // Commas on both sides match whole ids only: id 12 matches ",12," but not ",112,". The
         // stored list therefore needs a comma before its first id and after its last id.
-        val contains = ",${recipes[position].title}," in blocked
+        val contains = ",${recipes[position].id}," in blocked
         // Both branches set visibility because holders are recycled. Without the VISIBLE branch, a
         // card hidden for a blocked recipe would stay hidden when reused for another row.
         if (contains) {
@@ -62,15 +62,15 @@ class RecipeAdapter(
             ll.visibility = View.VISIBLE
         }
 
-        val title = recipes[position].category.toString()
+        val title = recipes[position].name.toString()
         h.title.text = ObfuscatedSupport.unescapeHtml(title)
 
-        h.subtitle.text = "${recipes[position].servings} "+parentActivity.getString(R.string.detail_suffix)
+        h.subtitle.text = "${recipes[position].calories} "+parentActivity.getString(R.string.detail_suffix)
 
         h.summary.text = recipes[position].duration?.trim()?.toString()
 
 
-        h.extra.text = recipes[position].calories
+        h.extra.text = recipes[position].favCount
 
 
         Glide.with(activity)

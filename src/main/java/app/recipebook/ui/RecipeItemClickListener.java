@@ -36,12 +36,12 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 RecipeAdapter blockedRecipeAdapter = (RecipeAdapter) this.adapter;
                 ArrayList<RecipeSummary> arrayList = blockedRecipeAdapter.recipes;
                 int i = this.position;
-                String obj1 = ObfuscatedSupport.unescapeHtml(String.valueOf(arrayList.get(i).category));
+                String obj1 = ObfuscatedSupport.unescapeHtml(String.valueOf(arrayList.get(i).name));
                 GridActivity gridActivity = blockedRecipeAdapter.activity;
                 String string = gridActivity.getString(2131951869);
-                String str3 = arrayList.get(i).title;
+                String str3 = arrayList.get(i).id;
                 StringBuilder sb = new StringBuilder();
-                // Parts are joined in argument order. Server S, resource string R, title 42 and
+                // Parts are joined in argument order. Server S, resource string R, id 42 and
                 // lang en give "SR/commoncodes/recipedetails.php?id=42&lang=en".
                 sb.append(blockedRecipeAdapter.contentServer).append(string).append("/commoncodes/recipedetails.php?id=").append(str3);
                 StringBuilder sb1 = sb.append("&lang=");
@@ -49,9 +49,8 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 String str2 = sb1.append(str).toString();
                 Intent intent = new Intent(gridActivity, DetailActivity.class);
                 intent.putExtra("url", str2);
-                // The "id" extra is the summary's title field. The receiver must read it under
-                // "id".
-                intent.putExtra("id", arrayList.get(i).title);
+                // The receiver must read the id under "id".
+                intent.putExtra("id", arrayList.get(i).id);
                 intent.putExtra("lang", str);
                 intent.putExtra("pageTitle", obj1);
                 gridActivity.startActivity(intent);

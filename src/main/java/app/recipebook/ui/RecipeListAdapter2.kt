@@ -54,7 +54,7 @@ class RecipeListAdapter2(
         val card = vh.card
 
         // Check if this recipe should be blocked
-        if (blockedRecipes!!.contains("," + recipes[position].title + ",")) {
+        if (blockedRecipes!!.contains("," + recipes[position].id + ",")) {
             // Hidden and visible are both set explicitly because recycled holders keep the
             // previous card's state.
             card.visibility = View.GONE
@@ -62,14 +62,14 @@ class RecipeListAdapter2(
             card.visibility = View.VISIBLE
         }
 
-        // The title view shows the category, HTML-unescaped.
-        vh.titleText.setText(ObfuscatedSupport.unescapeHtml(recipes[position].category.toString()))
+        // The title view shows the name, HTML-unescaped.
+        vh.titleText.setText(ObfuscatedSupport.unescapeHtml(recipes[position].name.toString()))
         // With servings "4" this shows "4 " followed by the localized servings word.
-        vh.subtitleText.text = recipes[position].servings + " " + context.getString(R.string.servings)
+        vh.subtitleText.text = recipes[position].calories + " " + context.getString(R.string.servings)
 
         // A null duration skips trim and leaves the view empty.
         vh.descriptionText.text = recipes[position].duration?.trim()
-        vh.footerText.text = recipes[position].calories
+        vh.footerText.text = recipes[position].favCount
 
         val thumbRequest = Glide.with(activity).load(recipes[position].imageUrl).centerCrop()
         thumbRequest.into(vh.thumbnail)

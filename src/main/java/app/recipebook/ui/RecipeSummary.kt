@@ -2,7 +2,7 @@ package app.recipebook.ui
 
 import app.recipebook.config.ConfigStore
 
-class RecipeSummary(@JvmField val title: String, imageResourceId: String, @JvmField val category: String, @JvmField val duration: String, @JvmField val servings: String, @JvmField val calories: String) {
+class RecipeSummary(@JvmField val id: String, imageResourceId: String, @JvmField val name: String, @JvmField val duration: String, @JvmField val calories: String, @JvmField val favCount: String) {
     /**
      * An id containing "noimage.jpg" always yields the placeholder. A relative id like "a.jpg"
      * becomes the base plus "/assets/a.jpg".

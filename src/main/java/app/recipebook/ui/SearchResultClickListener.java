@@ -34,22 +34,22 @@ public final class SearchResultClickListener implements View.OnClickListener {
         SearchResultsAdapter searchResultsAdapter = adapter;
         ArrayList<RecipeSummary> arrayList = searchResultsAdapter.recipeslist;
         RecipeSummary obj = arrayList.get(position);
-        String obj1 = ObfuscatedSupport.unescapeHtml(String.valueOf(obj.category));
+        String obj1 = ObfuscatedSupport.unescapeHtml(String.valueOf(obj.name));
         SearchActivity searchActivity = searchResultsAdapter.activity;
         String string = searchActivity.getString(2131951869);
 
-        String title = arrayList.get(position).title;
+        String id = arrayList.get(position).id;
         StringBuilder sb = new StringBuilder();
-        // Title 42 and lang en end the URL with "recipedetails.php?id=42&lang=en".
-        sb.append(searchResultsAdapter.contentServer).append(string).append("/commoncodes/recipedetails.php?id=").append(title);
+        // Id 42 and lang en end the URL with "recipedetails.php?id=42&lang=en".
+        sb.append(searchResultsAdapter.contentServer).append(string).append("/commoncodes/recipedetails.php?id=").append(id);
         StringBuilder sb1 = sb.append("&lang=");
         String str = searchResultsAdapter.lang;
         String sb2 = sb1.append(str).toString();
         Intent intent = new Intent(searchActivity, DetailActivity.class);
         intent.putExtra("url", sb2);
-        intent.putExtra("id", arrayList.get(position).title);
+        intent.putExtra("id", arrayList.get(position).id);
         intent.putExtra("lang", str);
-        // pageTitle is the unescaped category, not the recipe title.
+        // pageTitle is the unescaped recipe name.
         intent.putExtra("pageTitle", obj1);
         searchActivity.startActivity(intent);
         recipeCardHolder.card.setClickable(true);

@@ -47,7 +47,7 @@ class SearchResultsAdapter(
     override fun getItemViewType(position: Int): Int {
         // 1 selects the header layout and 0 a recipe card. onCreateViewHolder must use the same
         // numbers: 0 gives a card and anything else gives the header.
-        return if (recipeslist[position].title.equals("top", false)) 1 else 0
+        return if (recipeslist[position].id.equals("top", false)) 1 else 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -88,7 +88,7 @@ class SearchResultsAdapter(
                 val cardHolder = holder as RecipeCardHolder
                 // This uses the same comma-wrapped match as the hidden list, so ",17," does not
                 // hit id 117.
-                val isHidden = hiddenIds!!.contains("," + recipeslist[position].title + ",")
+                val isHidden = hiddenIds!!.contains("," + recipeslist[position].id + ",")
 
                 // Both branches are set because holders are recycled between visible and hidden
                 // recipes.
@@ -98,11 +98,11 @@ class SearchResultsAdapter(
                     cardHolder.card.visibility = View.VISIBLE
                 }
 
-                val title = ObfuscatedSupport.unescapeHtml(recipeslist[position].category.toString())
+                val title = ObfuscatedSupport.unescapeHtml(recipeslist[position].name.toString())
                 cardHolder.title.text = title
-                cardHolder.detail.text = "${recipeslist[position].servings} ${context.getString(R.string.detail_suffix)}"
+                cardHolder.detail.text = "${recipeslist[position].calories} ${context.getString(R.string.detail_suffix)}"
                 cardHolder.description.text = recipeslist[position].duration?.trim()
-                cardHolder.footer.text = recipeslist[position].calories
+                cardHolder.footer.text = recipeslist[position].favCount
 
                 Glide.with(activity)
                     .load(recipeslist[position].imageUrl)

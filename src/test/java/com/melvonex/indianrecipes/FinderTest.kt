@@ -189,7 +189,7 @@ class FinderTest {
         search.searchView.setQuery("curry", true)
         assertTrue(app.settleUntil { count("recyclersearch") > 1 })
         assertEquals(1, db.getSearchCount("curry"))
-        assertTrue(search.itemGridDataList.map { it.category }.containsAll(listOf("Goan Fish Curry", "Egg Curry")))
+        assertTrue(search.itemGridDataList.map { it.name }.containsAll(listOf("Goan Fish Curry", "Egg Curry")))
         assertTrue(app.settleUntil { videos() > 0 })
         assertEquals(1, db.isResponseCached(search.urlString0))
         // The video row shows its cards; the page past the end is stored, with no error toast.
@@ -210,9 +210,9 @@ class FinderTest {
         app.back()
         app.item("recyclersearch", 1)
         val detail = app.current as DetailActivity
-        assertEquals(search.itemGridDataList[1].title, detail.intent.getStringExtra("id"))
-        assertTrue(detail.intent.getStringExtra("url")!!.endsWith("/commoncodes/recipedetails.php?id=${search.itemGridDataList[1].title}&lang="))
-        assertEquals(search.itemGridDataList[1].category, detail.intent.getStringExtra("pageTitle"))
+        assertEquals(search.itemGridDataList[1].id, detail.intent.getStringExtra("id"))
+        assertTrue(detail.intent.getStringExtra("url")!!.endsWith("/commoncodes/recipedetails.php?id=${search.itemGridDataList[1].id}&lang="))
+        assertEquals(search.itemGridDataList[1].name, detail.intent.getStringExtra("pageTitle"))
     }
 
     @Test fun searchPagesOnScrollAndTappedSuggestionRunsIt() {
@@ -251,7 +251,7 @@ class FinderTest {
         search.searchFunction("curry & egg")
         assertTrue(app.settleUntil { search.itemGridDataList.size > 1 })
         app.settle()
-        assertEquals(listOf("Egg Curry"), search.itemGridDataList.drop(1).map { it.category })
+        assertEquals(listOf("Egg Curry"), search.itemGridDataList.drop(1).map { it.name })
     }
 
     @Test fun searchOfflineShowsTheCacheOrElseAnError() {
@@ -268,7 +268,7 @@ class FinderTest {
             for (time in 1..2) {
                 search.searchView.setQuery("poha", true)
                 app.settle()
-                assertEquals("Poha", search.itemGridDataList[1].category)
+                assertEquals("Poha", search.itemGridDataList[1].name)
                 assertTrue(videos() > 0)
             }
         }

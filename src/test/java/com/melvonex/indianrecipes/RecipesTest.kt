@@ -50,7 +50,7 @@ class RecipesTest {
     }
 
     private fun grid() = app.current as GridActivity
-    private fun names() = grid().recipesList.map { it.category }
+    private fun names() = grid().recipesList.map { it.name }
 
     // The extras RecipeItemClickListener sends for a recipe.
     private fun openDetail(id: String, url: String = "${server}recipedetails.php?id=$id&lang=en"): DetailActivity {
