@@ -22,7 +22,7 @@ final class ContentData {
 
     /** Recipes per page of a paged list (search, category, grids). */
     static final int RECIPE_PAGE_SIZE = 6;
-    /** Base the app's own resolvers put before a relative image name (ObfuscatedSupport.getStorageBaseUrl). */
+    /** Base the app's own resolvers put before a relative image name (ContentUtils.getStorageBaseUrl). */
     static final String ASSETS_BASE = "https://storage.example/assets/";
 
     /** Turns a stored entry into an answer item. */

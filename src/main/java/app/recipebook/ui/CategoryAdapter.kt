@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.config.ConfigStore
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
@@ -43,7 +43,7 @@ class CategoryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         var h = holder as CategoryViewHolder
         val title = recipes[position].title.toString()
-        h.title.text =ObfuscatedSupport.unescapeHtml(title)
+        h.title.text =ContentUtils.unescapeHtml(title)
 
         // Glide.with(activity) ties the image load to the activity's lifecycle. centerCrop fills
         // the image view.

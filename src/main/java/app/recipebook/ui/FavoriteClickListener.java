@@ -8,7 +8,7 @@ import com.melvonex.indianrecipes.FavoriteDetailActivity;
 
 import java.util.ArrayList;
 
-import app.util.ObfuscatedSupport;
+import app.util.ContentUtils;
 
 /**
  * Opens the favorite at position in the detail screen. The position must still be a valid index
@@ -36,7 +36,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
       ArrayList<FavoriteItem> favoriteList = favoritesAdapter.list;
       int i = position;
       // pageTitle gets the unescaped name, while "recipename" carries the raw stored value.
-      String obj = ObfuscatedSupport.unescapeHtml(String.valueOf(favoriteList.get(i).recipeName));
+      String obj = ContentUtils.unescapeHtml(String.valueOf(favoriteList.get(i).recipeName));
       Activity activity = favoritesAdapter.activity;
       Intent intent = new Intent(activity, FavoriteDetailActivity.class);
       intent.putExtra("id", favoriteList.get(i).id);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.FavoritesActivity
 import com.melvonex.indianrecipes.R
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 
 /**
  * Adapter for the favourites grid. hostActivity is only a constructor argument.
@@ -37,7 +37,7 @@ class FavoritesAdapter(
 
     override fun onBindViewHolder(holder: FavoriteViewHolder, position: Int) {
         // The title is unescaped before display, so "Mac &amp; Cheese" shows as "Mac & Cheese".
-        val decoded = ObfuscatedSupport.unescapeHtml(list[position].recipeName.toString())
+        val decoded = ContentUtils.unescapeHtml(list[position].recipeName.toString())
         holder.nameText.text = decoded
 
         val imagurl = list[position].imageUrl

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.config.ConfigStore
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 
@@ -59,7 +59,7 @@ class ImageTextAdapter(@JvmField val activity: Activity, context: Context,
         val holder1 = holder as ImageTextViewHolder
 
         // The title is always shown after unescapeHtml, never as raw text.
-        val text = ObfuscatedSupport.unescapeHtml(items.get(position).third.toString())
+        val text = ContentUtils.unescapeHtml(items.get(position).third.toString())
         holder1.textView.text = text
 
         Glide.with(activity).load(items.get(position).second).centerCrop().into(holder1.imageView)

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.melvonex.indianrecipes.DetailActivity
 import com.melvonex.indianrecipes.R
 
@@ -45,7 +45,7 @@ class RecipeActionListener(
             1 -> {
                 val holder = owner as RecipeListAdapter2
                 val urlRecipes = holder.recipes
-                val recipeTitle = ObfuscatedSupport.unescapeHtml(urlRecipes[position].name.toString())
+                val recipeTitle = ContentUtils.unescapeHtml(urlRecipes[position].name.toString())
                 val activity = holder.activity
                 // With id 12 and language "en", this gives the prefix and resource text followed
                 // by "/commoncodes/recipedetails.php?id=12&lang=en".

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.config.ConfigStore
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.GridActivity
 import com.melvonex.indianrecipes.R
@@ -63,7 +63,7 @@ class RecipeAdapter(
         }
 
         val title = recipes[position].name.toString()
-        h.title.text = ObfuscatedSupport.unescapeHtml(title)
+        h.title.text = ContentUtils.unescapeHtml(title)
 
         h.subtitle.text = "${recipes[position].calories} "+parentActivity.getString(R.string.detail_suffix)
 

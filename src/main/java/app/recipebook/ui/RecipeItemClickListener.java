@@ -12,7 +12,7 @@ import com.melvonex.indianrecipes.MyRecipeDetailActivity;
 
 import java.util.ArrayList;
 
-import app.util.ObfuscatedSupport;
+import app.util.ContentUtils;
 
 /**
  * kind 0 expects RecipeAdapter's holder and adapter; any other kind expects
@@ -36,7 +36,7 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 RecipeAdapter blockedRecipeAdapter = (RecipeAdapter) this.adapter;
                 ArrayList<RecipeSummary> arrayList = blockedRecipeAdapter.recipes;
                 int i = this.position;
-                String obj1 = ObfuscatedSupport.unescapeHtml(String.valueOf(arrayList.get(i).name));
+                String obj1 = ContentUtils.unescapeHtml(String.valueOf(arrayList.get(i).name));
                 GridActivity gridActivity = blockedRecipeAdapter.activity;
                 String string = gridActivity.getString(2131951869);
                 String str3 = arrayList.get(i).id;
@@ -62,7 +62,7 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 ImageTextAdapter imageTextAdapter2 = (ImageTextAdapter) this.adapter;
                 ArrayList<ItemData> arrayList2 = imageTextAdapter2.items;
                 int i2 = this.position;
-                String obj2 = ObfuscatedSupport.unescapeHtml(String.valueOf(arrayList2.get(i2).third));
+                String obj2 = ContentUtils.unescapeHtml(String.valueOf(arrayList2.get(i2).third));
                 String string2 = imageTextAdapter2.context.getString(2131951869);
                 String str4 = arrayList2.get(i2).first;
                 // Unlike kind 0, this URL carries no lang parameter.

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
@@ -46,8 +46,8 @@ class RecipeListAdapter(
             itemHolder.container.visibility = View.VISIBLE
         }
 
-        val title = ObfuscatedSupport.unescapeHtml(recipes[position].title.toString())
-        val description = ObfuscatedSupport.unescapeHtml(recipes[position].description.toString().trim())
+        val title = ContentUtils.unescapeHtml(recipes[position].title.toString())
+        val description = ContentUtils.unescapeHtml(recipes[position].description.toString().trim())
 
         itemHolder.title.text = title
         itemHolder.subtitle.text = description

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.config.ConfigStore
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 
@@ -63,7 +63,7 @@ class RecipeListAdapter2(
         }
 
         // The title view shows the name, HTML-unescaped.
-        vh.titleText.setText(ObfuscatedSupport.unescapeHtml(recipes[position].name.toString()))
+        vh.titleText.setText(ContentUtils.unescapeHtml(recipes[position].name.toString()))
         // With servings "4" this shows "4 " followed by the localized servings word.
         vh.subtitleText.text = recipes[position].calories + " " + context.getString(R.string.servings)
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.config.ConfigStore
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.RecipeStoreActivity
@@ -72,7 +72,7 @@ class RecipeStoreAdapter(
             0 -> {
                 val recipeHolder = holder as RecipeViewHolder
                 // Titles are stored HTML-escaped and unescaped only for display.
-                recipeHolder.recipeTitle.text = ObfuscatedSupport.unescapeHtml(recipes[position].title.toString())
+                recipeHolder.recipeTitle.text = ContentUtils.unescapeHtml(recipes[position].title.toString())
                 Glide.with(activity!!).load(recipes[position].imageUrl).centerInside().into(recipeHolder.recipeImage)
                 val longClickListener = RecipeFinderLongClickListener(this, position)
                 recipeHolder.cardView.setOnLongClickListener(longClickListener)

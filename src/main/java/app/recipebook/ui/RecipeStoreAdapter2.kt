@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.RecipeStoreActivity
@@ -41,7 +41,7 @@ class RecipeStoreAdapter2(
     override fun onBindViewHolder(holder: RecipeStoreViewHolder, position: Int) {
         val item = items[position]
         // HTML entities in the title are unescaped before display, so "&amp;" shows as "&".
-        val ttl: String = ObfuscatedSupport.unescapeHtml(item.title.toString())
+        val ttl: String = ContentUtils.unescapeHtml(item.title.toString())
 
         holder.title.text = ttl
 

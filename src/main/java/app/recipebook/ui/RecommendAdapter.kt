@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 
@@ -58,8 +58,8 @@ class RecommendAdapter(
                 // hit "|abc|". Blocked cards are hidden but keep their position, so indices into
                 // items stay valid.
                 holders.cardThumb.visibility = if(blockedVideos!!.contains("|" + items[position].storyUrl + "|") || blockedChannels!!.contains("|" + items[position].author + "|")){View.GONE}else{View.VISIBLE}
-                holders.textTitle.text = ObfuscatedSupport.unescapeHtml(items[position].storyTitle)
-                holders.textChannel.text = ObfuscatedSupport.unescapeHtml(items[position].author)
+                holders.textTitle.text = ContentUtils.unescapeHtml(items[position].storyTitle)
+                holders.textChannel.text = ContentUtils.unescapeHtml(items[position].author)
                 Glide.with(activity).load(items[position].storyImageUrl).centerCrop().into(holders.imageThumb)
                 // An empty avatar URL means no avatar, so the avatar card is hidden.
                 if(items[position].authorImage == ""){

@@ -8,7 +8,7 @@ import com.melvonex.indianrecipes.SearchActivity;
 
 import java.util.ArrayList;
 
-import app.util.ObfuscatedSupport;
+import app.util.ContentUtils;
 
 /**
  * Opens a search result in the detail screen. position must still index recipes.
@@ -34,7 +34,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
         SearchResultsAdapter searchResultsAdapter = adapter;
         ArrayList<RecipeSummary> arrayList = searchResultsAdapter.recipeslist;
         RecipeSummary obj = arrayList.get(position);
-        String obj1 = ObfuscatedSupport.unescapeHtml(String.valueOf(obj.name));
+        String obj1 = ContentUtils.unescapeHtml(String.valueOf(obj.name));
         SearchActivity searchActivity = searchResultsAdapter.activity;
         String string = searchActivity.getString(2131951869);
 

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.SearchActivity
@@ -98,7 +98,7 @@ class SearchResultsAdapter(
                     cardHolder.card.visibility = View.VISIBLE
                 }
 
-                val title = ObfuscatedSupport.unescapeHtml(recipeslist[position].name.toString())
+                val title = ContentUtils.unescapeHtml(recipeslist[position].name.toString())
                 cardHolder.title.text = title
                 cardHolder.detail.text = "${recipeslist[position].calories} ${context.getString(R.string.detail_suffix)}"
                 cardHolder.description.text = recipeslist[position].duration?.trim()

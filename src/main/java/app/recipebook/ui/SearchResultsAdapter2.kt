@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.SearchActivity
 
@@ -26,7 +26,7 @@ class SearchResultsAdapter2(
         val itemViewHolder = holder as ItemViewHolder
         // The suggestion is HTML-unescaped once, and the same string is shown and handed to the
         // click listener, so a tap acts on the displayed text.
-        val unescapeHtml: String = ObfuscatedSupport.unescapeHtml(items[i].text.toString())
+        val unescapeHtml: String = ContentUtils.unescapeHtml(items[i].text.toString())
         itemViewHolder.textView.text = unescapeHtml
         itemViewHolder.textView.setOnClickListener(MultiActionClickListener2(2, this, unescapeHtml))
     }

@@ -2,7 +2,7 @@ package app.recipebook.ui
 
 import android.content.Context
 import android.view.View
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
@@ -107,10 +107,10 @@ class StoriesLoadCoroutine(
             val pattern = Pattern.compile("%20")
             val user = pattern.matcher(uid).replaceAll("")
 
-            Glide.with(a).load(ObfuscatedSupport.getStorageBaseUrl() + "images/stories/" + user + "1.webp").centerCrop().into(a.kitchenStoryView())
-            Glide.with(a).load(ObfuscatedSupport.getStorageBaseUrl() + "images/stories/" + user + "2.webp").centerCrop().into(a.videoStoryView())
-            Glide.with(a).load(ObfuscatedSupport.getStorageBaseUrl() + "images/stories/" + user + "3.webp").centerCrop().into(a.userPhotoView())
-            Glide.with(a).load(ObfuscatedSupport.getStorageBaseUrl() + "images/stories/" + user + "4.webp").centerCrop().into(a.userRecipeView())
+            Glide.with(a).load(ContentUtils.getStorageBaseUrl() + "images/stories/" + user + "1.webp").centerCrop().into(a.kitchenStoryView())
+            Glide.with(a).load(ContentUtils.getStorageBaseUrl() + "images/stories/" + user + "2.webp").centerCrop().into(a.videoStoryView())
+            Glide.with(a).load(ContentUtils.getStorageBaseUrl() + "images/stories/" + user + "3.webp").centerCrop().into(a.userPhotoView())
+            Glide.with(a).load(ContentUtils.getStorageBaseUrl() + "images/stories/" + user + "4.webp").centerCrop().into(a.userRecipeView())
 
             val sp = a.getSharedPreferences("pref", Context.MODE_PRIVATE)
             // A missing key reads as "", so it matches only an empty first value.

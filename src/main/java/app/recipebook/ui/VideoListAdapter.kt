@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 
@@ -69,8 +69,8 @@ class VideoListAdapter(
             }
         }
 
-        val title = ObfuscatedSupport.unescapeHtml(videos[position].storyTitle)
-        val channelName = ObfuscatedSupport.unescapeHtml(videos[position].author)
+        val title = ContentUtils.unescapeHtml(videos[position].storyTitle)
+        val channelName = ContentUtils.unescapeHtml(videos[position].author)
 
         vh.titleText.text = title
         vh.channelText.text = channelName

@@ -28,7 +28,7 @@ import app.recipebook.ui.NameValue
 import app.recipebook.ui.RecipeClickListener
 import app.recipebook.ui.RecipeDatabase
 import app.recipebook.ui.ShoppingListAdapter
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
@@ -282,7 +282,7 @@ class DetailActivity : AppCompatActivity() {
     }
 
     fun showResult() {
-        nameText.text = ObfuscatedSupport.unescapeHtml(recipename)
+        nameText.text = ContentUtils.unescapeHtml(recipename)
         durationText.text = duration
         servingsText.text = servings
         caloriesText.text = calories
@@ -316,11 +316,11 @@ class DetailActivity : AppCompatActivity() {
         }
 
         val shareText = Ref.ObjectRef<String>()
-        shareText.element = ObfuscatedSupport.unescapeHtml(recipename) + "\n\n" +
+        shareText.element = ContentUtils.unescapeHtml(recipename) + "\n\n" +
             ingredientsDataList.joinToString("\n") + "\n\n" + directionsDataList.joinToString("\n\n")
         findViewById<View>(R.id.detail_share).setOnClickListener(MenuClickListener(0, this, shareText))
         findViewById<View>(R.id.detail_print).setOnClickListener(
-            DetailImageClickListener(this, ObfuscatedSupport.unescapeHtml(recipename), ingredientsDataList, directionsDataList)
+            DetailImageClickListener(this, ContentUtils.unescapeHtml(recipename), ingredientsDataList, directionsDataList)
         )
         findViewById<View>(R.id.detail_reviews).setOnClickListener(RecipeClickListener(this, 0))
         findViewById<View>(R.id.detail_upload).setOnClickListener {

@@ -15,7 +15,7 @@ import app.recipebook.ui.ActionClickListener6
 import app.recipebook.ui.PrintClickListener
 import app.recipebook.ui.RecipeClickListener
 import app.recipebook.ui.RecipeDatabase
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -113,7 +113,7 @@ class FavoriteDetailActivity : AppCompatActivity() {
 
         val ingredientsDataList = brLines(ingredients)
         val directionsDataList = brLines(directions)
-        val name = ObfuscatedSupport.unescapeHtml(recipename)
+        val name = ContentUtils.unescapeHtml(recipename)
 
         findViewById<TextView>(R.id.detail_name).text = name
         findViewById<TextView>(R.id.detail_duration).text = duration

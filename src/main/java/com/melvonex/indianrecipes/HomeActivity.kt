@@ -37,7 +37,7 @@ import app.recipebook.ui.StoriesLoadCoroutine
 import app.recipebook.ui.StoryItem
 import app.recipebook.ui.TaskCompleteListener
 import app.recipebook.ui.VideoClickListener
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
@@ -347,7 +347,7 @@ class HomeActivity : AppCompatActivity() {
     fun showStory(i: Int) {
         Glide.with(this).load(stories[i].storyImageUrl).into(pictureImageview)
         Glide.with(this).load(stories[i].authorImage).into(imagecloseImageview)
-        videotitleTextview.text = ObfuscatedSupport.unescapeHtml(stories[i].storyTitle)
+        videotitleTextview.text = ContentUtils.unescapeHtml(stories[i].storyTitle)
         watchnowButton.setOnClickListener(VideoClickListener(this, i))
     }
 
@@ -355,7 +355,7 @@ class HomeActivity : AppCompatActivity() {
     fun showStep(i: Int) {
         Glide.with(this).load(videoStories[i].storyImageUrl).into(pictureImageview)
         Glide.with(this).load(videoStories[i].authorImage).into(imagecloseImageview)
-        videotitleTextview.text = ObfuscatedSupport.unescapeHtml(videoStories[i].storyTitle)
+        videotitleTextview.text = ContentUtils.unescapeHtml(videoStories[i].storyTitle)
         watchnowButton.setOnClickListener {
             val intent = Intent(this, VideoPreviewActivity::class.java)
             intent.putExtra("storyurl", videoStories[i].storyUrl)
@@ -379,7 +379,7 @@ class HomeActivity : AppCompatActivity() {
         Glide.with(this).load(myRecipes[i].imageUrl).into(storyImageview)
         Glide.with(this).load(myRecipes[i].description).into(autherImageview)
         autherTextview.text = myRecipes[i].author
-        visitstoryButton.text = ObfuscatedSupport.unescapeHtml(myRecipes[i].title.toString())
+        visitstoryButton.text = ContentUtils.unescapeHtml(myRecipes[i].title.toString())
         visitstoryButton.setOnClickListener(ActionClickListener(i, 0, this))
     }
 }

@@ -18,7 +18,7 @@ import app.recipebook.ui.ActionClickListener6
 import app.recipebook.ui.MenuClickListener
 import app.recipebook.ui.MyRecipeImageClickListener
 import app.recipebook.ui.RecipeDatabase
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -211,7 +211,7 @@ class MyRecipeDetailActivity : AppCompatActivity() {
     }
 
     fun showResult() {
-        nameText.text = ObfuscatedSupport.unescapeHtml(recipename)
+        nameText.text = ContentUtils.unescapeHtml(recipename)
         durationText.text = duration
         servingsText.text = servings
         caloriesText.text = calories
@@ -232,7 +232,7 @@ class MyRecipeDetailActivity : AppCompatActivity() {
         findViewById<View>(R.id.myrecipe_edit).setOnClickListener(EditClickListener(this))
         findViewById<View>(R.id.myrecipe_delete).setOnClickListener(MenuClickListener(1, this, email))
         findViewById<View>(R.id.myrecipe_print).setOnClickListener(
-            MyRecipeImageClickListener(this, ObfuscatedSupport.unescapeHtml(recipename), ingredientsDataList, directionsDataList)
+            MyRecipeImageClickListener(this, ContentUtils.unescapeHtml(recipename), ingredientsDataList, directionsDataList)
         )
         findViewById<View>(R.id.myrecipe_share).setOnClickListener(ShareClickListener(this))
     }
@@ -262,7 +262,7 @@ class MyRecipeDetailActivity : AppCompatActivity() {
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                ObfuscatedSupport.unescapeHtml(activity.recipename) + "\n\n" +
+                ContentUtils.unescapeHtml(activity.recipename) + "\n\n" +
                     activity.ingredientsDataList.joinToString("\n") + "\n\n" +
                     activity.directionsDataList.joinToString("\n\n")
             )

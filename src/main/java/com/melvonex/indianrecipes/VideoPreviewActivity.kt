@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.RecipeDatabase
 import app.recipebook.ui.RecommendAdapter
 import app.recipebook.ui.StoryItem
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
@@ -333,8 +333,8 @@ class VideoPreviewActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
         }
 
         Glide.with(applicationContext).load(argAutherimg).centerCrop().into(channelimg)
-        channelname.setText(ObfuscatedSupport.unescapeHtml(argAuther.toString()))
-        storytitleTextView.setText(ObfuscatedSupport.unescapeHtml(argStorytitle.toString()))
+        channelname.setText(ContentUtils.unescapeHtml(argAuther.toString()))
+        storytitleTextView.setText(ContentUtils.unescapeHtml(argStorytitle.toString()))
 
 
         // A failure to log analytics is ignored so it cannot stop the screen from opening.

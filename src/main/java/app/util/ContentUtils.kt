@@ -3,10 +3,10 @@ package app.util
 import app.recipebook.config.ConfigStore
 
 /**
- * The app's part of this file: the HTML unescaper and the storage base URL. The rest, library
- * internals, lies in unbuilt/.
+ * The app's HTML unescaper for server text and the storage base URL. The library internals that
+ * shared a file with them lie in unbuilt/ (app/util/ObfuscatedSupport.kt).
  */
-class ObfuscatedSupport {
+class ContentUtils {
 
     companion object {
 
