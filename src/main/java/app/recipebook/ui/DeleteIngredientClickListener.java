@@ -13,13 +13,13 @@ import com.melvonex.indianrecipes.ShoppinglistActivity;
  */
 public final class DeleteIngredientClickListener implements android.content.DialogInterface.OnClickListener {
 
-   public final ShoppingDbHelper holder;
+   public final ShoppingIngredientAdapter holder;
    public final String ingredient;
 
 
    @Override
    public final void onClick(DialogInterface dialogInterface, int i) {
-      ShoppingDbHelper holder = this.holder;
+      ShoppingIngredientAdapter holder = this.holder;
       SQLiteOpenHelper helper = holder.helper;
       String ingredientName = this.ingredient;
       SQLiteDatabase db = helper.getWritableDatabase();
@@ -40,7 +40,7 @@ public final class DeleteIngredientClickListener implements android.content.Dial
       activity.startActivity(new Intent(activity, ShoppinglistActivity.class));
    }
 
-   public DeleteIngredientClickListener(ShoppingDbHelper holder, String ingredientToDelete) {
+   public DeleteIngredientClickListener(ShoppingIngredientAdapter holder, String ingredientToDelete) {
       this.holder = holder;
       this.ingredient = ingredientToDelete;
    }

@@ -17,7 +17,7 @@ import java.util.ArrayList
 
 /**
  * Each row shows one item's title plus a nested list of that item's ingredients from shoppinglist.
- * activity and context are both passed on to ShoppingDbHelper.
+ * activity and context are both passed on to ShoppingIngredientAdapter.
  */
 class ShoppingListAdapter2(
     val activity: ShoppinglistActivity,
@@ -62,7 +62,7 @@ class ShoppingListAdapter2(
         viewHolder.recipeList.layoutManager = linearLayoutManager
         // Ingredients are re-read on every bind, keyed by the item id as text.
         val shoppingList = database.getShoppingItems(idHead)
-        val adapter = ShoppingDbHelper(activity, context, shoppingList)
+        val adapter = ShoppingIngredientAdapter(activity, context, shoppingList)
         viewHolder.recipeList.adapter = adapter
     }
 

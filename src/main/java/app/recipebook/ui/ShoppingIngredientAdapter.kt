@@ -19,7 +19,7 @@ import com.melvonex.indianrecipes.ShoppinglistActivity
  * ingredient's delete icon asks first; DeleteIngredientClickListener then deletes it through
  * helper and restarts activity.
  */
-class ShoppingDbHelper(
+class ShoppingIngredientAdapter(
     @JvmField val activity: Activity,
     val context: ShoppinglistActivity,
     val items: ArrayList<ShoppingEntry>
