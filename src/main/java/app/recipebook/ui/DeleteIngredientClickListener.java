@@ -13,14 +13,13 @@ import com.melvonex.indianrecipes.ShoppinglistActivity;
  */
 public final class DeleteIngredientClickListener implements android.content.DialogInterface.OnClickListener {
 
-   public final ShoppingIngredientAdapter holder;
+   public final ShoppingIngredientAdapter adapter;
    public final String ingredient;
 
 
    @Override
    public final void onClick(DialogInterface dialogInterface, int i) {
-      ShoppingIngredientAdapter holder = this.holder;
-      SQLiteOpenHelper helper = holder.helper;
+      SQLiteOpenHelper helper = adapter.helper;
       String ingredientName = this.ingredient;
       SQLiteDatabase db = helper.getWritableDatabase();
 
@@ -33,15 +32,15 @@ public final class DeleteIngredientClickListener implements android.content.Dial
       // The database is closed before the list restarts.
       db.close();
 
-      Activity activity = holder.activity;
+      Activity activity = adapter.activity;
 
       // Restarting ShoppinglistActivity makes it show the list without the deleted rows.
       activity.finish();
       activity.startActivity(new Intent(activity, ShoppinglistActivity.class));
    }
 
-   public DeleteIngredientClickListener(ShoppingIngredientAdapter holder, String ingredientToDelete) {
-      this.holder = holder;
+   public DeleteIngredientClickListener(ShoppingIngredientAdapter adapter, String ingredientToDelete) {
+      this.adapter = adapter;
       this.ingredient = ingredientToDelete;
    }
 }
