@@ -104,8 +104,8 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
         val saveButton = dialog.findViewById<TextView>(R.id.save_button)
         val cancelButton = dialog.findViewById<TextView>(R.id.cancel_button)
         shoppingListButton.setOnClickListener(ShoppingListClickListener(editor, dialog, activity, 1))
-        saveButton.setOnClickListener(EditorSaveListener(editor, dialog, activity, 0))
-        cancelButton.setOnClickListener(EditorCancelListener(editor, dialog, activity, 0))
+        saveButton.setOnClickListener(LightThemeClickListener(editor, dialog, activity, 0))
+        cancelButton.setOnClickListener(DarkThemeClickListener(editor, dialog, activity, 0))
     }
 
     private fun onLoginClick() {

@@ -9,7 +9,7 @@ import com.melvonex.indianrecipes.SettingsActivity
  * The light choice of the settings theme dialog (ActionClickListener5 kind 4): stores
  * theme_selection 1, closes the dialog and applies the theme. The dialog passes action 0.
  */
-class EditorSaveListener(
+class LightThemeClickListener(
     val editor: SharedPreferences.Editor,
     val dialog: Dialog,
     val settingsActivity: SettingsActivity,

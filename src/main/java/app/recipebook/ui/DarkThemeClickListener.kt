@@ -9,7 +9,7 @@ import com.melvonex.indianrecipes.SettingsActivity
  * The dark choice of the settings theme dialog (ActionClickListener5 kind 4): stores
  * theme_selection 2, closes the dialog and applies the theme. The dialog passes action 0.
  */
-class EditorCancelListener(
+class DarkThemeClickListener(
     val editor: SharedPreferences.Editor,
     val dialog: Dialog,
     val settingsActivity: SettingsActivity,
