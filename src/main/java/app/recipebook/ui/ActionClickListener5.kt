@@ -40,7 +40,7 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
             1 -> ((target as Ref.ObjectRef<*>).element as Dialog).dismiss()
             2 -> onHomeBackClick()
             3 -> onAddMyRecipeClick()
-            4 -> onBackToSettingsClick()
+            4 -> onThemeClick()
             6 -> onLoginClick()
             7 -> onCloseButtonClick()
         }
@@ -89,7 +89,7 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
         activity.startActivity(Intent(activity, AddMyRecipeActivity::class.java))
     }
 
-    private fun onBackToSettingsClick() {
+    private fun onThemeClick() {
         val activity = target as SettingsActivity
         val context = activity
         val dialog = Dialog(context)
