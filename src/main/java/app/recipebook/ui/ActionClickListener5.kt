@@ -100,12 +100,12 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
         // All three buttons share one editor. Only their listeners decide whether it is ever
         // applied.
         val editor = context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
-        val shoppingListButton = dialog.findViewById<TextView>(R.id.shopping_list)
-        val saveButton = dialog.findViewById<TextView>(R.id.save_button)
-        val cancelButton = dialog.findViewById<TextView>(R.id.cancel_button)
-        shoppingListButton.setOnClickListener(ShoppingListClickListener(editor, dialog, activity, 1))
-        saveButton.setOnClickListener(LightThemeClickListener(editor, dialog, activity, 0))
-        cancelButton.setOnClickListener(DarkThemeClickListener(editor, dialog, activity, 0))
+        val defaultThemeButton = dialog.findViewById<TextView>(R.id.shopping_list)
+        val lightThemeButton = dialog.findViewById<TextView>(R.id.save_button)
+        val darkThemeButton = dialog.findViewById<TextView>(R.id.cancel_button)
+        defaultThemeButton.setOnClickListener(ShoppingListClickListener(editor, dialog, activity, 1))
+        lightThemeButton.setOnClickListener(LightThemeClickListener(editor, dialog, activity, 0))
+        darkThemeButton.setOnClickListener(DarkThemeClickListener(editor, dialog, activity, 0))
     }
 
     private fun onLoginClick() {
