@@ -21,7 +21,7 @@ class ActionClickListener(
         when (kind) {
             // The item id is placed in the query as it is.
             0 -> clickRecipe(target as HomeActivity, position)
-            1 -> clickRecipefind(target as CommentsAdapter, position)
+            1 -> showCommentStatus(target as CommentsAdapter, position)
         }
     }
 
@@ -37,7 +37,7 @@ class ActionClickListener(
         activity.startActivity(intent)
     }
 
-    private fun clickRecipefind(adapter: CommentsAdapter, position: Int) {
+    private fun showCommentStatus(adapter: CommentsAdapter, position: Int) {
         // Only status "0" and "2" give feedback. Any other status makes the click do nothing.
         if (adapter.comments[position].status == "0") {
             Toast.makeText(
