@@ -22,7 +22,7 @@ public final class RecipeFinderLongClickListener implements View.OnLongClickList
         String str = adapter2.getContentServer();
         Context context = adapter2.getContext();
         String string = context.getString(2131951869);
-        ArrayList<RecipeEntry2> arrayList = adapter2.getRecipes();
+        ArrayList<StoreIngredient> arrayList = adapter2.getRecipes();
         int i = this.position;
         // The literal '|' follows the id. Id 17, language en and region US end the URL with
         // "recipefinderprocess.php?obj=17|&lang=en&region=US".

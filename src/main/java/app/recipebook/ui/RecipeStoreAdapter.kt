@@ -17,7 +17,7 @@ import com.melvonex.indianrecipes.RecipeStoreActivity
 class RecipeStoreAdapter(
     val activity: RecipeStoreActivity?,
     val context: RecipeStoreActivity,
-    val recipes: ArrayList<RecipeEntry2>,
+    val recipes: ArrayList<StoreIngredient>,
     val firstSectionCount: Int,
     val secondSectionCount: Int,
     val thirdSectionCount: Int,

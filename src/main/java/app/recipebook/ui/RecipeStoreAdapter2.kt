@@ -13,12 +13,12 @@ import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.RecipeStoreActivity
 
 /**
- * Binds each RecipeEntry2 to a store card showing its title and image.
+ * Binds each StoreIngredient to a store card showing its title and image.
  */
 class RecipeStoreAdapter2(
     val activity: RecipeStoreActivity,
     hostActivity: RecipeStoreActivity?,
-    val items: ArrayList<RecipeEntry2>
+    val items: ArrayList<StoreIngredient>
 ) : RecyclerView.Adapter<RecipeStoreAdapter2.RecipeStoreViewHolder>() {
     val context: RecipeStoreActivity = activity
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.RecipeDatabase
-import app.recipebook.ui.RecipeEntry2
+import app.recipebook.ui.StoreIngredient
 import app.recipebook.ui.RecipeStoreAdapter
 import app.recipebook.ui.RecipeStoreAdapter2
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -43,8 +43,8 @@ import org.json.JSONObject
 
 class RecipeStoreActivity : AppCompatActivity() {
     // All ingredients on offer and the ones picked by the user
-    var itemKitchenStoreDataList = ArrayList<RecipeEntry2>()
-    var choosenitemKitchenStoreDataList = ArrayList<RecipeEntry2>()
+    var itemKitchenStoreDataList = ArrayList<StoreIngredient>()
+    var choosenitemKitchenStoreDataList = ArrayList<StoreIngredient>()
 
     lateinit var appBar: AppBarLayout
     lateinit var toolbar: Toolbar
@@ -86,7 +86,7 @@ class RecipeStoreActivity : AppCompatActivity() {
             val preferencearray = tempRecipeFinderObject.get("preference") as JSONArray
             // The first title placeholder sits at position 0, which getSpanSize treats as a
             // full-width header.
-            itemKitchenStoreDataList.add(RecipeEntry2("title", "title", "title"))
+            itemKitchenStoreDataList.add(StoreIngredient("title", "title", "title"))
             run {
                 var i = 0
                 val tempArraylen = vegarray.length() - 1
@@ -98,12 +98,12 @@ class RecipeStoreActivity : AppCompatActivity() {
                     // Each counter must move in step with the entries added, because the title
                     // positions are derived from these counts.
                     veglen++
-                    itemKitchenStoreDataList.add(RecipeEntry2(ing, langing, imgurl))
+                    itemKitchenStoreDataList.add(StoreIngredient(ing, langing, imgurl))
                     i++
                 }
             }
             // The fruits title lands at position veglen + 1.
-            itemKitchenStoreDataList.add(RecipeEntry2("title", "title", "title"))
+            itemKitchenStoreDataList.add(StoreIngredient("title", "title", "title"))
             var i = 0
             val tempArraylen = fruitsarray.length() - 1
             while (i < tempArraylen) {
@@ -112,11 +112,11 @@ class RecipeStoreActivity : AppCompatActivity() {
                 val langing = tempRecipeFinderObject1.get("langing") as String
                 val imgurl = tempRecipeFinderObject1.get("imgurl") as String
                 fruitslen++
-                itemKitchenStoreDataList.add(RecipeEntry2(ing, langing, imgurl))
+                itemKitchenStoreDataList.add(StoreIngredient(ing, langing, imgurl))
                 i++
             }
             // The non-veg title lands at position veglen + fruitslen + 2.
-            itemKitchenStoreDataList.add(RecipeEntry2("title", "title", "title"))
+            itemKitchenStoreDataList.add(StoreIngredient("title", "title", "title"))
             var j = 0
             val tempArraylen1 = non_vegarray.length() - 1
             while (j < tempArraylen1) {
@@ -125,11 +125,11 @@ class RecipeStoreActivity : AppCompatActivity() {
                 val langing = tempRecipeFinderObject1.get("langing") as String
                 val imgurl = tempRecipeFinderObject1.get("imgurl") as String
                 non_veglen++
-                itemKitchenStoreDataList.add(RecipeEntry2(ing, langing, imgurl))
+                itemKitchenStoreDataList.add(StoreIngredient(ing, langing, imgurl))
                 j++
             }
             // The "other" title lands at position veglen + fruitslen + non_veglen + 3.
-            itemKitchenStoreDataList.add(RecipeEntry2("title", "title", "title"))
+            itemKitchenStoreDataList.add(StoreIngredient("title", "title", "title"))
             var k = 0
             val tempArraylen2 = otherarray.length() - 1
             while (k < tempArraylen2) {
@@ -138,11 +138,11 @@ class RecipeStoreActivity : AppCompatActivity() {
                 val langing = tempRecipeFinderObject1.get("langing") as String
                 val imgurl = tempRecipeFinderObject1.get("imgurl") as String
                 otherlen++
-                itemKitchenStoreDataList.add(RecipeEntry2(ing, langing, imgurl))
+                itemKitchenStoreDataList.add(StoreIngredient(ing, langing, imgurl))
                 k++
             }
             // The preference title lands after all four earlier sections plus their four titles.
-            itemKitchenStoreDataList.add(RecipeEntry2("title", "title", "title"))
+            itemKitchenStoreDataList.add(StoreIngredient("title", "title", "title"))
             var l = 0
             val tempArraylen3 = preferencearray.length() - 1
             while (l < tempArraylen3) {
@@ -151,7 +151,7 @@ class RecipeStoreActivity : AppCompatActivity() {
                 val langing = tempRecipeFinderObject1.get("langing") as String
                 val imgurl = tempRecipeFinderObject1.get("imgurl") as String
                 preferencelen++
-                itemKitchenStoreDataList.add(RecipeEntry2(ing, langing, imgurl))
+                itemKitchenStoreDataList.add(StoreIngredient(ing, langing, imgurl))
                 l++
             }
         } catch (e: Exception) {
@@ -253,7 +253,7 @@ class RecipeStoreActivity : AppCompatActivity() {
         } else {
             // A new object is stored, so the chosen list holds its own entry rather than the
             // grid's instance.
-            choosenitemKitchenStoreDataList.add(RecipeEntry2(itemKitchenStoreDataList[position].id.toString(), itemKitchenStoreDataList[position].title.toString(), itemKitchenStoreDataList[position].imageUrl))
+            choosenitemKitchenStoreDataList.add(StoreIngredient(itemKitchenStoreDataList[position].id.toString(), itemKitchenStoreDataList[position].title.toString(), itemKitchenStoreDataList[position].imageUrl))
             choosenadapter.notifyDataSetChanged()
         }
     }

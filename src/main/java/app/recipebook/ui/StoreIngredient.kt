@@ -2,7 +2,7 @@ package app.recipebook.ui
 
 import app.recipebook.config.ConfigStore
 
-class RecipeEntry2(val id: String?, val title: String?, imageUrl: String) {
+class StoreIngredient(val id: String?, val title: String?, imageUrl: String) {
     val imageUrl: String
 
     init {
