@@ -8,11 +8,11 @@ import com.melvonex.indianrecipes.VideoPreviewActivity
 class ItemActionClickListener(private val holder: RecyclerView.Adapter<*>, private val position: Int,
     private val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Type 0 needs a RecipeStoreAdapter2, and any other type needs a VideoListAdapter. A
+        // Type 0 needs a ChosenIngredientAdapter, and any other type needs a VideoListAdapter. A
         // mismatch fails the cast.
         when (type) {
             0 -> {
-                val storeAdapter = holder as RecipeStoreAdapter2
+                val storeAdapter = holder as ChosenIngredientAdapter
                 // The row is removed by the position captured when the listener was made, and the
                 // whole list is then redrawn.
                 // Emptying the list hides the bar and button that adding a recipe shows.

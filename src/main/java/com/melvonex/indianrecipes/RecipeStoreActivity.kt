@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.RecipeDatabase
 import app.recipebook.ui.StoreIngredient
 import app.recipebook.ui.RecipeStoreAdapter
-import app.recipebook.ui.RecipeStoreAdapter2
+import app.recipebook.ui.ChosenIngredientAdapter
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -52,7 +52,7 @@ class RecipeStoreActivity : AppCompatActivity() {
     lateinit var list: RecyclerView
     lateinit var bottomlist: RecyclerView
     lateinit var find_recipe: FloatingActionButton
-    lateinit var choosenadapter: RecipeStoreAdapter2
+    lateinit var choosenadapter: ChosenIngredientAdapter
     lateinit var bottomReyclerviewholder: LinearLayout
     /**
      * These are section sizes from jsonProcess. The span lookup and the adapter both use them to
@@ -205,7 +205,7 @@ class RecipeStoreActivity : AppCompatActivity() {
         linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         bottomlist.layoutManager = linearLayoutManager
-        choosenadapter = RecipeStoreAdapter2(this@RecipeStoreActivity, this@RecipeStoreActivity, choosenitemKitchenStoreDataList)
+        choosenadapter = ChosenIngredientAdapter(this@RecipeStoreActivity, this@RecipeStoreActivity, choosenitemKitchenStoreDataList)
         bottomlist.adapter = choosenadapter
 
         //Bottom listner

@@ -13,13 +13,14 @@ import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.RecipeStoreActivity
 
 /**
- * Binds each StoreIngredient to a store card showing its title and image.
+ * Binds each chosen StoreIngredient to a card of the store's bottom bar, showing its title and
+ * image.
  */
-class RecipeStoreAdapter2(
+class ChosenIngredientAdapter(
     val activity: RecipeStoreActivity,
     hostActivity: RecipeStoreActivity?,
     val items: ArrayList<StoreIngredient>
-) : RecyclerView.Adapter<RecipeStoreAdapter2.RecipeStoreViewHolder>() {
+) : RecyclerView.Adapter<ChosenIngredientAdapter.RecipeStoreViewHolder>() {
     val context: RecipeStoreActivity = activity
 
     /**
