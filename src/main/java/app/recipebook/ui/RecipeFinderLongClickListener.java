@@ -10,7 +10,7 @@ import com.melvonex.indianrecipes.GridActivity;
 import java.util.ArrayList;
 
 /**
- * Long-pressing a store recipe opens a grid of finder results for it.
+ * Long-pressing a store ingredient opens the grid of recipes found for it.
  */
 public final class RecipeFinderLongClickListener implements View.OnLongClickListener {
     public final RecipeStoreAdapter adapter;
@@ -22,7 +22,7 @@ public final class RecipeFinderLongClickListener implements View.OnLongClickList
         String str = adapter2.getContentServer();
         Context context = adapter2.getContext();
         String string = context.getString(2131951869);
-        ArrayList<StoreIngredient> arrayList = adapter2.getRecipes();
+        ArrayList<StoreIngredient> arrayList = adapter2.getIngredients();
         int i = this.position;
         // The literal '|' follows the id. Id 17, language en and region US end the URL with
         // "recipefinderprocess.php?obj=17|&lang=en&region=US".

@@ -17,7 +17,7 @@ import com.melvonex.indianrecipes.RecipeStoreActivity
 class RecipeStoreAdapter(
     val activity: RecipeStoreActivity?,
     val context: RecipeStoreActivity,
-    val recipes: ArrayList<StoreIngredient>,
+    val ingredients: ArrayList<StoreIngredient>,
     val firstSectionCount: Int,
     val secondSectionCount: Int,
     val thirdSectionCount: Int,
@@ -40,12 +40,12 @@ class RecipeStoreAdapter(
         storeActivity = activity
     }
 
-    override fun getItemCount(): Int = recipes.size
+    override fun getItemCount(): Int = ingredients.size
 
     /**
      * Header rows sit at 0, f+1, f+s+2, f+s+t+3 and f+s+t+u+4, one slot per preceding header. With
-     * counts 3,2,4,1 they are 0,4,7,12,14. recipes must hold an entry at each header slot, since
-     * the item count is recipes.size.
+     * counts 3,2,4,1 they are 0,4,7,12,14. ingredients must hold an entry at each header slot,
+     * since the item count is ingredients.size.
      */
     override fun getItemViewType(position: Int): Int {
         return if (position == 0 || position == firstSectionCount + 1 || position == firstSectionCount + secondSectionCount + 2 ||
@@ -72,8 +72,8 @@ class RecipeStoreAdapter(
             0 -> {
                 val recipeHolder = holder as RecipeViewHolder
                 // Titles are stored HTML-escaped and unescaped only for display.
-                recipeHolder.recipeTitle.text = ContentUtils.unescapeHtml(recipes[position].title.toString())
-                Glide.with(activity!!).load(recipes[position].imageUrl).centerInside().into(recipeHolder.recipeImage)
+                recipeHolder.recipeTitle.text = ContentUtils.unescapeHtml(ingredients[position].title.toString())
+                Glide.with(activity!!).load(ingredients[position].imageUrl).centerInside().into(recipeHolder.recipeImage)
                 val longClickListener = RecipeFinderLongClickListener(this, position)
                 recipeHolder.cardView.setOnLongClickListener(longClickListener)
                 recipeHolder.cardView.setOnClickListener(RecipeAddClickListener(this, position))
