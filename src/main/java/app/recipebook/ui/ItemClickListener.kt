@@ -14,15 +14,15 @@ class ItemClickListener(private val position: Int, private val type: Int, privat
         when (type) {
             0 -> {
                 val activity = data as HomeActivity
-                // The URL is built from the content server, the recipebook path, the draft name as
-                // id and the language, e.g. …/recipedetails.php?id=<name>&lang=<lang>.
+                // The URL is built from the content server, the recipebook path, the photo's recipe
+                // id and the language, e.g. …/recipedetails.php?id=<recipeId>&lang=<lang>.
                 val serverUrl = activity.contentServer + activity.getString(R.string.recipebook_url) +
-                        "/commoncodes/recipedetails.php?id=" + activity.drafts[position].name +
+                        "/commoncodes/recipedetails.php?id=" + activity.drafts[position].recipeId +
                         "&lang=" + activity.language()
                 val intent = Intent(activity, DetailActivity::class.java)
                 intent.putExtra("url", serverUrl)
-                // The same draft name goes in both the query and the id extra.
-                intent.putExtra("id", activity.drafts[position].name)
+                // The same recipe id goes in both the query and the id extra.
+                intent.putExtra("id", activity.drafts[position].recipeId)
                 intent.putExtra("lang", activity.language())
                 intent.putExtra("pageTitle", "")
                 activity.startActivity(intent)

@@ -68,11 +68,11 @@ class StoriesLoadCoroutine(
                 val username = jObj["username"] as String
                 val userphoto = jObj["userphoto"] as String
 
-                a.drafts.add(RecipeDraft().apply {
-                    name = recipeid
+                a.drafts.add(UserPhoto().apply {
+                    recipeId = recipeid
                     imageUrl = imageurl
-                    description = username
-                    language = userphoto
+                    userName = username
+                    userPhoto = userphoto
                 })
             }
 

@@ -30,7 +30,7 @@ import app.recipebook.ui.HomeNavClickListener
 import app.recipebook.ui.HomeToolbarClickListener
 import app.recipebook.ui.ItemClickListener
 import app.recipebook.ui.RecipeDatabase
-import app.recipebook.ui.RecipeDraft
+import app.recipebook.ui.UserPhoto
 import app.recipebook.ui.RecipeEntry
 import app.recipebook.ui.RecipeListAdapter
 import app.recipebook.ui.StoriesLoadCoroutine
@@ -93,7 +93,7 @@ class HomeActivity : AppCompatActivity() {
     // The four story feeds: kitchen stories, videos, the users' photos and the users' recipes.
     @JvmField var stories = ArrayList<StoryItem>()
     var videoStories = ArrayList<StoryItem>()
-    var drafts = ArrayList<RecipeDraft>()
+    var drafts = ArrayList<UserPhoto>()
     var myRecipes = ArrayList<RecipeEntry>()
     lateinit var storiesLoader: StoriesLoadCoroutine
 
@@ -370,7 +370,7 @@ class HomeActivity : AppCompatActivity() {
     // A user's photo i (the recipe picture and the user's own photo); the button opens the recipe.
     fun loadSlide(i: Int) {
         Glide.with(this).load(drafts[i].imageUrl).into(pictureImageview)
-        Glide.with(this).load(drafts[i].language).into(imagecloseImageview)
+        Glide.with(this).load(drafts[i].userPhoto).into(imagecloseImageview)
         watchnowButton.setOnClickListener(ItemClickListener(i, 0, this))
     }
 

@@ -193,7 +193,7 @@ class HomeTest {
         app.dialog()?.dismiss()
         app.click("userPhotoStory")
         app.click("watchnow_fourimage")
-        opened(DetailActivity::class.java, "id" to home.drafts[0].name!!)
+        opened(DetailActivity::class.java, "id" to home.drafts[0].recipeId!!)
         app.dialog()?.dismiss()
         app.click("userRecipeStory")
         assertTrue(app.texts().contains(home.myRecipes[0].author))
