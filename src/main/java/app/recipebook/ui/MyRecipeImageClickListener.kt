@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Same flow as DetailImageClickListener, but for user-created recipes and using
+ * Same flow as DetailPrintClickListener, but for user-created recipes and using
  * MyRecipeWebViewClient.
  */
 class MyRecipeImageClickListener(

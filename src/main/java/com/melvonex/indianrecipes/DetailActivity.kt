@@ -21,7 +21,7 @@ import app.recipebook.config.ConfigStore
 import app.recipebook.ui.ActionClickListener3
 import app.recipebook.ui.ActionClickListener5
 import app.recipebook.ui.BlockableRecipeAdapter
-import app.recipebook.ui.DetailImageClickListener
+import app.recipebook.ui.DetailPrintClickListener
 import app.recipebook.ui.ImagePickCallback
 import app.recipebook.ui.MenuClickListener
 import app.recipebook.ui.NameValue
@@ -320,7 +320,7 @@ class DetailActivity : AppCompatActivity() {
             ingredientsDataList.joinToString("\n") + "\n\n" + directionsDataList.joinToString("\n\n")
         findViewById<View>(R.id.detail_share).setOnClickListener(MenuClickListener(0, this, shareText))
         findViewById<View>(R.id.detail_print).setOnClickListener(
-            DetailImageClickListener(this, ContentUtils.unescapeHtml(recipename), ingredientsDataList, directionsDataList)
+            DetailPrintClickListener(this, ContentUtils.unescapeHtml(recipename), ingredientsDataList, directionsDataList)
         )
         findViewById<View>(R.id.detail_reviews).setOnClickListener(RecipeClickListener(this, 0))
         findViewById<View>(R.id.detail_upload).setOnClickListener {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * Builds an off-screen WebView and passes it, with the recipe text, to a background coroutine.
  */
-class DetailImageClickListener(
+class DetailPrintClickListener(
     val activity: DetailActivity,
     val title: String,
     val ingredients: ArrayList<String>,
