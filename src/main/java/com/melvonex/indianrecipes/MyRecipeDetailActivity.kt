@@ -16,7 +16,7 @@ import app.recipebook.config.ConfigStore
 import app.recipebook.ui.ActionClickListener4
 import app.recipebook.ui.ActionClickListener6
 import app.recipebook.ui.MenuClickListener
-import app.recipebook.ui.MyRecipeImageClickListener
+import app.recipebook.ui.MyRecipePrintClickListener
 import app.recipebook.ui.RecipeDatabase
 import app.util.ContentUtils
 import com.bumptech.glide.Glide
@@ -232,7 +232,7 @@ class MyRecipeDetailActivity : AppCompatActivity() {
         findViewById<View>(R.id.myrecipe_edit).setOnClickListener(EditClickListener(this))
         findViewById<View>(R.id.myrecipe_delete).setOnClickListener(MenuClickListener(1, this, email))
         findViewById<View>(R.id.myrecipe_print).setOnClickListener(
-            MyRecipeImageClickListener(this, ContentUtils.unescapeHtml(recipename), ingredientsDataList, directionsDataList)
+            MyRecipePrintClickListener(this, ContentUtils.unescapeHtml(recipename), ingredientsDataList, directionsDataList)
         )
         findViewById<View>(R.id.myrecipe_share).setOnClickListener(ShareClickListener(this))
     }

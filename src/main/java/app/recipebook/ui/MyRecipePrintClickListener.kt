@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Same flow as DetailPrintClickListener, but for user-created recipes and using
  * MyRecipeWebViewClient.
  */
-class MyRecipeImageClickListener(
+class MyRecipePrintClickListener(
     val activity: MyRecipeDetailActivity,
     val title: String,
     val ingredients: ArrayList<String>,
