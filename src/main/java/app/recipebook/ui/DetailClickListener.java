@@ -30,14 +30,13 @@ public final class DetailClickListener implements android.content.DialogInterfac
         String string = activity.getString(2131951869);
         ArrayList<RecipeInfo> arrayList = myRecipeImagesAdapter.items;
         int i2 = this.position;
-        // With title 42 and language en, the URL ends in "recipedetails.php?id=42&lang=en". The
-        // "id" extra reuses the title.
-        StringBuilder sb = new StringBuilder().append(str).append(string).append("/commoncodes/recipedetails.php?id=").append(arrayList.get(i2).title).append("&lang=");
+        // With recipe id 42 and language en, the URL ends in "recipedetails.php?id=42&lang=en".
+        StringBuilder sb = new StringBuilder().append(str).append(string).append("/commoncodes/recipedetails.php?id=").append(arrayList.get(i2).recipeId).append("&lang=");
         String str2 = myRecipeImagesAdapter.language;
         String sb2 = sb.append(str2).toString();
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("url", sb2);
-        intent.putExtra("id", arrayList.get(i2).title);
+        intent.putExtra("id", arrayList.get(i2).recipeId);
         intent.putExtra("lang", str2);
         // An empty page title is passed, not the recipe name.
         intent.putExtra("pageTitle", "");

@@ -1,12 +1,12 @@
 package app.recipebook.ui
 
 /**
- * A plain holder of one uploaded photo: its id, the recipe id (title), the image and its review
- * status. description stays null until set.
+ * A plain holder of one uploaded photo: its id, the recipe id, the image and its review status.
+ * description stays null until set.
  */
 class RecipeInfo(
     @JvmField var id: String?,
-    @JvmField var title: String?,
+    @JvmField var recipeId: String?,
     @JvmField var imageUrl: String?,
     @JvmField var status: String?
 ) {
