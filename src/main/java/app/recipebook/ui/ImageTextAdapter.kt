@@ -18,7 +18,7 @@ import com.melvonex.indianrecipes.R
  * Adapter showing an image and a text for each item in the RecyclerView
  */
 class ImageTextAdapter(@JvmField val activity: Activity, context: Context,
-                                @JvmField val items: ArrayList<ItemData>)
+                                @JvmField val items: ArrayList<MyRecipeItem>)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField val context = context
@@ -59,10 +59,10 @@ class ImageTextAdapter(@JvmField val activity: Activity, context: Context,
         val holder1 = holder as ImageTextViewHolder
 
         // The title is always shown after unescapeHtml, never as raw text.
-        val text = ContentUtils.unescapeHtml(items.get(position).third.toString())
+        val text = ContentUtils.unescapeHtml(items.get(position).title.toString())
         holder1.textView.text = text
 
-        Glide.with(activity).load(items.get(position).second).centerCrop().into(holder1.imageView)
+        Glide.with(activity).load(items.get(position).imageUrl).centerCrop().into(holder1.imageView)
 
         // The position is passed as a plain Int, fixed at bind time, unlike the reference
         // MyRecipeImagesAdapter passes.

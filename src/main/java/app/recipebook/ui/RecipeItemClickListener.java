@@ -60,11 +60,11 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 ImageTextAdapter.ImageTextViewHolder imageTextViewHolder = (ImageTextAdapter.ImageTextViewHolder) this.holder;
                 imageTextViewHolder.cardView.setClickable(false);
                 ImageTextAdapter imageTextAdapter2 = (ImageTextAdapter) this.adapter;
-                ArrayList<ItemData> arrayList2 = imageTextAdapter2.items;
+                ArrayList<MyRecipeItem> arrayList2 = imageTextAdapter2.items;
                 int i2 = this.position;
-                String obj2 = ContentUtils.unescapeHtml(String.valueOf(arrayList2.get(i2).third));
+                String obj2 = ContentUtils.unescapeHtml(String.valueOf(arrayList2.get(i2).title));
                 String string2 = imageTextAdapter2.context.getString(2131951869);
-                String str4 = arrayList2.get(i2).first;
+                String str4 = arrayList2.get(i2).id;
                 // Unlike kind 0, this URL carries no lang parameter.
                 String str6 = new StringBuilder().append(imageTextAdapter2.contentServer).append(string2).append("/commoncodes/myrecipedetail.php?id=").append(str4).toString();
                 Activity activity2 = imageTextAdapter2.activity;
@@ -73,7 +73,7 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 activity2.finish();
                 Intent intent2 = new Intent(activity2, MyRecipeDetailActivity.class);
                 intent2.putExtra("url", str6);
-                intent2.putExtra("id", arrayList2.get(i2).first);
+                intent2.putExtra("id", arrayList2.get(i2).id);
                 intent2.putExtra("pageTitle", obj2);
                 activity2.startActivity(intent2);
                 imageTextViewHolder.cardView.setClickable(true);

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.ImageTextAdapter
-import app.recipebook.ui.ItemData
+import app.recipebook.ui.MyRecipeItem
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -44,7 +44,7 @@ class MyRecipesGridActivity : AppCompatActivity() {
     private lateinit var gridLayoutManager: GridLayoutManager
     private var adapter: ImageTextAdapter? = null
 
-    var itemMyRecipesGridDataList = ArrayList<ItemData>()
+    var itemMyRecipesGridDataList = ArrayList<MyRecipeItem>()
 
     /**
      * Each entry needs string "id", "source" and "qsource" fields. Any parse or cast failure ends
@@ -59,7 +59,7 @@ class MyRecipesGridActivity : AppCompatActivity() {
                 val id = jsonarraydata.get("id") as String
                 val source = jsonarraydata.get("source") as String
                 val qsource = jsonarraydata.get("qsource") as String
-                itemMyRecipesGridDataList.add(ItemData(id, source, qsource))
+                itemMyRecipesGridDataList.add(MyRecipeItem(id, source, qsource))
             }
         } catch (_: Exception) {
         }

@@ -179,7 +179,7 @@ class AccountTest {
         app.click("uploadrecipe")
         val grid = app.current as MyRecipesGridActivity
         assertTrue(app.settleUntil { grid.itemMyRecipesGridDataList.isNotEmpty() })
-        assertEquals(listOf("1001" to "Tomato Rasam"), grid.itemMyRecipesGridDataList.map { it.first to it.third })
+        assertEquals(listOf("1001" to "Tomato Rasam"), grid.itemMyRecipesGridDataList.map { it.id to it.title })
         assertEquals(View.GONE, grid.tv1.visibility)
         assertEquals(str(R.string.my_recipes), app.title())
         app.click("buttonFloat")
