@@ -17,10 +17,10 @@ class HomeButtonClickListener(
             else -> {
                 // This path is appended directly to contentServer without the folder string, so
                 // the server value must end with "/".
-                val l_login = "${activity.contentServer}hbrecipesvideos/recommendgrid.php?userid=" +
+                val recommendedUrl = "${activity.contentServer}hbrecipesvideos/recommendgrid.php?userid=" +
                         "${activity.android_id}&lang=${activity.language()}&region=${activity.region()}"
                 val intent = Intent(activity, GridActivity::class.java)
-                intent.putExtra("url", l_login)
+                intent.putExtra("url", recommendedUrl)
                 intent.putExtra("pageTitle", activity.getString(R.string.recommended_caps))
                 // The recommended grid is opened with "sortable" set to "no", while category grids
                 // pass "yes".
