@@ -33,10 +33,10 @@ class HomeClickListener2(
             1 -> {
                 val adapter = target as CommentsAdapter
                 val commentsActivity = adapter.activity
-                val posterId = adapter.comments[position].id
-                val receiverId = adapter.comments[position].recipeId
+                val commentId = adapter.comments[position].id
+                val recipeId = adapter.comments[position].recipeId
 
-                commentsActivity.deleteClickListener(posterId, receiverId)
+                commentsActivity.deleteClickListener(commentId, recipeId)
             }
         }
     }
