@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 class MultiActionClickListener2(
     val action: Int,   // action selector
-    val target: Any,   // HomeActivity or SearchResultsAdapter2
+    val target: Any,   // HomeActivity or SearchSuggestionAdapter
     val extra: Any     // extra parameter
 ) : View.OnClickListener {
 
@@ -55,7 +55,7 @@ class MultiActionClickListener2(
             }
 
             2 -> {
-                val adapter = target as SearchResultsAdapter2
+                val adapter = target as SearchSuggestionAdapter
                 val query = extra as String
 
                 // Passing false fills the search box without submitting it, and the search is then

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.RecipeDatabase
 import app.recipebook.ui.RecipeSummary
 import app.recipebook.ui.SearchResultsAdapter
-import app.recipebook.ui.SearchResultsAdapter2
+import app.recipebook.ui.SearchSuggestionAdapter
 import app.recipebook.ui.SearchSuggestion
 import app.recipebook.ui.StoryItem
 
@@ -44,7 +44,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
     lateinit var region: String
     lateinit var lang: String
     lateinit var searchView: SearchView
-    lateinit var searchAdapter: SearchResultsAdapter2
+    lateinit var searchAdapter: SearchSuggestionAdapter
     lateinit var adapter: SearchResultsAdapter
     lateinit var progressBar: LinearProgressIndicator
     lateinit var urlString0: String
@@ -352,7 +352,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                     + lang + "&region=" + region)
 
         itemSearchSuggestionData = db.getSearchSuggestions("")
-        searchAdapter = SearchResultsAdapter2(this, this, itemSearchSuggestionData)
+        searchAdapter = SearchSuggestionAdapter(this, this, itemSearchSuggestionData)
         suggestionsrecycler.adapter = searchAdapter
         recyclersearch.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -419,7 +419,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
         // Suggestions are rebuilt from the stored queries on every keystroke, and a new adapter
         // replaces the old one.
         itemSearchSuggestionData = db.getSearchSuggestions(newText.toString())
-        searchAdapter = SearchResultsAdapter2(this, this, itemSearchSuggestionData)
+        searchAdapter = SearchSuggestionAdapter(this, this, itemSearchSuggestionData)
         suggestionsrecycler.adapter = searchAdapter
         return true
     }

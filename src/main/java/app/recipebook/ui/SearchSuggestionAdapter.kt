@@ -12,7 +12,7 @@ import com.melvonex.indianrecipes.SearchActivity
 /**
  * Shows search suggestions as text rows; activity2 is not stored.
  */
-class SearchResultsAdapter2(
+class SearchSuggestionAdapter(
     val activity: SearchActivity,
     activity2: SearchActivity,
     val items: ArrayList<SearchSuggestion>
