@@ -12,7 +12,7 @@ import com.melvonex.indianrecipes.R
  * indexes the adapter's lists.
  */
 class MenuItemListener(
-    private val adapter: ShoppingListAdapter2,
+    private val adapter: ShoppingListGroupAdapter,
     private val position: Int
 ) : PopupMenu.OnMenuItemClickListener {
 

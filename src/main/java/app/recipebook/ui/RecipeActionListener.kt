@@ -23,10 +23,10 @@ class RecipeActionListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                val shoppingListAdapter2 = owner as ShoppingListAdapter2
+                val groupAdapter = owner as ShoppingListGroupAdapter
                 // view must not be null; the popup anchors to a child of the clicked view.
                 val anchorView = view!!.findViewById<View>(R.id.addPopUpAnchor)
-                val context = shoppingListAdapter2.context
+                val context = groupAdapter.context
                 val sharedPref = context.getSharedPreferences("pref", 0)
                 val selected = sharedPref.getInt("theme", 2132017171)
                 val themeIndex = if (selected == 2132017465) 2132017463 else 2132017464
@@ -39,7 +39,7 @@ class RecipeActionListener(
                     PopupMenu(wrappedContext, anchorView, Gravity.END)
                 }
                 lastPopup.menuInflater.inflate(2131689477, lastPopup.menu)
-                lastPopup.setOnMenuItemClickListener(MenuItemListener(shoppingListAdapter2, position))
+                lastPopup.setOnMenuItemClickListener(MenuItemListener(groupAdapter, position))
                 lastPopup.show()
             }
             1 -> {

@@ -15,7 +15,7 @@ import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.ShoppinglistActivity
 
 /**
- * The ingredients of one shopping list, nested in a ShoppingListAdapter2 row. A tap on an
+ * The ingredients of one shopping list, nested in a ShoppingListGroupAdapter row. A tap on an
  * ingredient's delete icon asks first; DeleteIngredientClickListener then deletes it through
  * helper and restarts activity.
  */

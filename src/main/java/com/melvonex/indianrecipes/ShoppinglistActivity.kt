@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.recipebook.ui.RecipeDatabase
 import app.recipebook.ui.ShoppingItem
-import app.recipebook.ui.ShoppingListAdapter2
+import app.recipebook.ui.ShoppingListGroupAdapter
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdLoader
@@ -313,7 +313,7 @@ class ShoppinglistActivity : AppCompatActivity() {
             tv2.visibility = View.GONE
             // Each call builds a new adapter from a fresh database read, so rows added through the
             // dialog appear.
-            val shoppinglistadapter = ShoppingListAdapter2(this, this, ingredients)
+            val shoppinglistadapter = ShoppingListGroupAdapter(this, this, ingredients)
             shoppinglist.adapter = shoppinglistadapter
         }
     }

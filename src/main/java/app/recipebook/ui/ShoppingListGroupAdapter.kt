@@ -19,7 +19,7 @@ import java.util.ArrayList
  * Each row shows one item's title plus a nested list of that item's ingredients from shoppinglist.
  * activity and context are both passed on to ShoppingIngredientAdapter.
  */
-class ShoppingListAdapter2(
+class ShoppingListGroupAdapter(
     val activity: ShoppinglistActivity,
     val context: ShoppinglistActivity,
     val items: ArrayList<ShoppingItem>,
