@@ -43,7 +43,7 @@ class RecipeActionListener(
                 lastPopup.show()
             }
             1 -> {
-                val holder = owner as RecipeListAdapter2
+                val holder = owner as RecipeCardAdapter
                 val urlRecipes = holder.recipes
                 val recipeTitle = ContentUtils.unescapeHtml(urlRecipes[position].name.toString())
                 val activity = holder.activity

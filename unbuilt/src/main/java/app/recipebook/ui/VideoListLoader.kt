@@ -31,7 +31,7 @@ class VideoListLoader(private val result: Deferred<Any?>, private val activity: 
             }
             // The adapter is set even after a parse failure, showing whatever summaries exist.
             activity.recipesRecyclerView.adapter =
-                RecipeListAdapter2(activity, activity, activity.summaries)
+                RecipeCardAdapter(activity, activity, activity.summaries)
             activity.progressBar.visibility = View.GONE
         }
     }

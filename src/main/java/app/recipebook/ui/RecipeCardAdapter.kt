@@ -19,7 +19,7 @@ import com.melvonex.indianrecipes.R
  * Adapter for recipe cards. Preferences and config values are read once, when the adapter is
  * built.
  */
-class RecipeListAdapter2(
+class RecipeCardAdapter(
     val activity: Activity,
     val context: Context,
     val recipes: ArrayList<RecipeSummary>
