@@ -43,24 +43,24 @@ class RecipeActionListener(
                 lastPopup.show()
             }
             1 -> {
-                val holder = owner as RecipeCardAdapter
-                val urlRecipes = holder.recipes
+                val cardAdapter = owner as RecipeCardAdapter
+                val urlRecipes = cardAdapter.recipes
                 val recipeTitle = ContentUtils.unescapeHtml(urlRecipes[position].name.toString())
-                val activity = holder.activity
+                val activity = cardAdapter.activity
                 // With id 12 and language "en", this gives the prefix and resource text followed
                 // by "/commoncodes/recipedetails.php?id=12&lang=en".
                 val url = StringBuilder()
-                    .append(holder.contentServer)
+                    .append(cardAdapter.contentServer)
                     .append(activity.getString(2131951869))
                     .append("/commoncodes/recipedetails.php?id=")
                     .append(urlRecipes[position].id)
                     .append("&lang=")
-                    .append(holder.language)
+                    .append(cardAdapter.language)
                     .toString()
                 val i = Intent(activity, DetailActivity::class.java)
                 i.putExtra("url", url)
                 i.putExtra("id", urlRecipes[position].id)
-                i.putExtra("lang", holder.language)
+                i.putExtra("lang", cardAdapter.language)
                 i.putExtra("pageTitle", recipeTitle)
                 activity.startActivity(i)
             }
