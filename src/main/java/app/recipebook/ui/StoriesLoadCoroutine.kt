@@ -127,7 +127,7 @@ class StoriesLoadCoroutine(
             if (userRecipeSeen == a.myRecipes[0].id) a.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)
 
             a.kitchenStoryView().setOnClickListener(HomeToolbarClickListener(a, 0))
-            a.videoStoryView().setOnClickListener(IndexedClickListener(a, 3))
+            a.videoStoryView().setOnClickListener(VideoFeedClickListener(a, 3))
             a.userPhotoView().setOnClickListener(HomeCardClickListener(a, 0))
             a.userRecipeView().setOnClickListener(HomeClickListener(a, 0))
 

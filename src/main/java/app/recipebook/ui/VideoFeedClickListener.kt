@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * screen passes 3. Past the last video the forward arrow closes the dialog and saves the first
  * video as seen ("videofeedseen", which StoriesLoadCoroutine compares).
  */
-class IndexedClickListener(
+class VideoFeedClickListener(
     val activity: HomeActivity,
     val kind: Int
 ) : View.OnClickListener {
