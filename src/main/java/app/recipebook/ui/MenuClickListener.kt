@@ -54,7 +54,7 @@ class MenuClickListener(
                 parent.lifecycleScope.launch(Dispatchers.Main) { DeleteRecipeCoroutine(deferred, parent).run() }
             }
             2 -> {
-                val parent = `object` as BlockableRecipeAdapter
+                val parent = `object` as RecipePhotoAdapter
                 val dialog = Dialog(parent.activity)
                 dialog.requestWindowFeature(1)
                 dialog.setContentView(R.layout.dialog_zoom)

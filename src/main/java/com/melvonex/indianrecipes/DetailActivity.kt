@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.config.ConfigStore
 import app.recipebook.ui.ActionClickListener3
 import app.recipebook.ui.ActionClickListener5
-import app.recipebook.ui.BlockableRecipeAdapter
+import app.recipebook.ui.RecipePhotoAdapter
 import app.recipebook.ui.DetailPrintClickListener
 import app.recipebook.ui.ImagePickCallback
 import app.recipebook.ui.MenuClickListener
@@ -298,7 +298,7 @@ class DetailActivity : AppCompatActivity() {
         // Each ingredient row adds itself to the shopping list or removes itself from it.
         ingredientsList.adapter = ShoppingListAdapter(this, this, id, recipename, ingredientsDataList)
         photosTitle.visibility = if (photos.isEmpty()) View.GONE else View.VISIBLE
-        photosList.adapter = BlockableRecipeAdapter(this, this, photos)
+        photosList.adapter = RecipePhotoAdapter(this, this, photos)
 
         favoriteButton.setImageResource(
             if (database.countRecipes(id.toInt()) > 0) R.drawable.ic_favorite_selected else R.drawable.ic_favorite

@@ -30,7 +30,7 @@ import com.dalnetra.library.aiassistant.AssistantActivity
                 activity.startActivity(intent)
             }
             4 -> {
-                ConfigStore.handleButtonClick((target as BlockableRecipeAdapter).activity)
+                ConfigStore.handleButtonClick((target as RecipePhotoAdapter).activity)
             }
             5 -> {
                 ConfigStore.handleButtonClick(target as SettingsActivity)

@@ -16,11 +16,11 @@ import com.melvonex.indianrecipes.R
  * Lists photos and hides those whose url appears in the comma-separated "blockedListPhoto"
  * preference.
  */
-class BlockableRecipeAdapter(
+class RecipePhotoAdapter(
     val activity: DetailActivity,
     val detailActivity: DetailActivity,
     val list: ArrayList<NameValue>
-) : RecyclerView.Adapter<BlockableRecipeAdapter.PhotoViewHolder>() {
+) : RecyclerView.Adapter<RecipePhotoAdapter.PhotoViewHolder>() {
 
     var blockedList: String? = null
 
