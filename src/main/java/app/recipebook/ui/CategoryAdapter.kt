@@ -22,7 +22,7 @@ import java.util.ArrayList
 class CategoryAdapter(
     val activity: HomeActivity,
     parentActivity: HomeActivity,
-    val recipes: ArrayList<CategoryItem>
+    val categories: ArrayList<CategoryItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val lang: String?
@@ -37,18 +37,18 @@ class CategoryAdapter(
     }
 
     override fun getItemCount(): Int {
-        return recipes.size
+        return categories.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         var h = holder as CategoryViewHolder
-        val title = recipes[position].title.toString()
+        val title = categories[position].title.toString()
         h.title.text =ContentUtils.unescapeHtml(title)
 
         // Glide.with(activity) ties the image load to the activity's lifecycle. centerCrop fills
         // the image view.
         Glide.with(activity)
-                .load((recipes[position].imageUrl))
+                .load((categories[position].imageUrl))
                 .centerCrop()
                 .into(h.image);
         // Each bind makes a fresh listener, so a recycled holder never opens the category of the

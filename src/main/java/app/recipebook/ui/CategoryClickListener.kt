@@ -18,7 +18,7 @@ class CategoryClickListener(
         // The card is unclickable while the intent is built and started. It is clickable again
         // after startActivity returns.
         h.card.isClickable = false
-        var category = adapter.recipes[p].category
+        var category = adapter.categories[p].category
 
         // Spaces become %20 and hyphens become %27 before the value goes into the query. A null
         // category is written as the text "null".
@@ -28,7 +28,7 @@ class CategoryClickListener(
         val intent = Intent(adapter.activity, GridActivity::class.java)
         intent.putExtra("url", url)
         // Locale.ROOT keeps the capital letter the same on every device locale.
-        intent.putExtra("pageTitle", adapter.recipes[p].title?.replaceFirstChar { it.uppercase(Locale.ROOT) })
+        intent.putExtra("pageTitle", adapter.categories[p].title?.replaceFirstChar { it.uppercase(Locale.ROOT) })
         intent.putExtra("sortable", "yes")
         adapter.activity.startActivity(intent)
         h.card.isClickable = true
