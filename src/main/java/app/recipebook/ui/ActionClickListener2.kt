@@ -3,6 +3,7 @@ package app.recipebook.ui
 import android.app.Dialog
 import android.content.SharedPreferences
 import android.view.View
+import android.view.Window
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -30,7 +31,7 @@ class ActionClickListener2(
                 val dialog = Dialog(activity)
                 // Window features must be requested before setContentView, so this order has to
                 // stay.
-                dialog.requestWindowFeature(1)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.sort_dialog)
                 val sortGroup = dialog.findViewById<RadioGroup>(R.id.sortGroup)
                 val rbByPublished = dialog.findViewById<RadioButton>(R.id.rbByPublished)

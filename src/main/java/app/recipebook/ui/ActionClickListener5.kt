@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.view.Window
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.melvonex.indianrecipes.AddMyRecipeActivity
@@ -93,8 +94,7 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
         val activity = target as SettingsActivity
         val context = activity
         val dialog = Dialog(context)
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.settings_dialog)
         dialog.show()
         // All three buttons share one editor. Only their listeners decide whether it is ever

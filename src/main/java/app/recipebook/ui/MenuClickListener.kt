@@ -3,6 +3,7 @@ package app.recipebook.ui
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.view.Window
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.DetailActivity
@@ -56,7 +57,7 @@ class MenuClickListener(
             2 -> {
                 val parent = `object` as RecipePhotoAdapter
                 val dialog = Dialog(parent.activity)
-                dialog.requestWindowFeature(1)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.dialog_zoom)
                 val zoomedImage = dialog.findViewById<ImageView>(R.id.image_zoom)
                 Glide.with(parent.activity).load(data as String).fitCenter().into(zoomedImage)
