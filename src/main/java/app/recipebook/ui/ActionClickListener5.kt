@@ -55,8 +55,7 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
             activity.favoriteButton.setImageResource(R.drawable.ic_favorite)
             activity.database.deleteRecipe(activity.id.toInt())
             activity.sendRequest(activity.contentServer + activity.getString(R.string.contentDomain1) + "/commoncodes/favoriteminus.php?recipeid=" + activity.id)
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(activity.parentLayout, activity.getString(R.string.recipedeleted), -1).show()
+            Snackbar.make(activity.parentLayout, activity.getString(R.string.recipedeleted), Snackbar.LENGTH_SHORT).show()
         } else {
             activity.favoriteButton.setImageResource(R.drawable.ic_favorite_selected)
             activity.database.insertRecipe(
@@ -70,7 +69,7 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
                 activity.contentServer + activity.getString(R.string.contentDomain1) +
                 "/commoncodes/favoriteadd.php?userid=" + deviceId + "&recipeid=" + activity.id
             )
-            val snackbar = Snackbar.make(activity.parentLayout, activity.getString(R.string.recipeadded), -1)
+            val snackbar = Snackbar.make(activity.parentLayout, activity.getString(R.string.recipeadded), Snackbar.LENGTH_SHORT)
             // Only the add snackbar offers undo.
             snackbar.setAction(activity.getString(R.string.undo), DetailActionClickListener(activity, 0))
             snackbar.show()
