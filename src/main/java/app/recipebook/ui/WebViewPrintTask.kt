@@ -55,8 +55,8 @@ class WebViewPrintTask(
                         byteArrayOutputStream
                     )
                     val byteArray = byteArrayOutputStream.toByteArray()
-                    // Base64 flag 0 is DEFAULT, which wraps the output with line breaks.
-                    val encodedImage = "data:image/png;base64," + Base64.encodeToString(byteArray, 0)
+                    // DEFAULT wraps the output with line breaks.
+                    val encodedImage = "data:image/png;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT)
                     "<style>\nimg {\n  max-width: 100%;\n  height: auto;\n}\n</style>" +
                             "<img src=\"$encodedImage\" width=\"300\">" +
                             "<br><br>"
