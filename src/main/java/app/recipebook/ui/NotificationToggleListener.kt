@@ -20,7 +20,7 @@ class NotificationToggleListener(
     override fun onClick(p0: View?) {
         run {
             // POST_NOTIFICATIONS is a runtime permission only from API 33 on.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 val permissions = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
                 val missingPermissions = ArrayList<String>()
                 for (permission in permissions) {

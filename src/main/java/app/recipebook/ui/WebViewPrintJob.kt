@@ -48,7 +48,7 @@ class WebViewPrintJob(
 
             val bMap: String
             // The image is embedded only on API 29 and above; older devices get a text-only page.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // An encoding failure drops the image instead of stopping the print.
                 bMap = try {
                     val stream = ByteArrayOutputStream()

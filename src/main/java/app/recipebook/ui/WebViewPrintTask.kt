@@ -46,7 +46,7 @@ class WebViewPrintTask(
         scope.launch(Dispatchers.Main) {
             // Below API 29 the image is left out, and a compression or encoding failure also
             // leaves it out.
-            val image = if (Build.VERSION.SDK_INT >= 29) {
+            val image = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     val byteArrayOutputStream = ByteArrayOutputStream()
                     bitmapRef.element?.compress(
