@@ -72,9 +72,9 @@ class SearchResultsAdapter(
 
                 headerHolder.titleView.text = HtmlCompat.fromHtml(
                     "${context.getString(R.string.fav_videos)}<br><font color='$color'><small>${context.getString(R.string.long_press_to_play_recipe)}</small></font>",
-                    0
+                    HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
-                headerHolder.countLabel.text = HtmlCompat.fromHtml("<u>${context.getString(R.string.more_results)}</u>", 0)
+                headerHolder.countLabel.text = HtmlCompat.fromHtml("<u>${context.getString(R.string.more_results)}</u>", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                 // A layout manager can belong to only one RecyclerView, so every header bind
                 // creates a new one and a new adapter.
