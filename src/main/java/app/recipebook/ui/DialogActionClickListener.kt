@@ -1,6 +1,7 @@
 package app.recipebook.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
@@ -20,7 +21,7 @@ class DialogActionClickListener(
         if (activity.slideIndex > activity.drafts.size - 1) {
             activity.slideIndex = 0
             dialog.dismiss()
-            val editor = activity.getSharedPreferences("pref", 0).edit()
+            val editor = activity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
             editor.putString("userphotosseen", activity.drafts[0].imageUrl)
             editor.commit()
             activity.userPhotoView().setBackgroundResource(R.drawable.story_item_background_default)

@@ -1,6 +1,7 @@
 package app.recipebook.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
@@ -20,7 +21,7 @@ class HomeDialogActionListener(
         if (activity.startIndex > activity.myRecipes.size - 1) {
             activity.startIndex = 0
             dialog.dismiss()
-            val editor = activity.getSharedPreferences("pref", 0).edit()
+            val editor = activity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
             editor.putString("recipestoryseen", activity.myRecipes[0].id)
             editor.commit()
             activity.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)

@@ -1,6 +1,7 @@
 package app.recipebook.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
@@ -43,7 +44,7 @@ class MultiActionClickListener2(
                 if (activity.storyIndex > activity.stories.size - 1) {
                     activity.storyIndex = 0
                     ref.element.dismiss()
-                    val editor = activity.getSharedPreferences("pref", 0).edit()
+                    val editor = activity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
                     editor.putString("kitchenstoryseen", activity.stories[0].storyUrl)
                     // commit writes synchronously, so the seen marker is stored before the button
                     // drawable changes.

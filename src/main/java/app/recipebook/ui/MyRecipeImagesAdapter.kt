@@ -42,9 +42,8 @@ class MyRecipeImagesAdapter(@JvmField val activity: Activity, context: Context,
 
     init {
 
-        // Mode 0 is MODE_PRIVATE. The theme falls back to AppTheme and the language to an empty
-        // string.
-        val pref = activity.getSharedPreferences("pref", 0)
+        // The theme falls back to AppTheme and the language to an empty string.
+        val pref = activity.getSharedPreferences("pref", Context.MODE_PRIVATE)
         themeId = pref.getInt("theme", R.style.AppTheme)
         language = pref.getString("lang", "")
 

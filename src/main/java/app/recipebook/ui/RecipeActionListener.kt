@@ -1,5 +1,6 @@
 package app.recipebook.ui
 
+import android.content.Context
 import android.content.Intent
 import android.view.ContextThemeWrapper
 import android.view.Gravity
@@ -27,7 +28,7 @@ class RecipeActionListener(
                 // view must not be null; the popup anchors to a child of the clicked view.
                 val anchorView = view!!.findViewById<View>(R.id.addPopUpAnchor)
                 val context = groupAdapter.context
-                val sharedPref = context.getSharedPreferences("pref", 0)
+                val sharedPref = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
                 val selected = sharedPref.getInt("theme", 2132017171)
                 val themeIndex = if (selected == 2132017465) 2132017463 else 2132017464
                 val wrappedContext = ContextThemeWrapper(context, themeIndex)

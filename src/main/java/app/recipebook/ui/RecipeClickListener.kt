@@ -1,6 +1,7 @@
 package app.recipebook.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
@@ -26,7 +27,7 @@ class RecipeClickListener(val target: Any, val actionId: Int) : View.OnClickList
         when (actionId) {
             0 -> {
                 val activity = target as DetailActivity
-                val sharedPreferences = activity.getSharedPreferences("pref", 0)
+                val sharedPreferences = activity.getSharedPreferences("pref", Context.MODE_PRIVATE)
                 // A missing or empty display name sends the user to the profile screen instead of
                 // the comments.
                 if (sharedPreferences.getString("displayname", "") == "") {

@@ -1,6 +1,7 @@
 package app.recipebook.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import android.view.Window
 import android.widget.Button
@@ -45,7 +46,7 @@ class VideoFeedClickListener(
             if (a.stepIndex > a.videoStories.size - 1) {
                 a.stepIndex = 0
                 d.element.dismiss()
-                val editor = a.getSharedPreferences("pref", 0).edit()
+                val editor = a.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
                 editor.putString("videofeedseen", a.videoStories[0].storyUrl)
                 editor.commit()
                 a.videoStoryView().setBackgroundResource(R.drawable.story_item_background_default)
