@@ -16,16 +16,12 @@ public final class HomeNavClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeActivity homeActivity = this.homeActivity;
         // HomeActivity is never finished here, so back returns to it from either screen.
         switch (this.kind) {
             case 0:
-                int i = HomeActivity.HOME_CODE;
-                homeActivity.getClass();
                 homeActivity.startActivity(new Intent(homeActivity, UserProfileActivity.class));
                 return;
             default:
-                int i2 = HomeActivity.HOME_CODE;
                 homeActivity.startActivity(new Intent(homeActivity, SearchActivity.class));
                 return;
         }

@@ -22,7 +22,6 @@ public final class VideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = HomeActivity.HOME_CODE;
         HomeActivity homeActivity2 = this.homeActivity;
         Intent intent = new Intent(homeActivity2, VideoPreviewActivity.class);
         ArrayList<StoryItem> arrayList = homeActivity2.stories;
