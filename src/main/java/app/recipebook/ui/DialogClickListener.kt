@@ -23,9 +23,8 @@ class DialogClickListener(
             // content loads again.
             0 -> {
                 val recipeActivity = activity as MyRecipeDetailActivity
-                val activityCls: Class<*> = MyRecipeDetailActivity::class.java
                 recipeActivity.finish()
-                val intent = Intent(recipeActivity, activityCls)
+                val intent = Intent(recipeActivity, MyRecipeDetailActivity::class.java)
                 intent.putExtra("url", recipeActivity.urlString)
                 intent.putExtra("id", recipeActivity.id)
                 intent.putExtra("pageTitle", recipeActivity.pageTitle)

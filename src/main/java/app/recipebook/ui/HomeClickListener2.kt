@@ -16,7 +16,6 @@ class HomeClickListener2(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val position = position
         when (kind) {
             0 -> {
                 val activity = target as HomeActivity

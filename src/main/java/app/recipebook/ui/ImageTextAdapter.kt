@@ -28,8 +28,6 @@ class ImageTextAdapter(@JvmField val activity: Activity, context: Context,
 
     init {
 
-        val pref = activity.getSharedPreferences("pref", Context.MODE_PRIVATE)
-
         contentServer = ConfigStore.getString("content_server_new","https://content.cookbook.example/")
 
     }

@@ -17,7 +17,6 @@ class PrintClickListener(
     private val directions: ArrayList<String>
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val activity = this.activity
         val imageUrl = activity.imageurl
         // Created on the main thread, as WebView requires; the background job only fills it
         // through a main-thread launch.

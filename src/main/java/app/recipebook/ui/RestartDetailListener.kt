@@ -17,9 +17,8 @@ class RestartDetailListener(
      * the pressed button is ignored.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val activityCls: Class<*> = DetailActivity::class.java
         activity.finish()
-        val intent = Intent(activity, activityCls)
+        val intent = Intent(activity, DetailActivity::class.java)
         intent.putExtra("url", url.toString())
         intent.putExtra("id", activity.id)
         intent.putExtra("pageTitle", activity.pageTitle)

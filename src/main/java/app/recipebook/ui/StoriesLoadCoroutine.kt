@@ -25,9 +25,8 @@ class StoriesLoadCoroutine(
         // Without a "kitchenstories" key nothing is parsed.
         if (!dataSource.contains("\"kitchenstories\"")) return
 
-        val j = dataSource
         try {
-            val jObjMain = JSONObject(j)
+            val jObjMain = JSONObject(dataSource)
 
             // Each cast throws if a key is missing or has another type; the catch then abandons
             // parsing, and lists filled so far keep their entries.

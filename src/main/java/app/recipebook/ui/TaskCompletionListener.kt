@@ -12,13 +12,11 @@ class TaskCompletionListener(
     private val mode: Int
 ) : OnCompleteListener<Any?> {
     override fun onComplete(task: Task<Any?>) {
-        val target = this.target
         // Mode 0 expects a UserProfileActivity, any other mode a ScheduledFuture; a mismatched
         // target throws ClassCastException. cancel(false) lets a running execution finish.
         when (mode) {
             0 -> {
-                val task2 = task
-                if (task2.isSuccessful) {
+                if (task.isSuccessful) {
                     Toast.makeText(target as UserProfileActivity, 2131952113, Toast.LENGTH_LONG).show()
                 } else {
                     Toast.makeText(target as UserProfileActivity, 2131952329, Toast.LENGTH_LONG).show()
