@@ -21,10 +21,9 @@ class ImagePickCallback(val activity: DetailActivity) :
     /**
      * A null result changes nothing on the activity.
      */
-    override fun onActivityResult(comp: Uri?) {
-        val slideComp = comp as Uri?
-        if (slideComp != null) {
-            activity.selectedFileUri = slideComp
+    override fun onActivityResult(uri: Uri?) {
+        if (uri != null) {
+            activity.selectedFileUri = uri
             // The loading view is shown before the upload starts.
             activity.progressBar.visibility = View.VISIBLE
             val storage = FirebaseStorage.getInstance().reference
