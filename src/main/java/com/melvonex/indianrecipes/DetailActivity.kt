@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.config.ConfigStore
 import app.recipebook.ui.ActionClickListener3
 import app.recipebook.ui.ActionClickListener5
-import app.recipebook.ui.RecipePhotoAdapter
 import app.recipebook.ui.DetailPrintClickListener
 import app.recipebook.ui.ImagePickCallback
 import app.recipebook.ui.MenuClickListener
 import app.recipebook.ui.NameValue
 import app.recipebook.ui.RecipeClickListener
 import app.recipebook.ui.RecipeDatabase
+import app.recipebook.ui.RecipePhotoAdapter
 import app.recipebook.ui.ShoppingListAdapter
 import app.util.ContentUtils
 import com.bumptech.glide.Glide

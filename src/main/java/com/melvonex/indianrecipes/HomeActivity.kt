@@ -30,12 +30,12 @@ import app.recipebook.ui.HomeNavClickListener
 import app.recipebook.ui.HomeToolbarClickListener
 import app.recipebook.ui.ItemClickListener
 import app.recipebook.ui.RecipeDatabase
-import app.recipebook.ui.UserPhoto
 import app.recipebook.ui.RecipeEntry
 import app.recipebook.ui.RecipeListAdapter
 import app.recipebook.ui.StoriesLoadCoroutine
 import app.recipebook.ui.StoryItem
 import app.recipebook.ui.TaskCompleteListener
+import app.recipebook.ui.UserPhoto
 import app.recipebook.ui.VideoClickListener
 import app.util.ContentUtils
 import com.bumptech.glide.Glide

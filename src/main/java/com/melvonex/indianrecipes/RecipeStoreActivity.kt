@@ -18,10 +18,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.recipebook.ui.RecipeDatabase
-import app.recipebook.ui.StoreIngredient
-import app.recipebook.ui.RecipeStoreAdapter
 import app.recipebook.ui.ChosenIngredientAdapter
+import app.recipebook.ui.RecipeDatabase
+import app.recipebook.ui.RecipeStoreAdapter
+import app.recipebook.ui.StoreIngredient
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recipebook.ui.RecipeDatabase
 import app.recipebook.ui.RecipeSummary
 import app.recipebook.ui.SearchResultsAdapter
-import app.recipebook.ui.SearchSuggestionAdapter
 import app.recipebook.ui.SearchSuggestion
+import app.recipebook.ui.SearchSuggestionAdapter
 import app.recipebook.ui.StoryItem
 
 import com.google.android.material.progressindicator.LinearProgressIndicator
