@@ -269,7 +269,7 @@ class RecipeDatabase(context: Context?) : SQLiteOpenHelper(context, "recipebase"
     }
 
     /** Empties every table; the tables themselves stay. */
-    fun droptables() {
+    fun clearTables() {
         val db = writableDatabase
         for (table in arrayOf("recipe", "shoppinglist", "offlinestore", "kitchenstories", "searches", "crosstext")) {
             db.delete(table, null, null)

@@ -681,7 +681,7 @@ class UserProfileActivity : AppCompatActivity() {
                     val editor = share.edit()
                     editor.clear()
                     editor.commit()
-                    db.droptables()
+                    db.clearTables()
                 }
             } else {
                 try {
