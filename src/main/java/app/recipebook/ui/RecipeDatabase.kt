@@ -239,7 +239,7 @@ class RecipeDatabase(context: Context?) : SQLiteOpenHelper(context, "recipebase"
         }
 
     /** One entry per stored list: the recipe id and the name it was added under. */
-    fun getIngredientTitles(): ArrayList<ShoppingItem> {
+    fun getShoppingLists(): ArrayList<ShoppingItem> {
         val db = writableDatabase
         val cursor = db.rawQuery("SELECT id,name FROM shoppinglist GROUP BY id ORDER BY MIN(sid)", null)
         val titles = ArrayList<ShoppingItem>()

@@ -306,7 +306,7 @@ class ShoppinglistActivity : AppCompatActivity() {
         }
     }
     fun loadshoppinglist(){
-        val ingredients: ArrayList<ShoppingItem> = db.getIngredientTitles()
+        val ingredients: ArrayList<ShoppingItem> = db.getShoppingLists()
         // With no rows, tv1 and tv2 stay visible as the empty-list text and no adapter is set.
         if (ingredients.size > 0) {
             tv1.visibility = View.GONE

@@ -39,7 +39,7 @@ class RecipeDatabaseTest {
         db.insertShoppingItem("5", "Dal", "lentils")
         db.insertShoppingItem("1", "Personal", "milk")
         db.insertShoppingItem("5", "Dal", "salt")
-        val titles = db.getIngredientTitles()
+        val titles = db.getShoppingLists()
         assertEquals(listOf("5" to "Dal", "1" to "Personal"), titles.map { it.id to it.title })
         assertEquals(listOf("lentils", "salt"), db.getShoppingItems("5").map { it.ingredient })
         assertEquals(listOf("milk"), db.getShoppingItems("1").map { it.ingredient })

@@ -124,7 +124,7 @@ class FinderTest {
         app.click("shoppinglistButtonFloat")
         app.type("ingredient", "milk")
         app.dialogButton("positive")
-        val titles = db.getIngredientTitles()
+        val titles = db.getShoppingLists()
         assertEquals(listOf("5" to "Aloo Gobi", "1" to "My shopping list"), titles.map { it.id to it.title })
         assertEquals(listOf("milk"), db.getShoppingItems("1").map { it.ingredient })
         assertFalse(app.texts().contains("Your shopping list is empty"))

@@ -244,7 +244,7 @@ class RecipesTest {
         loaded(detail)
         app.item("detail_ingredients", 1)
         assertEquals(1, db.countShoppingItem("8", "1 cup yogurt"))
-        assertEquals(listOf("8" to "Mango Lassi"), db.getIngredientTitles().map { it.id to it.title })
+        assertEquals(listOf("8" to "Mango Lassi"), db.getShoppingLists().map { it.id to it.title })
         // A row that showed the listed ingredient, bound again to one that is not, shows it unchecked.
         val list = app.view<RecyclerView>("detail_ingredients")
         @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
