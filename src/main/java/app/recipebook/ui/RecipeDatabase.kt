@@ -239,12 +239,12 @@ class RecipeDatabase(context: Context?) : SQLiteOpenHelper(context, "recipebase"
         }
 
     /** One entry per stored list: the recipe id and the name it was added under. */
-    fun getShoppingLists(): ArrayList<ShoppingItem> {
+    fun getShoppingLists(): ArrayList<ShoppingList> {
         val db = writableDatabase
         val cursor = db.rawQuery("SELECT id,name FROM shoppinglist GROUP BY id ORDER BY MIN(sid)", null)
-        val titles = ArrayList<ShoppingItem>()
+        val titles = ArrayList<ShoppingList>()
         while (cursor.moveToNext()) {
-            titles.add(ShoppingItem(cursor.getString(0), cursor.getString(1)))
+            titles.add(ShoppingList(cursor.getString(0), cursor.getString(1)))
         }
         cursor.close()
         db.close()

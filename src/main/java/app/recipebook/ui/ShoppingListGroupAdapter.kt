@@ -22,7 +22,7 @@ import java.util.ArrayList
 class ShoppingListGroupAdapter(
     val activity: ShoppinglistActivity,
     val context: ShoppinglistActivity,
-    val items: ArrayList<ShoppingItem>,
+    val items: ArrayList<ShoppingList>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var linearLayoutManager: LinearLayoutManager

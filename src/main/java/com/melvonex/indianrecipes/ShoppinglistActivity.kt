@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.recipebook.ui.RecipeDatabase
-import app.recipebook.ui.ShoppingItem
+import app.recipebook.ui.ShoppingList
 import app.recipebook.ui.ShoppingListGroupAdapter
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
@@ -306,7 +306,7 @@ class ShoppinglistActivity : AppCompatActivity() {
         }
     }
     fun loadshoppinglist(){
-        val ingredients: ArrayList<ShoppingItem> = db.getShoppingLists()
+        val ingredients: ArrayList<ShoppingList> = db.getShoppingLists()
         // With no rows, tv1 and tv2 stay visible as the empty-list text and no adapter is set.
         if (ingredients.size > 0) {
             tv1.visibility = View.GONE

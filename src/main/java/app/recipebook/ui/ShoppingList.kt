@@ -3,4 +3,4 @@ package app.recipebook.ui
 /**
  * One shopping list: the recipe id its ingredients are stored under, and its title.
  */
-class ShoppingItem(val id: String, val title: String)
+class ShoppingList(val id: String, val title: String)
