@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.view.Window
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.melvonex.indianrecipes.AddMyRecipeActivity
@@ -40,7 +41,7 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
             1 -> ((target as Ref.ObjectRef<*>).element as Dialog).dismiss()
             2 -> onHomeBackClick()
             3 -> onAddMyRecipeClick()
-            4 -> onBackToSettingsClick()
+            4 -> onThemeClick()
             6 -> onLoginClick()
             7 -> onCloseButtonClick()
         }
@@ -54,8 +55,7 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
             activity.favoriteButton.setImageResource(R.drawable.ic_favorite)
             activity.database.deleteRecipe(activity.id.toInt())
             activity.sendRequest(activity.contentServer + activity.getString(R.string.contentDomain1) + "/commoncodes/favoriteminus.php?recipeid=" + activity.id)
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(activity.parentLayout, activity.getString(R.string.recipedeleted), -1).show()
+            Snackbar.make(activity.parentLayout, activity.getString(R.string.recipedeleted), Snackbar.LENGTH_SHORT).show()
         } else {
             activity.favoriteButton.setImageResource(R.drawable.ic_favorite_selected)
             activity.database.insertRecipe(
@@ -69,7 +69,7 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
                 activity.contentServer + activity.getString(R.string.contentDomain1) +
                 "/commoncodes/favoriteadd.php?userid=" + deviceId + "&recipeid=" + activity.id
             )
-            val snackbar = Snackbar.make(activity.parentLayout, activity.getString(R.string.recipeadded), -1)
+            val snackbar = Snackbar.make(activity.parentLayout, activity.getString(R.string.recipeadded), Snackbar.LENGTH_SHORT)
             // Only the add snackbar offers undo.
             snackbar.setAction(activity.getString(R.string.undo), DetailActionClickListener(activity, 0))
             snackbar.show()
@@ -89,23 +89,22 @@ class ActionClickListener5(target: Any?, type: Int) : View.OnClickListener {
         activity.startActivity(Intent(activity, AddMyRecipeActivity::class.java))
     }
 
-    private fun onBackToSettingsClick() {
+    private fun onThemeClick() {
         val activity = target as SettingsActivity
         val context = activity
         val dialog = Dialog(context)
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.settings_dialog)
         dialog.show()
         // All three buttons share one editor. Only their listeners decide whether it is ever
         // applied.
         val editor = context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
-        val shoppingListButton = dialog.findViewById<TextView>(R.id.shopping_list)
-        val saveButton = dialog.findViewById<TextView>(R.id.save_button)
-        val cancelButton = dialog.findViewById<TextView>(R.id.cancel_button)
-        shoppingListButton.setOnClickListener(ShoppingListClickListener(editor, dialog, activity, 1))
-        saveButton.setOnClickListener(EditorSaveListener(editor, dialog, activity, 0))
-        cancelButton.setOnClickListener(EditorCancelListener(editor, dialog, activity, 0))
+        val defaultThemeButton = dialog.findViewById<TextView>(R.id.shopping_list)
+        val lightThemeButton = dialog.findViewById<TextView>(R.id.save_button)
+        val darkThemeButton = dialog.findViewById<TextView>(R.id.cancel_button)
+        defaultThemeButton.setOnClickListener(ShoppingListClickListener(editor, dialog, activity, 1))
+        lightThemeButton.setOnClickListener(LightThemeClickListener(editor, dialog, activity, 0))
+        darkThemeButton.setOnClickListener(DarkThemeClickListener(editor, dialog, activity, 0))
     }
 
     private fun onLoginClick() {

@@ -16,7 +16,6 @@ class HomeClickListener2(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val position = position
         when (kind) {
             0 -> {
                 val activity = target as HomeActivity
@@ -33,10 +32,10 @@ class HomeClickListener2(
             1 -> {
                 val adapter = target as CommentsAdapter
                 val commentsActivity = adapter.activity
-                val posterId = adapter.comments[position].id
-                val receiverId = adapter.comments[position].recipeId
+                val commentId = adapter.comments[position].id
+                val recipeId = adapter.comments[position].recipeId
 
-                commentsActivity.deleteClickListener(posterId, receiverId)
+                commentsActivity.deleteClickListener(commentId, recipeId)
             }
         }
     }

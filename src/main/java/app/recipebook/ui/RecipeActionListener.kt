@@ -1,12 +1,13 @@
 package app.recipebook.ui
 
+import android.content.Context
 import android.content.Intent
 import android.view.ContextThemeWrapper
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.melvonex.indianrecipes.DetailActivity
 import com.melvonex.indianrecipes.R
 
@@ -23,11 +24,11 @@ class RecipeActionListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                val shoppingListAdapter2 = owner as ShoppingListAdapter2
+                val groupAdapter = owner as ShoppingListGroupAdapter
                 // view must not be null; the popup anchors to a child of the clicked view.
                 val anchorView = view!!.findViewById<View>(R.id.addPopUpAnchor)
-                val context = shoppingListAdapter2.context
-                val sharedPref = context.getSharedPreferences("pref", 0)
+                val context = groupAdapter.context
+                val sharedPref = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
                 val selected = sharedPref.getInt("theme", 2132017171)
                 val themeIndex = if (selected == 2132017465) 2132017463 else 2132017464
                 val wrappedContext = ContextThemeWrapper(context, themeIndex)
@@ -39,28 +40,28 @@ class RecipeActionListener(
                     PopupMenu(wrappedContext, anchorView, Gravity.END)
                 }
                 lastPopup.menuInflater.inflate(2131689477, lastPopup.menu)
-                lastPopup.setOnMenuItemClickListener(MenuItemListener(shoppingListAdapter2, position))
+                lastPopup.setOnMenuItemClickListener(MenuItemListener(groupAdapter, position))
                 lastPopup.show()
             }
             1 -> {
-                val holder = owner as RecipeListAdapter2
-                val urlRecipes = holder.recipes
-                val recipeTitle = ObfuscatedSupport.unescapeHtml(urlRecipes[position].category.toString())
-                val activity = holder.activity
+                val cardAdapter = owner as RecipeCardAdapter
+                val urlRecipes = cardAdapter.recipes
+                val recipeTitle = ContentUtils.unescapeHtml(urlRecipes[position].name.toString())
+                val activity = cardAdapter.activity
                 // With id 12 and language "en", this gives the prefix and resource text followed
                 // by "/commoncodes/recipedetails.php?id=12&lang=en".
                 val url = StringBuilder()
-                    .append(holder.contentServer)
+                    .append(cardAdapter.contentServer)
                     .append(activity.getString(2131951869))
                     .append("/commoncodes/recipedetails.php?id=")
-                    .append(urlRecipes[position].title)
+                    .append(urlRecipes[position].id)
                     .append("&lang=")
-                    .append(holder.language)
+                    .append(cardAdapter.language)
                     .toString()
                 val i = Intent(activity, DetailActivity::class.java)
                 i.putExtra("url", url)
-                i.putExtra("id", urlRecipes[position].title)
-                i.putExtra("lang", holder.language)
+                i.putExtra("id", urlRecipes[position].id)
+                i.putExtra("lang", cardAdapter.language)
                 i.putExtra("pageTitle", recipeTitle)
                 activity.startActivity(i)
             }

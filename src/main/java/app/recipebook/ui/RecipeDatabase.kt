@@ -239,12 +239,12 @@ class RecipeDatabase(context: Context?) : SQLiteOpenHelper(context, "recipebase"
         }
 
     /** One entry per stored list: the recipe id and the name it was added under. */
-    fun getIngredientTitles(): ArrayList<ShoppingItem> {
+    fun getShoppingLists(): ArrayList<ShoppingList> {
         val db = writableDatabase
         val cursor = db.rawQuery("SELECT id,name FROM shoppinglist GROUP BY id ORDER BY MIN(sid)", null)
-        val titles = ArrayList<ShoppingItem>()
+        val titles = ArrayList<ShoppingList>()
         while (cursor.moveToNext()) {
-            titles.add(ShoppingItem(cursor.getString(0), cursor.getString(1)))
+            titles.add(ShoppingList(cursor.getString(0), cursor.getString(1)))
         }
         cursor.close()
         db.close()
@@ -269,7 +269,7 @@ class RecipeDatabase(context: Context?) : SQLiteOpenHelper(context, "recipebase"
     }
 
     /** Empties every table; the tables themselves stay. */
-    fun droptables() {
+    fun clearTables() {
         val db = writableDatabase
         for (table in arrayOf("recipe", "shoppinglist", "offlinestore", "kitchenstories", "searches", "crosstext")) {
             db.delete(table, null, null)

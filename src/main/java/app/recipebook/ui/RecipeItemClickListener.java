@@ -12,7 +12,7 @@ import com.melvonex.indianrecipes.MyRecipeDetailActivity;
 
 import java.util.ArrayList;
 
-import app.util.ObfuscatedSupport;
+import app.util.ContentUtils;
 
 /**
  * kind 0 expects RecipeAdapter's holder and adapter; any other kind expects
@@ -36,12 +36,12 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 RecipeAdapter blockedRecipeAdapter = (RecipeAdapter) this.adapter;
                 ArrayList<RecipeSummary> arrayList = blockedRecipeAdapter.recipes;
                 int i = this.position;
-                String obj1 = ObfuscatedSupport.unescapeHtml(String.valueOf(arrayList.get(i).category));
+                String obj1 = ContentUtils.unescapeHtml(String.valueOf(arrayList.get(i).name));
                 GridActivity gridActivity = blockedRecipeAdapter.activity;
                 String string = gridActivity.getString(2131951869);
-                String str3 = arrayList.get(i).title;
+                String str3 = arrayList.get(i).id;
                 StringBuilder sb = new StringBuilder();
-                // Parts are joined in argument order. Server S, resource string R, title 42 and
+                // Parts are joined in argument order. Server S, resource string R, id 42 and
                 // lang en give "SR/commoncodes/recipedetails.php?id=42&lang=en".
                 sb.append(blockedRecipeAdapter.contentServer).append(string).append("/commoncodes/recipedetails.php?id=").append(str3);
                 StringBuilder sb1 = sb.append("&lang=");
@@ -49,9 +49,8 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 String str2 = sb1.append(str).toString();
                 Intent intent = new Intent(gridActivity, DetailActivity.class);
                 intent.putExtra("url", str2);
-                // The "id" extra is the summary's title field. The receiver must read it under
-                // "id".
-                intent.putExtra("id", arrayList.get(i).title);
+                // The receiver must read the id under "id".
+                intent.putExtra("id", arrayList.get(i).id);
                 intent.putExtra("lang", str);
                 intent.putExtra("pageTitle", obj1);
                 gridActivity.startActivity(intent);
@@ -61,11 +60,11 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 ImageTextAdapter.ImageTextViewHolder imageTextViewHolder = (ImageTextAdapter.ImageTextViewHolder) this.holder;
                 imageTextViewHolder.cardView.setClickable(false);
                 ImageTextAdapter imageTextAdapter2 = (ImageTextAdapter) this.adapter;
-                ArrayList<ItemData> arrayList2 = imageTextAdapter2.items;
+                ArrayList<MyRecipeItem> arrayList2 = imageTextAdapter2.items;
                 int i2 = this.position;
-                String obj2 = ObfuscatedSupport.unescapeHtml(String.valueOf(arrayList2.get(i2).third));
+                String obj2 = ContentUtils.unescapeHtml(String.valueOf(arrayList2.get(i2).title));
                 String string2 = imageTextAdapter2.context.getString(2131951869);
-                String str4 = arrayList2.get(i2).first;
+                String str4 = arrayList2.get(i2).id;
                 // Unlike kind 0, this URL carries no lang parameter.
                 String str6 = new StringBuilder().append(imageTextAdapter2.contentServer).append(string2).append("/commoncodes/myrecipedetail.php?id=").append(str4).toString();
                 Activity activity2 = imageTextAdapter2.activity;
@@ -74,7 +73,7 @@ public final class RecipeItemClickListener implements View.OnClickListener {
                 activity2.finish();
                 Intent intent2 = new Intent(activity2, MyRecipeDetailActivity.class);
                 intent2.putExtra("url", str6);
-                intent2.putExtra("id", arrayList2.get(i2).first);
+                intent2.putExtra("id", arrayList2.get(i2).id);
                 intent2.putExtra("pageTitle", obj2);
                 activity2.startActivity(intent2);
                 imageTextViewHolder.cardView.setClickable(true);

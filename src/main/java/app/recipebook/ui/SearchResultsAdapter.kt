@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.SearchActivity
@@ -47,7 +47,7 @@ class SearchResultsAdapter(
     override fun getItemViewType(position: Int): Int {
         // 1 selects the header layout and 0 a recipe card. onCreateViewHolder must use the same
         // numbers: 0 gives a card and anything else gives the header.
-        return if (recipeslist[position].title.equals("top", false)) 1 else 0
+        return if (recipeslist[position].id.equals("top", false)) 1 else 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -72,9 +72,9 @@ class SearchResultsAdapter(
 
                 headerHolder.titleView.text = HtmlCompat.fromHtml(
                     "${context.getString(R.string.fav_videos)}<br><font color='$color'><small>${context.getString(R.string.long_press_to_play_recipe)}</small></font>",
-                    0
+                    HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
-                headerHolder.countLabel.text = HtmlCompat.fromHtml("<u>${context.getString(R.string.more_results)}</u>", 0)
+                headerHolder.countLabel.text = HtmlCompat.fromHtml("<u>${context.getString(R.string.more_results)}</u>", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                 // A layout manager can belong to only one RecyclerView, so every header bind
                 // creates a new one and a new adapter.
@@ -88,7 +88,7 @@ class SearchResultsAdapter(
                 val cardHolder = holder as RecipeCardHolder
                 // This uses the same comma-wrapped match as the hidden list, so ",17," does not
                 // hit id 117.
-                val isHidden = hiddenIds!!.contains("," + recipeslist[position].title + ",")
+                val isHidden = hiddenIds!!.contains("," + recipeslist[position].id + ",")
 
                 // Both branches are set because holders are recycled between visible and hidden
                 // recipes.
@@ -98,11 +98,11 @@ class SearchResultsAdapter(
                     cardHolder.card.visibility = View.VISIBLE
                 }
 
-                val title = ObfuscatedSupport.unescapeHtml(recipeslist[position].category.toString())
+                val title = ContentUtils.unescapeHtml(recipeslist[position].name.toString())
                 cardHolder.title.text = title
-                cardHolder.detail.text = "${recipeslist[position].servings} ${context.getString(R.string.detail_suffix)}"
+                cardHolder.detail.text = "${recipeslist[position].calories} ${context.getString(R.string.detail_suffix)}"
                 cardHolder.description.text = recipeslist[position].duration?.trim()
-                cardHolder.footer.text = recipeslist[position].calories
+                cardHolder.footer.text = recipeslist[position].favCount
 
                 Glide.with(activity)
                     .load(recipeslist[position].imageUrl)

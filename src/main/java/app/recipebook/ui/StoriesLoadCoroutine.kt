@@ -2,7 +2,7 @@ package app.recipebook.ui
 
 import android.content.Context
 import android.view.View
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
@@ -25,9 +25,8 @@ class StoriesLoadCoroutine(
         // Without a "kitchenstories" key nothing is parsed.
         if (!dataSource.contains("\"kitchenstories\"")) return
 
-        val j = dataSource
         try {
-            val jObjMain = JSONObject(j)
+            val jObjMain = JSONObject(dataSource)
 
             // Each cast throws if a key is missing or has another type; the catch then abandons
             // parsing, and lists filled so far keep their entries.
@@ -68,11 +67,11 @@ class StoriesLoadCoroutine(
                 val username = jObj["username"] as String
                 val userphoto = jObj["userphoto"] as String
 
-                a.drafts.add(RecipeDraft().apply {
-                    name = recipeid
+                a.drafts.add(UserPhoto().apply {
+                    recipeId = recipeid
                     imageUrl = imageurl
-                    description = username
-                    language = userphoto
+                    userName = username
+                    userPhoto = userphoto
                 })
             }
 
@@ -107,10 +106,10 @@ class StoriesLoadCoroutine(
             val pattern = Pattern.compile("%20")
             val user = pattern.matcher(uid).replaceAll("")
 
-            Glide.with(a).load(ObfuscatedSupport.getStorageBaseUrl() + "images/stories/" + user + "1.webp").centerCrop().into(a.kitchenStoryView())
-            Glide.with(a).load(ObfuscatedSupport.getStorageBaseUrl() + "images/stories/" + user + "2.webp").centerCrop().into(a.videoStoryView())
-            Glide.with(a).load(ObfuscatedSupport.getStorageBaseUrl() + "images/stories/" + user + "3.webp").centerCrop().into(a.userPhotoView())
-            Glide.with(a).load(ObfuscatedSupport.getStorageBaseUrl() + "images/stories/" + user + "4.webp").centerCrop().into(a.userRecipeView())
+            Glide.with(a).load(ContentUtils.getStorageBaseUrl() + "images/stories/" + user + "1.webp").centerCrop().into(a.kitchenStoryView())
+            Glide.with(a).load(ContentUtils.getStorageBaseUrl() + "images/stories/" + user + "2.webp").centerCrop().into(a.videoStoryView())
+            Glide.with(a).load(ContentUtils.getStorageBaseUrl() + "images/stories/" + user + "3.webp").centerCrop().into(a.userPhotoView())
+            Glide.with(a).load(ContentUtils.getStorageBaseUrl() + "images/stories/" + user + "4.webp").centerCrop().into(a.userRecipeView())
 
             val sp = a.getSharedPreferences("pref", Context.MODE_PRIVATE)
             // A missing key reads as "", so it matches only an empty first value.
@@ -127,7 +126,7 @@ class StoriesLoadCoroutine(
             if (userRecipeSeen == a.myRecipes[0].id) a.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)
 
             a.kitchenStoryView().setOnClickListener(HomeToolbarClickListener(a, 0))
-            a.videoStoryView().setOnClickListener(IndexedClickListener(a, 3))
+            a.videoStoryView().setOnClickListener(VideoFeedClickListener(a, 3))
             a.userPhotoView().setOnClickListener(HomeCardClickListener(a, 0))
             a.userRecipeView().setOnClickListener(HomeClickListener(a, 0))
 

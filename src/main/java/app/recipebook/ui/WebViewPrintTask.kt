@@ -46,7 +46,7 @@ class WebViewPrintTask(
         scope.launch(Dispatchers.Main) {
             // Below API 29 the image is left out, and a compression or encoding failure also
             // leaves it out.
-            val image = if (Build.VERSION.SDK_INT >= 29) {
+            val image = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     val byteArrayOutputStream = ByteArrayOutputStream()
                     bitmapRef.element?.compress(
@@ -55,8 +55,8 @@ class WebViewPrintTask(
                         byteArrayOutputStream
                     )
                     val byteArray = byteArrayOutputStream.toByteArray()
-                    // Base64 flag 0 is DEFAULT, which wraps the output with line breaks.
-                    val encodedImage = "data:image/png;base64," + Base64.encodeToString(byteArray, 0)
+                    // DEFAULT wraps the output with line breaks.
+                    val encodedImage = "data:image/png;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT)
                     "<style>\nimg {\n  max-width: 100%;\n  height: auto;\n}\n</style>" +
                             "<img src=\"$encodedImage\" width=\"300\">" +
                             "<br><br>"

@@ -30,14 +30,14 @@ import app.recipebook.ui.HomeNavClickListener
 import app.recipebook.ui.HomeToolbarClickListener
 import app.recipebook.ui.ItemClickListener
 import app.recipebook.ui.RecipeDatabase
-import app.recipebook.ui.RecipeDraft
 import app.recipebook.ui.RecipeEntry
 import app.recipebook.ui.RecipeListAdapter
 import app.recipebook.ui.StoriesLoadCoroutine
 import app.recipebook.ui.StoryItem
 import app.recipebook.ui.TaskCompleteListener
+import app.recipebook.ui.UserPhoto
 import app.recipebook.ui.VideoClickListener
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
@@ -93,7 +93,7 @@ class HomeActivity : AppCompatActivity() {
     // The four story feeds: kitchen stories, videos, the users' photos and the users' recipes.
     @JvmField var stories = ArrayList<StoryItem>()
     var videoStories = ArrayList<StoryItem>()
-    var drafts = ArrayList<RecipeDraft>()
+    var drafts = ArrayList<UserPhoto>()
     var myRecipes = ArrayList<RecipeEntry>()
     lateinit var storiesLoader: StoriesLoadCoroutine
 
@@ -347,7 +347,7 @@ class HomeActivity : AppCompatActivity() {
     fun showStory(i: Int) {
         Glide.with(this).load(stories[i].storyImageUrl).into(pictureImageview)
         Glide.with(this).load(stories[i].authorImage).into(imagecloseImageview)
-        videotitleTextview.text = ObfuscatedSupport.unescapeHtml(stories[i].storyTitle)
+        videotitleTextview.text = ContentUtils.unescapeHtml(stories[i].storyTitle)
         watchnowButton.setOnClickListener(VideoClickListener(this, i))
     }
 
@@ -355,7 +355,7 @@ class HomeActivity : AppCompatActivity() {
     fun showStep(i: Int) {
         Glide.with(this).load(videoStories[i].storyImageUrl).into(pictureImageview)
         Glide.with(this).load(videoStories[i].authorImage).into(imagecloseImageview)
-        videotitleTextview.text = ObfuscatedSupport.unescapeHtml(videoStories[i].storyTitle)
+        videotitleTextview.text = ContentUtils.unescapeHtml(videoStories[i].storyTitle)
         watchnowButton.setOnClickListener {
             val intent = Intent(this, VideoPreviewActivity::class.java)
             intent.putExtra("storyurl", videoStories[i].storyUrl)
@@ -370,7 +370,7 @@ class HomeActivity : AppCompatActivity() {
     // A user's photo i (the recipe picture and the user's own photo); the button opens the recipe.
     fun loadSlide(i: Int) {
         Glide.with(this).load(drafts[i].imageUrl).into(pictureImageview)
-        Glide.with(this).load(drafts[i].language).into(imagecloseImageview)
+        Glide.with(this).load(drafts[i].userPhoto).into(imagecloseImageview)
         watchnowButton.setOnClickListener(ItemClickListener(i, 0, this))
     }
 
@@ -379,7 +379,7 @@ class HomeActivity : AppCompatActivity() {
         Glide.with(this).load(myRecipes[i].imageUrl).into(storyImageview)
         Glide.with(this).load(myRecipes[i].description).into(autherImageview)
         autherTextview.text = myRecipes[i].author
-        visitstoryButton.text = ObfuscatedSupport.unescapeHtml(myRecipes[i].title.toString())
+        visitstoryButton.text = ContentUtils.unescapeHtml(myRecipes[i].title.toString())
         visitstoryButton.setOnClickListener(ActionClickListener(i, 0, this))
     }
 }

@@ -20,8 +20,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.recipebook.ui.RecipeDatabase
-import app.recipebook.ui.ShoppingItem
-import app.recipebook.ui.ShoppingListAdapter2
+import app.recipebook.ui.ShoppingList
+import app.recipebook.ui.ShoppingListGroupAdapter
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdLoader
@@ -306,14 +306,14 @@ class ShoppinglistActivity : AppCompatActivity() {
         }
     }
     fun loadshoppinglist(){
-        val ingredients: ArrayList<ShoppingItem> = db.getIngredientTitles()
+        val ingredients: ArrayList<ShoppingList> = db.getShoppingLists()
         // With no rows, tv1 and tv2 stay visible as the empty-list text and no adapter is set.
         if (ingredients.size > 0) {
             tv1.visibility = View.GONE
             tv2.visibility = View.GONE
             // Each call builds a new adapter from a fresh database read, so rows added through the
             // dialog appear.
-            val shoppinglistadapter = ShoppingListAdapter2(this, this, ingredients)
+            val shoppinglistadapter = ShoppingListGroupAdapter(this, this, ingredients)
             shoppinglist.adapter = shoppinglistadapter
         }
     }

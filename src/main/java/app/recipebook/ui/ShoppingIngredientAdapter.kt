@@ -15,11 +15,11 @@ import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.ShoppinglistActivity
 
 /**
- * The ingredients of one shopping list, nested in a ShoppingListAdapter2 row. A tap on an
+ * The ingredients of one shopping list, nested in a ShoppingListGroupAdapter row. A tap on an
  * ingredient's delete icon asks first; DeleteIngredientClickListener then deletes it through
  * helper and restarts activity.
  */
-class ShoppingDbHelper(
+class ShoppingIngredientAdapter(
     @JvmField val activity: Activity,
     val context: ShoppinglistActivity,
     val items: ArrayList<ShoppingEntry>

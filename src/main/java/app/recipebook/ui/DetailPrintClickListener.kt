@@ -3,18 +3,17 @@ package app.recipebook.ui
 import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebView
-import com.melvonex.indianrecipes.MyRecipeDetailActivity
+import com.melvonex.indianrecipes.DetailActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Same flow as DetailImageClickListener, but for user-created recipes and using
- * MyRecipeWebViewClient.
+ * Builds an off-screen WebView and passes it, with the recipe text, to a background coroutine.
  */
-class MyRecipeImageClickListener(
-    val activity: MyRecipeDetailActivity,
+class DetailPrintClickListener(
+    val activity: DetailActivity,
     val title: String,
     val ingredients: ArrayList<String>,
     val directions: ArrayList<String>
@@ -23,18 +22,17 @@ class MyRecipeImageClickListener(
     override fun onClick(v: View) {
         val imageUrl = activity.imageurl
         val webView = WebView(activity)
-        webView.webViewClient = MyRecipeWebViewClient(activity)
+        webView.webViewClient = PrintingWebViewClient(activity, 0)
 
-        // Empty holder the coroutine may fill; its element starts as null.
-        val bitmap = Ref.ObjectRef<Bitmap>()
+        // Empty holder the coroutine may fill with a bitmap; its element starts as null.
+        val bitmap = Ref.ObjectRef<Bitmap?>()
 
         // GlobalScope ties the job to no lifecycle, so it keeps running after the activity closes.
-        GlobalScope.launch(
-            Dispatchers.IO,
-            block = { WebViewPrintCoroutine(
+        GlobalScope.launch(Dispatchers.IO) {
+            WebViewPrintTask(
                 bitmap, webView, imageUrl,
                 ingredients, directions, title, activity
-            ).run(this) }
-        )
+            ).execute(this)
+        }
     }
 }

@@ -7,19 +7,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ObfuscatedSupport
+import app.util.ContentUtils
 import com.bumptech.glide.Glide
 import com.melvonex.indianrecipes.R
 import com.melvonex.indianrecipes.RecipeStoreActivity
 
 /**
- * Binds each RecipeEntry2 to a store card showing its title and image.
+ * Binds each chosen StoreIngredient to a card of the store's bottom bar, showing its title and
+ * image.
  */
-class RecipeStoreAdapter2(
+class ChosenIngredientAdapter(
     val activity: RecipeStoreActivity,
     hostActivity: RecipeStoreActivity?,
-    val items: ArrayList<RecipeEntry2>
-) : RecyclerView.Adapter<RecipeStoreAdapter2.RecipeStoreViewHolder>() {
+    val items: ArrayList<StoreIngredient>
+) : RecyclerView.Adapter<ChosenIngredientAdapter.RecipeStoreViewHolder>() {
     val context: RecipeStoreActivity = activity
 
     /**
@@ -41,7 +42,7 @@ class RecipeStoreAdapter2(
     override fun onBindViewHolder(holder: RecipeStoreViewHolder, position: Int) {
         val item = items[position]
         // HTML entities in the title are unescaped before display, so "&amp;" shows as "&".
-        val ttl: String = ObfuscatedSupport.unescapeHtml(item.title.toString())
+        val ttl: String = ContentUtils.unescapeHtml(item.title.toString())
 
         holder.title.text = ttl
 

@@ -1,6 +1,7 @@
 package app.recipebook.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import android.view.Window
 import android.widget.Button
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * screen passes 3. Past the last video the forward arrow closes the dialog and saves the first
  * video as seen ("videofeedseen", which StoriesLoadCoroutine compares).
  */
-class IndexedClickListener(
+class VideoFeedClickListener(
     val activity: HomeActivity,
     val kind: Int
 ) : View.OnClickListener {
@@ -45,7 +46,7 @@ class IndexedClickListener(
             if (a.stepIndex > a.videoStories.size - 1) {
                 a.stepIndex = 0
                 d.element.dismiss()
-                val editor = a.getSharedPreferences("pref", 0).edit()
+                val editor = a.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
                 editor.putString("videofeedseen", a.videoStories[0].storyUrl)
                 editor.commit()
                 a.videoStoryView().setBackgroundResource(R.drawable.story_item_background_default)
