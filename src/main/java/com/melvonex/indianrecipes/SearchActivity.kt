@@ -77,20 +77,20 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             // 0..3 are read. An empty or one-entry array gives an empty range and adds nothing.
             for (i in 0..arr.length() - 2) {
                 val item = arr.get(i) as JSONObject
-                val reshareimage = item.get("id") as String
+                val id = item.get("id") as String
                 val image = item.get("source") as String
-                val thumb = item.get("qsource") as String
-                val starttime = item.get("duration") as String
-                val endtime = item.get("calories") as String
-                val revdate = item.get("favcount") as String
+                val name = item.get("qsource") as String
+                val duration = item.get("duration") as String
+                val calories = item.get("calories") as String
+                val favcount = item.get("favcount") as String
                 itemGridDataList.add(
                     RecipeSummary(
-                        reshareimage,
+                        id,
                         image,
-                        thumb,
-                        starttime,
-                        endtime,
-                        revdate
+                        name,
+                        duration,
+                        calories,
+                        favcount
                     )
                 )
             }
