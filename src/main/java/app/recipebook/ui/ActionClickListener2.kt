@@ -51,13 +51,13 @@ class ActionClickListener2(
                 val activity = context as HomeActivity
                 // Each click steps back one step. Going below step 0 closes the dialog instead,
                 // and the index is clamped to 0 so it never goes negative.
-                activity.stepIndex--
-                if (activity.stepIndex < 0) {
-                    activity.stepIndex = 0
+                activity.videoStoryIndex--
+                if (activity.videoStoryIndex < 0) {
+                    activity.videoStoryIndex = 0
                     // data holds a reference to the dialog that is currently shown
                     ((data as Ref.ObjectRef<*>).element as Dialog).dismiss()
                 } else {
-                    activity.showStep(activity.stepIndex)
+                    activity.showVideoStory(activity.videoStoryIndex)
                 }
             }
         }

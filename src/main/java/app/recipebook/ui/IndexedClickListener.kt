@@ -11,7 +11,7 @@ import com.melvonex.indianrecipes.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Opens the video feed in the full-screen story dialog, stepped by stepIndex. kind goes on to
+ * Opens the video feed in the full-screen story dialog, stepped by videoStoryIndex. kind goes on to
  * ActionClickListener2, the back arrow, whose branches 0 and 1 serve other screens; the home
  * screen passes 3. Past the last video the forward arrow closes the dialog and saves the first
  * video as seen ("videofeedseen", which StoriesLoadCoroutine compares).
@@ -41,19 +41,19 @@ class IndexedClickListener(
         a.titleView().setText(a.getString(R.string.videos))
         a.viewleft.setOnClickListener(ActionClickListener2(a, d, kind))
         a.viewright.setOnClickListener {
-            a.stepIndex += 1
-            if (a.stepIndex > a.videoStories.size - 1) {
-                a.stepIndex = 0
+            a.videoStoryIndex += 1
+            if (a.videoStoryIndex > a.videoStories.size - 1) {
+                a.videoStoryIndex = 0
                 d.element.dismiss()
                 val editor = a.getSharedPreferences("pref", 0).edit()
                 editor.putString("videofeedseen", a.videoStories[0].storyUrl)
                 editor.commit()
                 a.videoStoryView().setBackgroundResource(R.drawable.story_item_background_default)
             } else {
-                a.showStep(a.stepIndex)
+                a.showVideoStory(a.videoStoryIndex)
             }
         }
-        a.showStep(a.stepIndex)
+        a.showVideoStory(a.videoStoryIndex)
         a.closebuttonImageview.setOnClickListener(RecipeClickListener(d, 2))
         d.element.show()
     }

@@ -116,7 +116,7 @@ class HomeActivity : AppCompatActivity() {
     var storyIndex = 0
     var slideIndex = 0
     var startIndex = 0
-    var stepIndex = 0
+    var videoStoryIndex = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -352,7 +352,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // Video i of the video feed in list_singleimagealert.
-    fun showStep(i: Int) {
+    fun showVideoStory(i: Int) {
         Glide.with(this).load(videoStories[i].storyImageUrl).into(pictureImageview)
         Glide.with(this).load(videoStories[i].authorImage).into(imagecloseImageview)
         videotitleTextview.text = ObfuscatedSupport.unescapeHtml(videoStories[i].storyTitle)
