@@ -6,7 +6,7 @@ import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
 
 /**
- * The photo dialog's forward arrow (MultiActionClickListener2 0 steps back): steps slideIndex on
+ * The photo dialog's forward arrow (MultiActionClickListener2 0 steps back): steps userPhotoIndex on
  * by step. Past the last photo the index wraps to 0, the dialog closes, and the first photo's
  * image is saved as seen ("userphotosseen", which StoriesLoadCoroutine compares).
  */
@@ -16,16 +16,16 @@ class DialogActionClickListener(
     val dialog: Dialog
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.slideIndex += step
-        if (activity.slideIndex > activity.drafts.size - 1) {
-            activity.slideIndex = 0
+        activity.userPhotoIndex += step
+        if (activity.userPhotoIndex > activity.userPhotos.size - 1) {
+            activity.userPhotoIndex = 0
             dialog.dismiss()
             val editor = activity.getSharedPreferences("pref", 0).edit()
-            editor.putString("userphotosseen", activity.drafts[0].imageUrl)
+            editor.putString("userphotosseen", activity.userPhotos[0].imageUrl)
             editor.commit()
             activity.userPhotoView().setBackgroundResource(R.drawable.story_item_background_default)
         } else {
-            activity.loadSlide(activity.slideIndex)
+            activity.showUserPhoto(activity.userPhotoIndex)
         }
     }
 }

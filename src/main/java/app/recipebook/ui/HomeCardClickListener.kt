@@ -44,7 +44,7 @@ class HomeCardClickListener(
                 a.titleView().setText(a.getString(R.string.cards_title))
                 a.viewleft.setOnClickListener(MultiActionClickListener2(0, a, d))
                 a.viewright.setOnClickListener(DialogActionClickListener(1, a, d))
-                a.loadSlide(a.slideIndex)
+                a.showUserPhoto(a.userPhotoIndex)
                 a.closebuttonImageview.setOnClickListener(DialogCloseListener(d, 3))
                 d.show()
             }

@@ -17,12 +17,12 @@ class ItemClickListener(private val position: Int, private val type: Int, privat
                 // The URL is built from the content server, the recipebook path, the draft name as
                 // id and the language, e.g. …/recipedetails.php?id=<name>&lang=<lang>.
                 val serverUrl = activity.contentServer + activity.getString(R.string.recipebook_url) +
-                        "/commoncodes/recipedetails.php?id=" + activity.drafts[position].name +
+                        "/commoncodes/recipedetails.php?id=" + activity.userPhotos[position].name +
                         "&lang=" + activity.language()
                 val intent = Intent(activity, DetailActivity::class.java)
                 intent.putExtra("url", serverUrl)
                 // The same draft name goes in both the query and the id extra.
-                intent.putExtra("id", activity.drafts[position].name)
+                intent.putExtra("id", activity.userPhotos[position].name)
                 intent.putExtra("lang", activity.language())
                 intent.putExtra("pageTitle", "")
                 activity.startActivity(intent)

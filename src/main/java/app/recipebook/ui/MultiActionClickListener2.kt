@@ -24,12 +24,12 @@ class MultiActionClickListener2(
 
                 // Steps back one slide. At the first slide the index stays at 0 and the dialog
                 // closes instead.
-                activity.slideIndex -= 1
-                if (activity.slideIndex < 0) {
-                    activity.slideIndex = 0
+                activity.userPhotoIndex -= 1
+                if (activity.userPhotoIndex < 0) {
+                    activity.userPhotoIndex = 0
                     dialog.dismiss()
                 } else {
-                    activity.loadSlide(activity.slideIndex)
+                    activity.showUserPhoto(activity.userPhotoIndex)
                 }
             }
 

@@ -68,7 +68,7 @@ class StoriesLoadCoroutine(
                 val username = jObj["username"] as String
                 val userphoto = jObj["userphoto"] as String
 
-                a.drafts.add(RecipeDraft().apply {
+                a.userPhotos.add(RecipeDraft().apply {
                     name = recipeid
                     imageUrl = imageurl
                     description = username
@@ -123,7 +123,7 @@ class StoriesLoadCoroutine(
             // field.
             if (kitchenSeen == a.stories[0].storyUrl) a.kitchenStoryView().setBackgroundResource(R.drawable.story_item_background_default)
             if (videoSeen == a.videoStories[0].storyUrl) a.videoStoryView().setBackgroundResource(R.drawable.story_item_background_default)
-            if (userPhotoSeen == a.drafts[0].imageUrl) a.userPhotoView().setBackgroundResource(R.drawable.story_item_background_default)
+            if (userPhotoSeen == a.userPhotos[0].imageUrl) a.userPhotoView().setBackgroundResource(R.drawable.story_item_background_default)
             if (userRecipeSeen == a.myRecipes[0].id) a.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)
 
             a.kitchenStoryView().setOnClickListener(HomeToolbarClickListener(a, 0))

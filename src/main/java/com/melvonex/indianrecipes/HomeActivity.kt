@@ -93,7 +93,7 @@ class HomeActivity : AppCompatActivity() {
     // The four story feeds: kitchen stories, videos, the users' photos and the users' recipes.
     @JvmField var stories = ArrayList<StoryItem>()
     var videoStories = ArrayList<StoryItem>()
-    var drafts = ArrayList<RecipeDraft>()
+    var userPhotos = ArrayList<RecipeDraft>()
     var myRecipes = ArrayList<RecipeEntry>()
     lateinit var storiesLoader: StoriesLoadCoroutine
 
@@ -114,7 +114,7 @@ class HomeActivity : AppCompatActivity() {
 
     // The item each story dialog shows: kitchen stories, photos, recipe stories, videos.
     var storyIndex = 0
-    var slideIndex = 0
+    var userPhotoIndex = 0
     var startIndex = 0
     var videoStoryIndex = 0
 
@@ -368,9 +368,9 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // A user's photo i (the recipe picture and the user's own photo); the button opens the recipe.
-    fun loadSlide(i: Int) {
-        Glide.with(this).load(drafts[i].imageUrl).into(pictureImageview)
-        Glide.with(this).load(drafts[i].language).into(imagecloseImageview)
+    fun showUserPhoto(i: Int) {
+        Glide.with(this).load(userPhotos[i].imageUrl).into(pictureImageview)
+        Glide.with(this).load(userPhotos[i].language).into(imagecloseImageview)
         watchnowButton.setOnClickListener(ItemClickListener(i, 0, this))
     }
 

@@ -149,7 +149,7 @@ class HomeTest {
             listOf("videoStory", "coverright_fourimage", "coverleft_fourimage", "Videos", home.videoStories[0].storyTitle,
                 home.videoStories.size, "videofeedseen", home.videoStories[0].storyUrl),
             listOf("userPhotoStory", "coverright_fourimage", "coverleft_fourimage", "Community photos", null,
-                home.drafts.size, "userphotosseen", home.drafts[0].imageUrl),
+                home.userPhotos.size, "userphotosseen", home.userPhotos[0].imageUrl),
             listOf("userRecipeStory", "viewright", "viewleft", "Recipe stories", home.myRecipes[0].title,
                 home.myRecipes.size, "recipestoryseen", home.myRecipes[0].id))
         assertTrue(feeds.all { it[5] as Int > 1 })
@@ -193,7 +193,7 @@ class HomeTest {
         app.dialog()?.dismiss()
         app.click("userPhotoStory")
         app.click("watchnow_fourimage")
-        opened(DetailActivity::class.java, "id" to home.drafts[0].name!!)
+        opened(DetailActivity::class.java, "id" to home.userPhotos[0].name!!)
         app.dialog()?.dismiss()
         app.click("userRecipeStory")
         assertTrue(app.texts().contains(home.myRecipes[0].author))
