@@ -26,12 +26,12 @@ class ActionClickListener(
     }
 
     private fun clickRecipe(activity: HomeActivity, position: Int) {
-        val url = "${activity.contentServer}${activity.getString(R.string.folder)}/commoncodes/myrecipedetail.php?id=${activity.myRecipes[position].id}"
+        val url = "${activity.contentServer}${activity.getString(R.string.folder)}/commoncodes/myrecipedetail.php?id=${activity.userRecipes[position].id}"
 
         val intent = Intent(activity, MyRecipeDetailActivity::class.java)
         intent.putExtra("url", url)
-        intent.putExtra("id", activity.myRecipes[position].id)
-        intent.putExtra("pageTitle", activity.myRecipes[position].title)
+        intent.putExtra("id", activity.userRecipes[position].id)
+        intent.putExtra("pageTitle", activity.userRecipes[position].title)
         intent.putExtra("frompage", "home")
 
         activity.startActivity(intent)

@@ -35,7 +35,7 @@ class HomeClickListener(
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.dialoglayout3)
                 // The dialog's views are stored on the activity so its slide methods can fill
-                // them. They must be assigned before showSlide runs.
+                // them. They must be assigned before showUserRecipe runs.
                 activity.storyImageview = dialog.findViewById<View>(R.id.image) as ImageView
                 activity.autherTextview = dialog.findViewById<View>(R.id.auther) as TextView
                 activity.autherImageview = dialog.findViewById<View>(R.id.autherimage) as ImageView
@@ -49,7 +49,7 @@ class HomeClickListener(
 
                 activity.viewright.setOnClickListener(HomeDialogActionListener(1, activity, dialog))
                 // The first slide is shown only after every view and listener is wired.
-                activity.showSlide(activity.startIndex)
+                activity.showUserRecipe(activity.userRecipeIndex)
                 activity.closebuttonImageview.setOnClickListener(DialogCloseListener(dialog, 2))
                 dialog.show()
             }

@@ -6,8 +6,8 @@ import com.melvonex.indianrecipes.HomeActivity
 import com.melvonex.indianrecipes.R
 
 /**
- * The recipe-story dialog's forward arrow: steps startIndex on by step. Past the last story the
- * index wraps to 0, the dialog closes, and the first recipe's id is saved as seen
+ * The recipe-story dialog's forward arrow: steps userRecipeIndex on by step. Past the last story
+ * the index wraps to 0, the dialog closes, and the first recipe's id is saved as seen
  * ("recipestoryseen", which StoriesLoadCoroutine compares).
  */
 class HomeDialogActionListener(
@@ -16,16 +16,16 @@ class HomeDialogActionListener(
     val dialog: Dialog
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.startIndex += step
-        if (activity.startIndex > activity.myRecipes.size - 1) {
-            activity.startIndex = 0
+        activity.userRecipeIndex += step
+        if (activity.userRecipeIndex > activity.userRecipes.size - 1) {
+            activity.userRecipeIndex = 0
             dialog.dismiss()
             val editor = activity.getSharedPreferences("pref", 0).edit()
-            editor.putString("recipestoryseen", activity.myRecipes[0].id)
+            editor.putString("recipestoryseen", activity.userRecipes[0].id)
             editor.commit()
             activity.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)
         } else {
-            activity.showSlide(activity.startIndex)
+            activity.showUserRecipe(activity.userRecipeIndex)
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 import com.melvonex.indianrecipes.HomeActivity
 
 /**
- * The recipe-story dialog's back arrow: steps startIndex back by step. Before the first story the
- * index stays at 0 and the dialog closes instead.
+ * The recipe-story dialog's back arrow: steps userRecipeIndex back by step. Before the first
+ * story the index stays at 0 and the dialog closes instead.
  */
 class HomeDialogClickListener(
     val activity: HomeActivity,
@@ -14,12 +14,12 @@ class HomeDialogClickListener(
     val step: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.startIndex -= step
-        if (activity.startIndex < 0) {
-            activity.startIndex = 0
+        activity.userRecipeIndex -= step
+        if (activity.userRecipeIndex < 0) {
+            activity.userRecipeIndex = 0
             dialog.dismiss()
         } else {
-            activity.showSlide(activity.startIndex)
+            activity.showUserRecipe(activity.userRecipeIndex)
         }
     }
 }

@@ -84,7 +84,7 @@ class StoriesLoadCoroutine(
                 val photourl = jObj["photourl"] as String
                 val imageurl = jObj["imageurl"] as String
 
-                a.myRecipes.add(RecipeEntry().apply {
+                a.userRecipes.add(RecipeEntry().apply {
                     this.id = id
                     imageUrl = imageurl
                     title = name
@@ -124,7 +124,7 @@ class StoriesLoadCoroutine(
             if (kitchenSeen == a.stories[0].storyUrl) a.kitchenStoryView().setBackgroundResource(R.drawable.story_item_background_default)
             if (videoSeen == a.videoStories[0].storyUrl) a.videoStoryView().setBackgroundResource(R.drawable.story_item_background_default)
             if (userPhotoSeen == a.userPhotos[0].imageUrl) a.userPhotoView().setBackgroundResource(R.drawable.story_item_background_default)
-            if (userRecipeSeen == a.myRecipes[0].id) a.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)
+            if (userRecipeSeen == a.userRecipes[0].id) a.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)
 
             a.kitchenStoryView().setOnClickListener(HomeToolbarClickListener(a, 0))
             a.videoStoryView().setOnClickListener(IndexedClickListener(a, 3))

@@ -94,7 +94,7 @@ class HomeActivity : AppCompatActivity() {
     @JvmField var stories = ArrayList<StoryItem>()
     var videoStories = ArrayList<StoryItem>()
     var userPhotos = ArrayList<RecipeDraft>()
-    var myRecipes = ArrayList<RecipeEntry>()
+    var userRecipes = ArrayList<RecipeEntry>()
     lateinit var storiesLoader: StoriesLoadCoroutine
 
     // Views of the story dialog open at the moment (list_singleimagealert or dialoglayout3).
@@ -115,7 +115,7 @@ class HomeActivity : AppCompatActivity() {
     // The item each story dialog shows: kitchen stories, photos, recipe stories, videos.
     var storyIndex = 0
     var userPhotoIndex = 0
-    var startIndex = 0
+    var userRecipeIndex = 0
     var videoStoryIndex = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -375,11 +375,11 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // A user's recipe i in dialoglayout3; the button, named after the recipe, opens it.
-    fun showSlide(i: Int) {
-        Glide.with(this).load(myRecipes[i].imageUrl).into(storyImageview)
-        Glide.with(this).load(myRecipes[i].description).into(autherImageview)
-        autherTextview.text = myRecipes[i].author
-        visitstoryButton.text = ObfuscatedSupport.unescapeHtml(myRecipes[i].title.toString())
+    fun showUserRecipe(i: Int) {
+        Glide.with(this).load(userRecipes[i].imageUrl).into(storyImageview)
+        Glide.with(this).load(userRecipes[i].description).into(autherImageview)
+        autherTextview.text = userRecipes[i].author
+        visitstoryButton.text = ObfuscatedSupport.unescapeHtml(userRecipes[i].title.toString())
         visitstoryButton.setOnClickListener(ActionClickListener(i, 0, this))
     }
 }

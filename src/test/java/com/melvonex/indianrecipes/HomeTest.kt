@@ -150,8 +150,8 @@ class HomeTest {
                 home.videoStories.size, "videofeedseen", home.videoStories[0].storyUrl),
             listOf("userPhotoStory", "coverright_fourimage", "coverleft_fourimage", "Community photos", null,
                 home.userPhotos.size, "userphotosseen", home.userPhotos[0].imageUrl),
-            listOf("userRecipeStory", "viewright", "viewleft", "Recipe stories", home.myRecipes[0].title,
-                home.myRecipes.size, "recipestoryseen", home.myRecipes[0].id))
+            listOf("userRecipeStory", "viewright", "viewleft", "Recipe stories", home.userRecipes[0].title,
+                home.userRecipes.size, "recipestoryseen", home.userRecipes[0].id))
         assertTrue(feeds.all { it[5] as Int > 1 })
         for (f in feeds) {
             val view = f[0] as String
@@ -196,10 +196,10 @@ class HomeTest {
         opened(DetailActivity::class.java, "id" to home.userPhotos[0].name!!)
         app.dialog()?.dismiss()
         app.click("userRecipeStory")
-        assertTrue(app.texts().contains(home.myRecipes[0].author))
+        assertTrue(app.texts().contains(home.userRecipes[0].author))
         app.click("visitstory")
-        opened(MyRecipeDetailActivity::class.java, "id" to home.myRecipes[0].id!!, "pageTitle" to home.myRecipes[0].title!!,
-            "url" to "https://content.example/hbrecipes2/commoncodes/myrecipedetail.php?id=${home.myRecipes[0].id}")
+        opened(MyRecipeDetailActivity::class.java, "id" to home.userRecipes[0].id!!, "pageTitle" to home.userRecipes[0].title!!,
+            "url" to "https://content.example/hbrecipes2/commoncodes/myrecipedetail.php?id=${home.userRecipes[0].id}")
     }
 
     @Test fun cardsOpenTheTopBannerAndRandomGridsAfterAnInterstitial() {
