@@ -22,12 +22,12 @@ class DialogSnackbarClickListener(
 
                 // Steps back one story. Before the first story the index stays at 0 and the dialog
                 // closes instead.
-                activity.storyIndex -= 1
-                if (activity.storyIndex < 0) {
-                    activity.storyIndex = 0
+                activity.kitchenStoryIndex -= 1
+                if (activity.kitchenStoryIndex < 0) {
+                    activity.kitchenStoryIndex = 0
                     ref.element.dismiss()
                 } else {
-                    activity.showStory(activity.storyIndex)
+                    activity.showKitchenStory(activity.kitchenStoryIndex)
                 }
             }
         }

@@ -23,11 +23,11 @@ class HomeClickListener2(
                 val i = Intent(activity, VideoPreviewActivity::class.java)
                 // These extra keys must match the keys the preview screen reads, spelling
                 // included.
-                i.putExtra("storyurl", activity.stories[position].storyUrl)
-                i.putExtra("storyimgurl", activity.stories[position].storyImageUrl)
-                i.putExtra("auther", activity.stories[position].author)
-                i.putExtra("autherimg", activity.stories[position].authorImage)
-                i.putExtra("storytitle", activity.stories[position].storyTitle)
+                i.putExtra("storyurl", activity.kitchenStories[position].storyUrl)
+                i.putExtra("storyimgurl", activity.kitchenStories[position].storyImageUrl)
+                i.putExtra("auther", activity.kitchenStories[position].author)
+                i.putExtra("autherimg", activity.kitchenStories[position].authorImage)
+                i.putExtra("storytitle", activity.kitchenStories[position].storyTitle)
                 activity.startActivity(i)
             }
             1 -> {

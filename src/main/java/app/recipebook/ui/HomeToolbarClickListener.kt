@@ -54,7 +54,7 @@ class HomeToolbarClickListener(
                 activity.viewright.setOnClickListener(MultiActionClickListener2(1, activity, d))
                 // Runs after all the views are assigned and wired, because the page is drawn into
                 // them.
-                activity.showStory(activity.storyIndex)
+                activity.showKitchenStory(activity.kitchenStoryIndex)
                 activity.closebuttonImageview.setOnClickListener(RecipeClickListener(d, 2))
                 d.element.show()
             }

@@ -39,18 +39,18 @@ class MultiActionClickListener2(
 
                 // Steps forward one story. Past the last story the index wraps to 0, the dialog
                 // closes, and the first story's url is saved as the last one seen.
-                activity.storyIndex += 1
-                if (activity.storyIndex > activity.stories.size - 1) {
-                    activity.storyIndex = 0
+                activity.kitchenStoryIndex += 1
+                if (activity.kitchenStoryIndex > activity.kitchenStories.size - 1) {
+                    activity.kitchenStoryIndex = 0
                     ref.element.dismiss()
                     val editor = activity.getSharedPreferences("pref", 0).edit()
-                    editor.putString("kitchenstoryseen", activity.stories[0].storyUrl)
+                    editor.putString("kitchenstoryseen", activity.kitchenStories[0].storyUrl)
                     // commit writes synchronously, so the seen marker is stored before the button
                     // drawable changes.
                     editor.commit()
                     activity.kitchenStoryView().setBackgroundResource(R.drawable.story_item_background_default)
                 } else {
-                    activity.showStory(activity.storyIndex)
+                    activity.showKitchenStory(activity.kitchenStoryIndex)
                 }
             }
 

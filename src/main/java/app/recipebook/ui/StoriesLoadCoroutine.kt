@@ -58,7 +58,7 @@ class StoriesLoadCoroutine(
                 val storydesc = jObj["storydesc"] as String
                 val auther = jObj["auther"] as String
                 val autherimg = jObj["autherimg"] as String
-                a.stories.add(StoryItem(storyurl, storyimgurl, storytitle, storydesc, auther, autherimg))
+                a.kitchenStories.add(StoryItem(storyurl, storyimgurl, storytitle, storydesc, auther, autherimg))
             }
 
             for (t in 0..userphotos.length() - 2) {
@@ -121,7 +121,7 @@ class StoriesLoadCoroutine(
 
             // The default background is set only when the saved value equals the first entry's
             // field.
-            if (kitchenSeen == a.stories[0].storyUrl) a.kitchenStoryView().setBackgroundResource(R.drawable.story_item_background_default)
+            if (kitchenSeen == a.kitchenStories[0].storyUrl) a.kitchenStoryView().setBackgroundResource(R.drawable.story_item_background_default)
             if (videoSeen == a.videoStories[0].storyUrl) a.videoStoryView().setBackgroundResource(R.drawable.story_item_background_default)
             if (userPhotoSeen == a.userPhotos[0].imageUrl) a.userPhotoView().setBackgroundResource(R.drawable.story_item_background_default)
             if (userRecipeSeen == a.userRecipes[0].id) a.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)

@@ -9,7 +9,7 @@ import com.melvonex.indianrecipes.VideoPreviewActivity;
 import java.util.ArrayList;
 
 /**
- * position must be a valid index into stories.
+ * position must be a valid index into kitchenStories.
  */
 public final class VideoClickListener implements View.OnClickListener {
     public final HomeActivity homeActivity;
@@ -25,7 +25,7 @@ public final class VideoClickListener implements View.OnClickListener {
         int i = HomeActivity.HOME_CODE;
         HomeActivity homeActivity2 = this.homeActivity;
         Intent intent = new Intent(homeActivity2, VideoPreviewActivity.class);
-        ArrayList<StoryItem> arrayList = homeActivity2.stories;
+        ArrayList<StoryItem> arrayList = homeActivity2.kitchenStories;
         // Extra keys match by exact string, so the "auther" and "autherimg" spellings must stay as
         // written.
         intent.putExtra("storyurl", arrayList.get(this.position).storyUrl);

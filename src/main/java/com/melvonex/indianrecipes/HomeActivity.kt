@@ -91,7 +91,7 @@ class HomeActivity : AppCompatActivity() {
     var recentRecipes = ArrayList<RecipeEntry>()
 
     // The four story feeds: kitchen stories, videos, the users' photos and the users' recipes.
-    @JvmField var stories = ArrayList<StoryItem>()
+    @JvmField var kitchenStories = ArrayList<StoryItem>()
     var videoStories = ArrayList<StoryItem>()
     var userPhotos = ArrayList<RecipeDraft>()
     var userRecipes = ArrayList<RecipeEntry>()
@@ -113,7 +113,7 @@ class HomeActivity : AppCompatActivity() {
     lateinit var visitstoryButton: Button
 
     // The item each story dialog shows: kitchen stories, photos, recipe stories, videos.
-    var storyIndex = 0
+    var kitchenStoryIndex = 0
     var userPhotoIndex = 0
     var userRecipeIndex = 0
     var videoStoryIndex = 0
@@ -344,10 +344,10 @@ class HomeActivity : AppCompatActivity() {
     fun headingTextview(): TextView = captionTextview
 
     // Kitchen story i in list_singleimagealert; watch now opens it in the video screen.
-    fun showStory(i: Int) {
-        Glide.with(this).load(stories[i].storyImageUrl).into(pictureImageview)
-        Glide.with(this).load(stories[i].authorImage).into(imagecloseImageview)
-        videotitleTextview.text = ObfuscatedSupport.unescapeHtml(stories[i].storyTitle)
+    fun showKitchenStory(i: Int) {
+        Glide.with(this).load(kitchenStories[i].storyImageUrl).into(pictureImageview)
+        Glide.with(this).load(kitchenStories[i].authorImage).into(imagecloseImageview)
+        videotitleTextview.text = ObfuscatedSupport.unescapeHtml(kitchenStories[i].storyTitle)
         watchnowButton.setOnClickListener(VideoClickListener(this, i))
     }
 

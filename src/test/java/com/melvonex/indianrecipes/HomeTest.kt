@@ -144,8 +144,8 @@ class HomeTest {
         val unread = ContextCompat.getDrawable(home, R.drawable.unread_story)!!.constantState
         // view, next arrow, back arrow, heading, first item's text, count, seen pref and its value
         val feeds = listOf(
-            listOf("kitchenStory", "coverright_fourimage", "coverleft_fourimage", "Kitchen stories", home.stories[0].storyTitle,
-                home.stories.size, "kitchenstoryseen", home.stories[0].storyUrl),
+            listOf("kitchenStory", "coverright_fourimage", "coverleft_fourimage", "Kitchen stories", home.kitchenStories[0].storyTitle,
+                home.kitchenStories.size, "kitchenstoryseen", home.kitchenStories[0].storyUrl),
             listOf("videoStory", "coverright_fourimage", "coverleft_fourimage", "Videos", home.videoStories[0].storyTitle,
                 home.videoStories.size, "videofeedseen", home.videoStories[0].storyUrl),
             listOf("userPhotoStory", "coverright_fourimage", "coverleft_fourimage", "Community photos", null,
@@ -185,7 +185,7 @@ class HomeTest {
         app.click("kitchenStory")
         app.click("coverright_fourimage")
         app.click("watchnow_fourimage")
-        opened(VideoPreviewActivity::class.java, "storyurl" to home.stories[1].storyUrl, "storytitle" to home.stories[1].storyTitle)
+        opened(VideoPreviewActivity::class.java, "storyurl" to home.kitchenStories[1].storyUrl, "storytitle" to home.kitchenStories[1].storyTitle)
         app.dialog()?.dismiss()
         app.click("videoStory")
         app.click("watchnow_fourimage")
