@@ -216,8 +216,8 @@ class VideosActivity : AppCompatActivity() {
             when (type) {
                 // Type 1 chains into grid setup, so the grid is built only after a recommendations
                 // response parses. If the parse throws, the exception is swallowed and
-                // loadkitchenStories never runs.
-                1 -> loadkitchenStories()
+                // loadVideoGrid never runs.
+                1 -> loadVideoGrid()
             }
         } catch (ignored: Exception) {
         }
@@ -274,7 +274,7 @@ class VideosActivity : AppCompatActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    fun loadkitchenStories() {
+    fun loadVideoGrid() {
         // Placeholder row at position 0. The span lookup below gives it the full grid width, so
         // real grid items start at position 1.
         itemVideoDataList.add(StoryItem("-", "-", "-", "-", "-", "-"))
