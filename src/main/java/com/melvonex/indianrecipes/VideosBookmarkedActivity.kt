@@ -34,7 +34,7 @@ class VideosBookmarkedActivity : AppCompatActivity() {
     lateinit var tv2: TextView;
     lateinit var bottomNavigationView: BottomNavigationView
 
-    private fun jsonProcess() {
+    private fun loadBookmarks() {
 
         itemVideoDataList = db.allVideoBookmarks
         // An empty bookmark list shows tv1 and tv2 as the empty-state message.
@@ -173,7 +173,7 @@ class VideosBookmarkedActivity : AppCompatActivity() {
         super.onResume()
         // Bookmarks are reloaded on every resume so changes made on other screens show up. The
         // list must be loaded before showResult builds the adapter from it.
-        jsonProcess()
+        loadBookmarks()
         showResult()
         // Other tabs may have been checked while away, so the videos item is checked again on
         // return.
