@@ -224,7 +224,7 @@ class UserProfileActivity : AppCompatActivity() {
         // Button listeners
         sign_in_button.setOnClickListener { signIn() }
         sign_out_button.setOnClickListener { signOut() }
-        emailSignin.setOnClickListener { EmailSignIn() }
+        emailSignin.setOnClickListener { showEmailSignIn() }
         verifyEmailButton.setOnClickListener { sendEmailVerification() }
         deleteAccount.setOnClickListener { accountDeleteFunction() }
         //Admob Native Ad
@@ -264,7 +264,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun EmailSignIn() {
+    private fun showEmailSignIn() {
         dialog1 = Dialog(this)
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog1.setContentView(R.layout.dialogbox_signin)
@@ -292,7 +292,7 @@ class UserProfileActivity : AppCompatActivity() {
                     ).show()
                 } else {
                     progressBar.visibility = View.VISIBLE
-                    EmailsignIn(useremail, userpass)
+                    signInWithEmail(useremail, userpass)
                 }
             } else {
                 Toast.makeText(
@@ -304,7 +304,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
         dontHaveAccount.setOnClickListener {
             dialog1.dismiss()
-            EmailSignUp()
+            showEmailSignUp()
         }
         forgotPassword.setOnClickListener {
             val useremail: String = usersigninemail.text.toString()
@@ -330,7 +330,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun EmailSignUp() {
+    private fun showEmailSignUp() {
         dialog2 = Dialog(this)
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog2.setContentView(R.layout.dialogbox_signup)
@@ -381,7 +381,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun EmailsignIn(email: String, password: String) {
+    private fun signInWithEmail(email: String, password: String) {
         auth.signInWithEmailAndPassword(email, password)
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
