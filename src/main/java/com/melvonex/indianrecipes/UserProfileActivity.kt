@@ -639,11 +639,11 @@ class UserProfileActivity : AppCompatActivity() {
     }
 
     fun accountDeleteFunction() {
-        val logoutmsg = AlertDialog.Builder(this)
-        logoutmsg.setTitle(getString(R.string.sure_to_delete))
-        logoutmsg.setMessage(getString(R.string.account_deletion_msg))
+        val deletemsg = AlertDialog.Builder(this)
+        deletemsg.setTitle(getString(R.string.sure_to_delete))
+        deletemsg.setMessage(getString(R.string.account_deletion_msg))
         // add a yes button
-        logoutmsg.setPositiveButton(
+        deletemsg.setPositiveButton(
             getString(R.string.delete_account)
         ) { _: DialogInterface?, _: Int ->
             progressBar.visibility=View.VISIBLE
@@ -652,10 +652,10 @@ class UserProfileActivity : AppCompatActivity() {
         }
 
         // add a no button
-        logoutmsg.setNeutralButton(
+        deletemsg.setNeutralButton(
             getString(R.string.cancel)
         ) { _: DialogInterface?, _: Int -> }
-        logoutmsg.setNegativeButton(
+        deletemsg.setNegativeButton(
             getString(R.string.delete_account_data)
         ) { _: DialogInterface?, _: Int ->
             progressBar.visibility=View.VISIBLE
@@ -664,7 +664,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
 
         // show alert dialog
-        logoutmsg.show()
+        deletemsg.show()
     }
 
     fun deleteUser() {
