@@ -185,13 +185,13 @@ class HomeActivity : AppCompatActivity() {
             if (mInterstitialAd != null) {
                 mInterstitialAd?.fullScreenContentCallback = HomeActivityCard0AdCallback(this)
                 mInterstitialAd?.show(this)
-            } else card0()
+            } else openCollections()
         }
         card1.setOnClickListener {
             if (mInterstitialAd != null) {
                 mInterstitialAd?.fullScreenContentCallback = HomeActivityCard1AdCallback(this)
                 mInterstitialAd?.show(this)
-            } else card1()
+            } else openFeaturedRecipes()
         }
 
         bottomNavigationView = findViewById(R.id.nav_view)
@@ -282,12 +282,12 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // Top-banner grid
-    fun card0() {
+    fun openCollections() {
         HomeCardClickListener(this, 1).onClick(card0)
     }
 
     // Random-recipes grid
-    fun card1() {
+    fun openFeaturedRecipes() {
         HomeClickListener(this, 1).onClick(card1)
     }
 

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * Card0 opens whether the ad is dismissed or fails to show.
  */
 class HomeActivityCard0AdCallback(private val activity: HomeActivity) : FullScreenContentCallback() {
-    override fun onAdDismissedFullScreenContent() { activity.card0() }
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) { activity.card0() }
+    override fun onAdDismissedFullScreenContent() { activity.openCollections() }
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) { activity.openCollections() }
     override fun onAdShowedFullScreenContent() {
         activity.mInterstitialAd = null
         activity.loadAd()

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * Card1 opens whether the ad is dismissed or fails to show.
  */
 class HomeActivityCard1AdCallback(private val activity: HomeActivity) : FullScreenContentCallback() {
-    override fun onAdDismissedFullScreenContent() { activity.card1() }
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) { activity.card1() }
+    override fun onAdDismissedFullScreenContent() { activity.openFeaturedRecipes() }
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) { activity.openFeaturedRecipes() }
     override fun onAdShowedFullScreenContent() {
         activity.mInterstitialAd = null
         activity.loadAd()
