@@ -183,13 +183,13 @@ class HomeActivity : AppCompatActivity() {
         // A loaded interstitial shows first; its callback opens the card when it closes.
         card0.setOnClickListener {
             if (mInterstitialAd != null) {
-                mInterstitialAd?.fullScreenContentCallback = HomeActivityCard0AdCallback(this)
+                mInterstitialAd?.fullScreenContentCallback = CollectionsAdCallback(this)
                 mInterstitialAd?.show(this)
             } else openCollections()
         }
         card1.setOnClickListener {
             if (mInterstitialAd != null) {
-                mInterstitialAd?.fullScreenContentCallback = HomeActivityCard1AdCallback(this)
+                mInterstitialAd?.fullScreenContentCallback = FeaturedRecipesAdCallback(this)
                 mInterstitialAd?.show(this)
             } else openFeaturedRecipes()
         }

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * Card0 opens whether the ad is dismissed or fails to show.
+ * The collections grid opens whether the ad is dismissed or fails to show.
  */
-class HomeActivityCard0AdCallback(private val activity: HomeActivity) : FullScreenContentCallback() {
+class CollectionsAdCallback(private val activity: HomeActivity) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() { activity.openCollections() }
     override fun onAdFailedToShowFullScreenContent(adError: AdError) { activity.openCollections() }
     override fun onAdShowedFullScreenContent() {

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * Card1 opens whether the ad is dismissed or fails to show.
+ * The featured recipes grid opens whether the ad is dismissed or fails to show.
  */
-class HomeActivityCard1AdCallback(private val activity: HomeActivity) : FullScreenContentCallback() {
+class FeaturedRecipesAdCallback(private val activity: HomeActivity) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() { activity.openFeaturedRecipes() }
     override fun onAdFailedToShowFullScreenContent(adError: AdError) { activity.openFeaturedRecipes() }
     override fun onAdShowedFullScreenContent() {
