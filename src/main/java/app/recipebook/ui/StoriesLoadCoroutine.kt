@@ -12,8 +12,8 @@ import org.json.JSONObject
 
 /**
  * The stories feed of the home screen: run() fills the activity's four story lists from the feed
- * text (HomeActivity.jsonProcess2), then show() loads the four story thumbnails, marks stories
- * already seen and wires their click listeners (HomeActivity.showResult2).
+ * text (HomeActivity.jsonProcessStories), then show() loads the four story thumbnails, marks
+ * stories already seen and wires their click listeners (HomeActivity.showStories).
  */
 class StoriesLoadCoroutine(
     private val dataSource: String,

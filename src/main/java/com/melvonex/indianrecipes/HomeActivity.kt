@@ -321,12 +321,12 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // The stories feed: StoriesLoadCoroutine fills the four lists, then the four story views.
-    fun jsonProcess2(res: String) {
+    fun jsonProcessStories(res: String) {
         storiesLoader = StoriesLoadCoroutine(res, this)
         storiesLoader.run()
     }
 
-    fun showResult2() {
+    fun showStories() {
         storiesLoader.show()
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 suspend fun HomeActivity.loadStoriesResult(result: Deferred<Any?>) {
     // A failed read prints as "kotlin.Unit" or "null", so nothing is shown.
     if (result.await().toString().contains("\"kitchenstories\"")) {
-        jsonProcess2(result.await().toString())
-        showResult2()
+        jsonProcessStories(result.await().toString())
+        showStories()
     }
 }
