@@ -121,7 +121,7 @@ class GridActivity : AppCompatActivity() {
                     if (extend == 0) {
                         showResult()
                     } else {
-                        showResult2()
+                        showNextPage()
                     }
                     db.cacheResponse(urlarg, op.toString())
                 }
@@ -240,7 +240,7 @@ class GridActivity : AppCompatActivity() {
                         if (db.isResponseCached(pageUrl) > 0) {
                             progressBar.visibility = View.GONE
                             jsonProcess(db.getCachedResponse(pageUrl))
-                            showResult2()
+                            showNextPage()
                         } else {
                             progressBar.visibility = View.VISIBLE
                         }
@@ -276,7 +276,7 @@ class GridActivity : AppCompatActivity() {
         recyclerrecipes.adapter = adapter
     }
 
-    fun showResult2() {
+    fun showNextPage() {
         // A page that arrives before the first one was shown builds the adapter.
         if (::adapter.isInitialized) adapter.notifyDataSetChanged() else showResult()
         loading = false

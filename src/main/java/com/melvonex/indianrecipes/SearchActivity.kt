@@ -200,7 +200,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                             showResult()
                         }
                         else {
-                            showResult2()
+                            showNextPage()
                         }
                         db.cacheResponse(urlarg, loadJsonData2.await().toString())
                     }
@@ -361,7 +361,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                 lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition()
                     // Paging triggers when the last visible position is within visibleThreshold of
                     // the end. With 20 items and position 16 visible, 20 <= 16 + 4 fires. The
-                    // loading flag blocks repeat triggers until showResult2 clears it.
+                    // loading flag blocks repeat triggers until showNextPage clears it.
                     if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         pageno+=1
                         val urlString1 = urlString0 + "&pageno=" + pageno
@@ -372,7 +372,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                             progressBar.visibility=View.GONE
                             val dbResponse = db.getCachedResponse(urlString1)
                             jsonProcessRecipes(dbResponse)
-                            showResult2()
+                            showNextPage()
                         }
                         else {
                             progressBar.visibility=View.VISIBLE
@@ -540,7 +540,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
      * Used when a page is appended. Clearing loading lets the scroll listener request the next
      * page.
      */
-    fun showResult2() {
+    fun showNextPage() {
         recyclersearch.visibility=View.VISIBLE
         adapter.notifyDataSetChanged()
         loading=false

@@ -137,11 +137,11 @@ class VideoGridActivity : AppCompatActivity() {
                     val data = output.await()
                     jsonProcess(data.toString())
                     // Page 0 builds the adapter; later pages only notify it, so showResult must
-                    // have run before showResult2.
+                    // have run before showNextPage.
                     if (extend == 0) {
                         showResult()
                     } else {
-                        showResult2()
+                        showNextPage()
                     }
                     db.cacheResponse(urlarg, op.toString())
                 }
@@ -236,13 +236,13 @@ class VideoGridActivity : AppCompatActivity() {
                     // Each page URL is its own cache key, so pages are stored separately.
                     var pageUrl = urlarg + "&page=" + pageno
                     // This is set before any fetch so that further scroll events do not request
-                    // the same page again; showResult2, or a declined retry, clears it.
+                    // the same page again; showNextPage, or a declined retry, clears it.
                     loading = true
                     if (db.isResponseCached(pageUrl)>0){
                         progressBar.visibility = View.GONE
                         var res: String = db.getCachedResponse(pageUrl)
                         jsonProcess(res)
-                        showResult2()
+                        showNextPage()
                     } else {
                         progressBar.visibility = View.VISIBLE
                     }
@@ -285,7 +285,7 @@ class VideoGridActivity : AppCompatActivity() {
         recyclervideos.adapter = adapter
     }
 
-    fun showResult2() {
+    fun showNextPage() {
         adapter.notifyDataSetChanged()
         loading = false
     }

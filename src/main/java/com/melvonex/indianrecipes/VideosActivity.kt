@@ -306,7 +306,7 @@ class VideosActivity : AppCompatActivity() {
                 lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition()
                 // Next page loads when the last visible position is within visibleThreshold of the
                 // end, e.g. 20 items and last visible 16 gives 20 <= 20. The loading flag blocks
-                // further pages until showResult2 clears it.
+                // further pages until showNextPage clears it.
                 if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     // pageno starts at 0, so the first scroll-triggered request is page=1. The
                     // first page's URL has no page parameter.
@@ -316,7 +316,7 @@ class VideosActivity : AppCompatActivity() {
                     if (db.isResponseCached(urlgridstring1) > 0) {
                         progressBar.visibility = View.GONE
                         jsonProcess(db.getCachedResponse(urlgridstring1), 0)
-                        showResult2()
+                        showNextPage()
                     } else progressBar.visibility = View.VISIBLE
                     loadFromServer(urlgridstring1, 1)
                 }
@@ -346,7 +346,7 @@ class VideosActivity : AppCompatActivity() {
                         jsonProcess(result.await().toString(), 0)
                         when (extend) {
                             0 -> showResult()
-                            else -> showResult2()
+                            else -> showNextPage()
                         }
                         db.cacheResponse(urlarg, result.await().toString())
                     }
@@ -371,14 +371,14 @@ class VideosActivity : AppCompatActivity() {
     }
 
     fun showResult() {
-        // This creates the adapter. showResult2 needs it to exist, so it must not run before this.
+        // This creates the adapter. showNextPage needs it to exist, so it must not run before this.
         adapter = RecommendAdapter(this, this, itemVideoDataList, itemRecommendVideoDataList)
         recyclervideos.adapter = adapter
     }
 
-    fun showResult2() {
+    fun showNextPage() {
         adapter.notifyDataSetChanged()
-        // This is the only place loading is reset, so a page that never reaches showResult2 stops
+        // This is the only place loading is reset, so a page that never reaches showNextPage stops
         // further paging.
         loading = false
     }
