@@ -235,7 +235,7 @@ class HomeActivity : AppCompatActivity() {
         } catch (e: MalformedURLException) {
             null
         }
-        val result = lifecycleScope.async(Dispatchers.IO) { readOnCreateUrl(url) }
+        val result = lifecycleScope.async(Dispatchers.IO) { readHomeFeedUrl(url) }
         lifecycleScope.launch(Dispatchers.Main) { refreshFromServer(result, urlString, parentLayout) }
 
         val storiesUrl: URL? = try {
@@ -243,8 +243,8 @@ class HomeActivity : AppCompatActivity() {
         } catch (e: MalformedURLException) {
             null
         }
-        val storiesResult = lifecycleScope.async(Dispatchers.IO) { readLoadStoriesUrl(storiesUrl) }
-        lifecycleScope.launch(Dispatchers.Main) { loadStoriesResult(storiesResult) }
+        val storiesResult = lifecycleScope.async(Dispatchers.IO) { readStoriesUrl(storiesUrl) }
+        lifecycleScope.launch(Dispatchers.Main) { loadStories(storiesResult) }
     }
 
     override fun onResume() {

@@ -125,7 +125,7 @@ class HomeTest {
         val home = startHome()
         // A host that is not served fails as offline does.
         fun refreshOffline(url: String) {
-            val result = home.lifecycleScope.async(Dispatchers.IO) { readOnCreateUrl(URL(url)) }
+            val result = home.lifecycleScope.async(Dispatchers.IO) { readHomeFeedUrl(URL(url)) }
             home.lifecycleScope.launch { home.refreshFromServer(result, url, home.parentLayout) }
             app.settle()
         }

@@ -4,7 +4,7 @@ import java.io.IOException
 import java.net.URL
 
 // Yields Unit instead of the text when the download fails
-fun readLoadStoriesUrl(url: URL?): Any? {
+fun readStoriesUrl(url: URL?): Any? {
     return try {
         // A null URL gives null without touching the network.
         url?.readText()
