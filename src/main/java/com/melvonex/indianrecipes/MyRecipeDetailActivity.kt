@@ -112,7 +112,7 @@ class MyRecipeDetailActivity : AppCompatActivity() {
         } catch (e: MalformedURLException) {
         }
         val result = lifecycleScope.async(Dispatchers.IO) { loadFromServerResult(url) }
-        lifecycleScope.launch(Dispatchers.Main) { loadFromServer(result) }
+        lifecycleScope.launch(Dispatchers.Main) { loadFromServerBody(result) }
     }
 
     // Tells the server about a favourite; its answer is not read.
