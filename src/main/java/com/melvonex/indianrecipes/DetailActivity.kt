@@ -308,7 +308,7 @@ class DetailActivity : AppCompatActivity() {
             // callback then adds it. A removal never waits for an ad.
             val ad = mInterstitialAd
             if (ad != null && database.countRecipes(id.toInt()) == 0) {
-                ad.fullScreenContentCallback = ShowResultAdCallback(this)
+                ad.fullScreenContentCallback = FavoriteAdCallback(this)
                 ad.show(this)
             } else {
                 favoriteclick()

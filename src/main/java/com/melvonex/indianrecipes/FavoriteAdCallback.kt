@@ -3,7 +3,7 @@ package com.melvonex.indianrecipes
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
-class ShowResultAdCallback(private val activity: DetailActivity) :
+class FavoriteAdCallback(private val activity: DetailActivity) :
     FullScreenContentCallback() {
 
     /**
