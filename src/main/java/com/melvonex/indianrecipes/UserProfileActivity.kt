@@ -717,10 +717,10 @@ class UserProfileActivity : AppCompatActivity() {
         } catch (e: MalformedURLException) {
         }
         val result: Deferred<Any?> = lifecycleScope.async(Dispatchers.IO) {
-            UserProfileActivityRequestServerResult(url).invoke(this)
+            UserDataDeleteRequest(url).invoke(this)
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            UserProfileActivityRequestServer(result, this@UserProfileActivity).invoke(this)
+            UserDataDeleteHandler(result, this@UserProfileActivity).invoke(this)
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 
-internal class UserProfileActivityRequestServer(
+internal class UserDataDeleteHandler(
     internal val result: Deferred<*>,
     internal val activity: UserProfileActivity
 ) {

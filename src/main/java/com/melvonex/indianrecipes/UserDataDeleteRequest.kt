@@ -5,7 +5,7 @@ import java.net.URL
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class UserProfileActivityRequestServerResult(internal val url: URL?) {
+internal class UserDataDeleteRequest(internal val url: URL?) {
 
     // Returns the response body, null when there is no URL, or Unit when the request fails.
     suspend operator fun invoke(scope: CoroutineScope): Any? {
