@@ -36,7 +36,7 @@ class HomeClickListener2(
                 val posterId = adapter.comments[position].id
                 val receiverId = adapter.comments[position].recipeId
 
-                commentsActivity.deleteClickListener(posterId, receiverId)
+                commentsActivity.deleteComment(posterId, receiverId)
             }
         }
     }

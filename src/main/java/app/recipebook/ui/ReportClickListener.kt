@@ -3,7 +3,7 @@ package app.recipebook.ui
 import android.view.View
 
 /**
- * Reports the post at position: CommentsActivity.reportClickListener sends the report and hides
+ * Reports the post at position: CommentsActivity.reportComment sends the report and hides
  * the poster's posts locally by adding the poster's email to the blocked list.
  */
 class ReportClickListener(
@@ -13,6 +13,6 @@ class ReportClickListener(
 
     override fun onClick(view: View) {
         val comment = adapter.comments[position]
-        adapter.activity.reportClickListener(comment.id, comment.recipeId, 0, comment.email)
+        adapter.activity.reportComment(comment.id, comment.recipeId, 0, comment.email)
     }
 }

@@ -232,7 +232,7 @@ class CommentsActivity : AppCompatActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    fun deleteClickListener(id: String, recipeid: String) {
+    fun deleteComment(id: String, recipeid: String) {
         progressBar.visibility = View.VISIBLE
         var urlarg: String = "https://recipeserver.example/" + getString(R.string.hbrecipes2) + "/commoncodes/communitydelete2.php?email=" + URLEncoder.encode(email, "UTF-8") + "&recipeid=" + recipeid + "&id=" + id + "&lang=" + lang
         if (recipeid == "-") {
@@ -241,7 +241,7 @@ class CommentsActivity : AppCompatActivity() {
         loadFromServer(urlarg)
     }
 
-    fun reportClickListener(id: String, recipeid: String, chosenoption: Int, blockcontent: String) {
+    fun reportComment(id: String, recipeid: String, chosenoption: Int, blockcontent: String) {
         progressBar.visibility = View.VISIBLE
         val pref = getSharedPreferences("pref", 0) // 0 - for private mode
         val blockedlistold = pref.getString("blockedList", "")

@@ -1,4 +1,4 @@
-// The part of src/main/java/app/recipebook/ui/HomeClickListener2.kt kept out of the build: kind 1's request through CommentsActivity members that exist nowhere (contentServer, currentEmail(), currentLang(), sendRequest(); the screen's own deleteClickListener does it), and the RateBarDialog branch on premium-helper internals.
+// The part of src/main/java/app/recipebook/ui/HomeClickListener2.kt kept out of the build: kind 1's request through CommentsActivity members that exist nowhere (contentServer, currentEmail(), currentLang(), sendRequest(); the screen's own deleteComment does it), and the RateBarDialog branch on premium-helper internals.
 import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.core.content.ContextCompat
