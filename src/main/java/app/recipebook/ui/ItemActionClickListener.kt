@@ -16,7 +16,7 @@ class ItemActionClickListener(private val holder: RecyclerView.Adapter<*>, priva
                 // The row is removed by the position captured when the listener was made, and the
                 // whole list is then redrawn.
                 // Emptying the list hides the bar and button that adding a recipe shows.
-                storeAdapter.context.itemremoveClicklistener(position)
+                storeAdapter.context.removeChosenIngredient(position)
             }
             else -> {
                 val videoAdapter = holder as VideoListAdapter

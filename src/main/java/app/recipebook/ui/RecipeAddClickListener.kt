@@ -6,6 +6,6 @@ class RecipeAddClickListener(private val adapter: RecipeStoreAdapter, private va
     View.OnClickListener {
     override fun onClick(v: View) {
         // The activity adds the tapped ingredient to the chosen bar (no duplicates, five at most).
-        adapter.storeActivity.itemaddClicklistener(position)
+        adapter.storeActivity.addChosenIngredient(position)
     }
 }

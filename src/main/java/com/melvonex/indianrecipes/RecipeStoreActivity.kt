@@ -230,7 +230,7 @@ class RecipeStoreActivity : AppCompatActivity() {
      * repeat of the same ing is refused with a toast. The bottom bar and button are shown even
      * when the add is refused.
      */
-    fun itemaddClicklistener(position: Int) {
+    fun addChosenIngredient(position: Int) {
         bottomReyclerviewholder.visibility = View.VISIBLE
         find_recipe.visibility = View.VISIBLE
         var flag = false
@@ -259,10 +259,10 @@ class RecipeStoreActivity : AppCompatActivity() {
     }
 
     /**
-     * Hiding the bar and button when the last item goes mirrors how itemaddClicklistener shows
+     * Hiding the bar and button when the last item goes mirrors how addChosenIngredient shows
      * them.
      */
-    fun itemremoveClicklistener(position: Int) {
+    fun removeChosenIngredient(position: Int) {
         choosenitemKitchenStoreDataList.removeAt(position)
         choosenadapter.notifyDataSetChanged()
         if (choosenitemKitchenStoreDataList.isEmpty()) {
