@@ -267,13 +267,13 @@ class AddMyRecipeActivity : AppCompatActivity() {
             progressBar.visibility = View.VISIBLE
         }
         create.setOnClickListener(View.OnClickListener {
-            val epmadd = edirections.text.toString()
-            val epmadd1 = eingredients.text.toString()
+            val directionstext = edirections.text.toString()
+            val ingredientstext = eingredients.text.toString()
 
             val regex = "\n".toRegex()
-            val epmadd2 = epmadd.replace(regex, "<br>")
-            val epmadd3 = epmadd1.replace(regex, "<br>")
-            if (!epmadd2.isEmpty() && !epmadd3.isEmpty() && !erecipename.text.toString().isEmpty() && !eservings.text.toString().isEmpty() && !eduration.text.toString().isEmpty() && !eingredients.text.toString().isEmpty() && !edirections.text.toString().isEmpty()) {
+            val directionsbr = directionstext.replace(regex, "<br>")
+            val ingredientsbr = ingredientstext.replace(regex, "<br>")
+            if (!directionsbr.isEmpty() && !ingredientsbr.isEmpty() && !erecipename.text.toString().isEmpty() && !eservings.text.toString().isEmpty() && !eduration.text.toString().isEmpty() && !eingredients.text.toString().isEmpty() && !edirections.text.toString().isEmpty()) {
                 create.isClickable = false
                 if (rqstid == ""){
                     // add
@@ -288,8 +288,8 @@ class AddMyRecipeActivity : AppCompatActivity() {
                         .appendQueryParameter("imageurl", imageurl)
                         .appendQueryParameter("servings", eservings.text.toString())
                         .appendQueryParameter("duration", eduration.text.toString())
-                        .appendQueryParameter("ingredients", epmadd3)
-                        .appendQueryParameter("directions", epmadd2)
+                        .appendQueryParameter("ingredients", ingredientsbr)
+                        .appendQueryParameter("directions", directionsbr)
                         .appendQueryParameter("lang", lang)
                         .appendQueryParameter("categories", englishtags.text.toString())
                         .appendQueryParameter("calories", calories.text.toString())
@@ -310,8 +310,8 @@ class AddMyRecipeActivity : AppCompatActivity() {
                         .appendQueryParameter("imageurl", imageurl)
                         .appendQueryParameter("servings", eservings.text.toString())
                         .appendQueryParameter("duration", eduration.text.toString())
-                        .appendQueryParameter("ingredients", epmadd3)
-                        .appendQueryParameter("directions", epmadd2)
+                        .appendQueryParameter("ingredients", ingredientsbr)
+                        .appendQueryParameter("directions", directionsbr)
                         .appendQueryParameter("categories", englishtags.text.toString())
                         .appendQueryParameter("calories", calories.text.toString())
                         .appendQueryParameter("nutritionalfacts", nutritionalfacts)
