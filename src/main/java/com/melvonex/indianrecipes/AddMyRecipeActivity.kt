@@ -255,7 +255,7 @@ class AddMyRecipeActivity : AppCompatActivity() {
         btnimg.setOnClickListener(View.OnClickListener {
             or.visibility = View.GONE
             eurl.visibility = View.GONE
-            imageuploadAlertdialog()
+            chooseRecipeImage()
         })
         rqstid = (intent.getStringExtra("id") as String?).toString()
         if (rqstid == "null") {
@@ -374,7 +374,7 @@ class AddMyRecipeActivity : AppCompatActivity() {
         }
     }
 
-    fun imageuploadAlertdialog() {
+    fun chooseRecipeImage() {
         showFileChooser()
     }
 
