@@ -36,7 +36,7 @@ import org.json.JSONObject
 
 class VideoPreviewActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener {
 
-    lateinit var storyurl: String
+    lateinit var videoId: String
     lateinit var argStoryimgurl: String
     lateinit var argAuther: String
     lateinit var argAutherimg: String
@@ -74,7 +74,7 @@ class VideoPreviewActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
 
         // bookmarkStatus is captured by the click listener below, which flips it on each tap so
         // the toggle does not query the database again.
-        bookmarkStatus = db.getVideoBookmarksCount(storyurl)
+        bookmarkStatus = db.getVideoBookmarksCount(videoId)
         if (bookmarkStatus > 0) {
             storybookmark.setImageResource(R.drawable.faverg)
         } else {
@@ -84,13 +84,13 @@ class VideoPreviewActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
         storybookmark.setOnClickListener {
 
             if (bookmarkStatus > 0) {
-                db.deleteVideoBookmark(storyurl)
+                db.deleteVideoBookmark(videoId)
                 storybookmark.setImageResource(R.drawable.ic_bookmark_border_black_24dp)
                 bookmarkStatus = 0
                 Snackbar.make(parentLayout, getString(R.string.removed_bookmark), Snackbar.LENGTH_SHORT)
                         .show()
             } else {
-                db.addVideoBookmark(storyurl, argStoryimgurl.toString(), argAuther.toString(), argAutherimg.toString(), argStorytitle.toString(), "")
+                db.addVideoBookmark(videoId, argStoryimgurl.toString(), argAuther.toString(), argAutherimg.toString(), argStorytitle.toString(), "")
                 storybookmark.setImageResource(R.drawable.faverg)
                 bookmarkStatus = 1
                 val sb = Snackbar.make(parentLayout, getString(R.string.video_bookmarked), Snackbar.LENGTH_SHORT)
@@ -314,7 +314,7 @@ class VideoPreviewActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
         // getStringExtra returns null for a missing extra, and the template turns that into the
         // text "null", not an empty string.
         youtubeurl = "${myintent.getStringExtra("storyurl")}"
-        storyurl = youtubeurl.substring(youtubeurl.lastIndexOf("=") + 1)
+        videoId = youtubeurl.substring(youtubeurl.lastIndexOf("=") + 1)
         argStoryimgurl = "${myintent.getStringExtra("storyimgurl")}"
         argAuther = "${myintent.getStringExtra("auther")}"
         argAutherimg = "${myintent.getStringExtra("autherimg")}"
@@ -355,7 +355,7 @@ class VideoPreviewActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
         // Cue only on a fresh start. A restored player keeps its video and position. cueVideo
         // loads the video without playing it.
         if (!wasRestored) {
-            youTubePlayer?.cueVideo(storyurl)
+            youTubePlayer?.cueVideo(videoId)
 
         }
     }

@@ -1,4 +1,4 @@
-// The part of src/main/java/app/recipebook/ui/MultiActionClickListener2.kt kept out of the build: its else branch bookmarks a story by raw SQL with other-version VideoPreviewActivity members (storyurl, argStoryimgurl, likeImageview(), …) and the missing actions.ActivityClickListener; VideoPreviewActivity bookmarks inline.
+// The part of src/main/java/app/recipebook/ui/MultiActionClickListener2.kt kept out of the build: its else branch bookmarks a story by raw SQL with other-version VideoPreviewActivity members (videoId, argStoryimgurl, likeImageview(), …) and the missing actions.ActivityClickListener; VideoPreviewActivity bookmarks inline.
 import actions.ActivityClickListener
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
@@ -14,7 +14,7 @@ import com.melvonex.indianrecipes.VideoPreviewActivity
                 // sees the new state.
                 if (wasFav.element > 0) {
                     val dbHelper = act.db
-                    val url = act.storyurl
+                    val url = act.videoId
 
                     val db = dbHelper.writableDatabase
                     // Deletes every row with this storyurl, not just one.
@@ -28,7 +28,7 @@ import com.melvonex.indianrecipes.VideoPreviewActivity
                     snack.k()
                 } else {
                     val dbHelper = act.db
-                    val url = act.storyurl
+                    val url = act.videoId
                     val image = act.argStoryimgurl.toString()
 
                     val auther = act.argAuther.toString()
