@@ -128,16 +128,16 @@ class ShoppinglistActivity : AppCompatActivity() {
         bottomNavigationView.setOnItemSelectedListener { item ->
             when (item.getItemId()) {
                 R.id.home -> {
-                    val favintent = Intent(this, HomeActivity::class.java)
-                    favintent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                    startActivity(favintent)
+                    val homeintent = Intent(this, HomeActivity::class.java)
+                    homeintent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                    startActivity(homeintent)
                     // finishAffinity closes this screen and the activities beneath it in the task,
                     // so Back from home does not return here.
                     finishAffinity()
                 }
                 R.id.recipe_finder -> {
-                    val style: Intent = Intent(this, RecipeStoreActivity::class.java)
-                    startActivity(style)
+                    val finderintent: Intent = Intent(this, RecipeStoreActivity::class.java)
+                    startActivity(finderintent)
                 }
                 R.id.favorites -> {
                     val favintent = Intent(this, FavoritesActivity::class.java)
