@@ -57,14 +57,14 @@ class CommentsActivity : AppCompatActivity() {
     lateinit var frompage: String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val pref = getSharedPreferences("pref", 0) // 0 - for private mode
+        val pref = getSharedPreferences("pref", MODE_PRIVATE)
         val themeselection = pref.getInt("theme_selection", 0)
         val premiumuser = pref.getInt("premiumuser", 0)
         lang = pref.getString("lang", "").toString()
         email = pref.getString("email", "").toString()
         photourl = pref.getString("photourl", "").toString()
         displayname = pref.getString("displayname", "").toString()
-        val themepref = getSharedPreferences("pref", 0)
+        val themepref = getSharedPreferences("pref", MODE_PRIVATE)
         val themeeditor = themepref.edit()
         if (themeselection == 0) {
             when (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
@@ -243,7 +243,7 @@ class CommentsActivity : AppCompatActivity() {
 
     fun reportComment(id: String, recipeid: String, chosenoption: Int, blockcontent: String) {
         progressBar.visibility = View.VISIBLE
-        val pref = getSharedPreferences("pref", 0) // 0 - for private mode
+        val pref = getSharedPreferences("pref", MODE_PRIVATE)
         val blockedlistold = pref.getString("blockedList", "")
         val blockedlistnew = "$blockedlistold,$blockcontent"
         val editor = pref.edit()

@@ -15,8 +15,7 @@ internal class UserDataDeleteHandler(
     suspend operator fun invoke(scope: CoroutineScope) {
         // The awaited value is discarded; only an exception from result stops the steps below.
         result.await()
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, activity.getString(R.string.account_deleted), 0).show()
+        Toast.makeText(activity, activity.getString(R.string.account_deleted), Toast.LENGTH_SHORT).show()
         // Finishes every activity below this one in the task, so back cannot return to the
         // profile.
         activity.finishAffinity()

@@ -170,7 +170,7 @@ class UserProfileActivity : AppCompatActivity() {
         verifyemaillin = findViewById(R.id.verifyemaillin)
         db = RecipeDatabase(this)
         termsnprivacy.text = HtmlCompat.fromHtml(
-            "Read our <a href='http://www.legal-pages.example/terms.php'>Terms of Service</a> and <a href='http://www.legal-pages.example/privacy.php'>Privacy Policy</a>", 0
+            "Read our <a href='http://www.legal-pages.example/terms.php'>Terms of Service</a> and <a href='http://www.legal-pages.example/privacy.php'>Privacy Policy</a>", HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         termsnprivacy.movementMethod = LinkMovementMethod.getInstance()
         Glide.with(applicationContext).load("https://cdn-assets.example/images/chefback.webp")
