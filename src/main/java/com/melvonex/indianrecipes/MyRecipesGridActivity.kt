@@ -96,8 +96,7 @@ class MyRecipesGridActivity : AppCompatActivity() {
                 progressBar.visibility = View.GONE
                 // The Deferred has already completed, so this await returns the same result
                 // without reading again.
-                val temp: String = asyncTask.await().toString()
-                jsonProcess(temp)
+                jsonProcess(asyncTask.await().toString())
                 showResult()
             }
         }
