@@ -164,7 +164,7 @@ class FavoritesActivity : AppCompatActivity() {
         val context: Context = this
         db = RecipeDatabase(context)
 
-        appBar = findViewById(R.id.appBar) as AppBarLayout
+        appBar = findViewById(R.id.appBar)
         toolbar = findViewById(R.id.toolbar)
 
         setSupportActionBar(toolbar)
@@ -208,7 +208,7 @@ class FavoritesActivity : AppCompatActivity() {
             // Returning true lets the tapped item show as selected.
             true
         }
-        favoritelist = findViewById(R.id.favoritelist) as RecyclerView
+        favoritelist = findViewById(R.id.favoritelist)
         // The column count comes from an integer resource, so it can differ by screen-size
         // qualifier.
         gridLayoutManager = GridLayoutManager(
@@ -286,7 +286,7 @@ class FavoritesActivity : AppCompatActivity() {
             loadContent()
             // Tapping another tab selected it before the other screen opened. Coming back here
             // would still show that tab, so favorites is checked again.
-            bottomNavigationView!!.menu.findItem(R.id.favorites).isChecked = true
+            bottomNavigationView.menu.findItem(R.id.favorites).isChecked = true
 
         }
 
