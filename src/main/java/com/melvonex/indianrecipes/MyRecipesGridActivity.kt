@@ -73,7 +73,7 @@ class MyRecipesGridActivity : AppCompatActivity() {
             null
         }
         // The network read runs on the IO dispatcher; the result is handled on Main below.
-        val asyncTask = lifecycleScope.async(Dispatchers.IO) {
+        val deferred = lifecycleScope.async(Dispatchers.IO) {
             try {
                 url?.readText(Charsets.UTF_8)
             } catch (_: IOException) {
@@ -82,7 +82,7 @@ class MyRecipesGridActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             // A null result, a swallowed IOException (Unit) or a body without a "data" key all
             // become strings lacking "\"data\"", so they show the retry dialog.
-            if (!asyncTask.await().toString().contains("\"data\"")) {
+            if (!deferred.await().toString().contains("\"data\"")) {
                 val mBuilder = AlertDialog.Builder(this@MyRecipesGridActivity)
                 mBuilder.setMessage(getString(R.string.connection_error))
                 // Retry replaces this screen with a fresh instance, which repeats the whole
@@ -96,7 +96,7 @@ class MyRecipesGridActivity : AppCompatActivity() {
                 progressBar.visibility = View.GONE
                 // The Deferred has already completed, so this await returns the same result
                 // without reading again.
-                jsonProcess(asyncTask.await().toString())
+                jsonProcess(deferred.await().toString())
                 showResult()
             }
         }
