@@ -257,7 +257,7 @@ class AddMyRecipeActivity : AppCompatActivity() {
             eurl.visibility = View.GONE
             chooseRecipeImage()
         })
-        rqstid = intent.getStringExtra("id").toString()
+        rqstid = (intent.getStringExtra("id") as String?).toString()
         if (rqstid == "null") {
             rqstid = ""
         }

@@ -105,8 +105,8 @@ class CommentsActivity : AppCompatActivity() {
         commentslist = findViewById(R.id.commentslist)
         messageEdittext = findViewById(R.id.msg)
         sendButton = findViewById(R.id.send)
-        frompage = intent.getStringExtra("frompage").toString()
-        recipeid = intent.getStringExtra("recipeid").toString()
+        frompage = (intent.getStringExtra("frompage") as String?).toString()
+        recipeid = (intent.getStringExtra("recipeid") as String?).toString()
         if (frompage == "community") {
             setTitle(getString(R.string.chef_community))
             tv1.setText(getString(R.string.chef_community))

@@ -174,8 +174,8 @@ class MyRecipeDetailActivity : AppCompatActivity() {
         db = RecipeDatabase(this)
         contentServer = ConfigStore.getString("content_server_new", "https://content.cookbook.example/")
 
-        urlString = intent.getStringExtra("url").toString()
-        id = intent.getStringExtra("id").toString()
+        urlString = (intent.getStringExtra("url") as String?).toString()
+        id = (intent.getStringExtra("id") as String?).toString()
         pageTitle = intent.getStringExtra("pageTitle") ?: ""
 
         appBar = findViewById(R.id.appBar)
