@@ -17,12 +17,12 @@ class ItemClickListener(private val position: Int, private val type: Int, privat
                 // The URL is built from the content server, the recipebook path, the photo's recipe
                 // id and the language, e.g. …/recipedetails.php?id=<recipeId>&lang=<lang>.
                 val serverUrl = activity.contentServer + activity.getString(R.string.recipebook_url) +
-                        "/commoncodes/recipedetails.php?id=" + activity.drafts[position].recipeId +
+                        "/commoncodes/recipedetails.php?id=" + activity.userPhotos[position].recipeId +
                         "&lang=" + activity.language()
                 val intent = Intent(activity, DetailActivity::class.java)
                 intent.putExtra("url", serverUrl)
                 // The same recipe id goes in both the query and the id extra.
-                intent.putExtra("id", activity.drafts[position].recipeId)
+                intent.putExtra("id", activity.userPhotos[position].recipeId)
                 intent.putExtra("lang", activity.language())
                 intent.putExtra("pageTitle", "")
                 activity.startActivity(intent)

@@ -12,8 +12,8 @@ import org.json.JSONObject
 
 /**
  * The stories feed of the home screen: run() fills the activity's four story lists from the feed
- * text (HomeActivity.jsonProcess2), then show() loads the four story thumbnails, marks stories
- * already seen and wires their click listeners (HomeActivity.showResult2).
+ * text (HomeActivity.jsonProcessStories), then show() loads the four story thumbnails, marks
+ * stories already seen and wires their click listeners (HomeActivity.showStories).
  */
 class StoriesLoadCoroutine(
     private val dataSource: String,
@@ -57,7 +57,7 @@ class StoriesLoadCoroutine(
                 val storydesc = jObj["storydesc"] as String
                 val auther = jObj["auther"] as String
                 val autherimg = jObj["autherimg"] as String
-                a.stories.add(StoryItem(storyurl, storyimgurl, storytitle, storydesc, auther, autherimg))
+                a.kitchenStories.add(StoryItem(storyurl, storyimgurl, storytitle, storydesc, auther, autherimg))
             }
 
             for (t in 0..userphotos.length() - 2) {
@@ -67,7 +67,7 @@ class StoriesLoadCoroutine(
                 val username = jObj["username"] as String
                 val userphoto = jObj["userphoto"] as String
 
-                a.drafts.add(UserPhoto().apply {
+                a.userPhotos.add(UserPhoto().apply {
                     recipeId = recipeid
                     imageUrl = imageurl
                     userName = username
@@ -83,7 +83,7 @@ class StoriesLoadCoroutine(
                 val photourl = jObj["photourl"] as String
                 val imageurl = jObj["imageurl"] as String
 
-                a.myRecipes.add(RecipeEntry().apply {
+                a.userRecipes.add(RecipeEntry().apply {
                     this.id = id
                     imageUrl = imageurl
                     title = name
@@ -120,10 +120,10 @@ class StoriesLoadCoroutine(
 
             // The default background is set only when the saved value equals the first entry's
             // field.
-            if (kitchenSeen == a.stories[0].storyUrl) a.kitchenStoryView().setBackgroundResource(R.drawable.story_item_background_default)
+            if (kitchenSeen == a.kitchenStories[0].storyUrl) a.kitchenStoryView().setBackgroundResource(R.drawable.story_item_background_default)
             if (videoSeen == a.videoStories[0].storyUrl) a.videoStoryView().setBackgroundResource(R.drawable.story_item_background_default)
-            if (userPhotoSeen == a.drafts[0].imageUrl) a.userPhotoView().setBackgroundResource(R.drawable.story_item_background_default)
-            if (userRecipeSeen == a.myRecipes[0].id) a.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)
+            if (userPhotoSeen == a.userPhotos[0].imageUrl) a.userPhotoView().setBackgroundResource(R.drawable.story_item_background_default)
+            if (userRecipeSeen == a.userRecipes[0].id) a.userRecipeView().setBackgroundResource(R.drawable.story_item_background_default)
 
             a.kitchenStoryView().setOnClickListener(HomeToolbarClickListener(a, 0))
             a.videoStoryView().setOnClickListener(VideoFeedClickListener(a, 3))

@@ -91,10 +91,10 @@ class HomeActivity : AppCompatActivity() {
     var recentRecipes = ArrayList<RecipeEntry>()
 
     // The four story feeds: kitchen stories, videos, the users' photos and the users' recipes.
-    @JvmField var stories = ArrayList<StoryItem>()
+    @JvmField var kitchenStories = ArrayList<StoryItem>()
     var videoStories = ArrayList<StoryItem>()
-    var drafts = ArrayList<UserPhoto>()
-    var myRecipes = ArrayList<RecipeEntry>()
+    var userPhotos = ArrayList<UserPhoto>()
+    var userRecipes = ArrayList<RecipeEntry>()
     lateinit var storiesLoader: StoriesLoadCoroutine
 
     // Views of the story dialog open at the moment (list_singleimagealert or dialoglayout3).
@@ -113,10 +113,10 @@ class HomeActivity : AppCompatActivity() {
     lateinit var visitstoryButton: Button
 
     // The item each story dialog shows: kitchen stories, photos, recipe stories, videos.
-    var storyIndex = 0
-    var slideIndex = 0
-    var startIndex = 0
-    var stepIndex = 0
+    var kitchenStoryIndex = 0
+    var userPhotoIndex = 0
+    var userRecipeIndex = 0
+    var videoStoryIndex = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -183,15 +183,15 @@ class HomeActivity : AppCompatActivity() {
         // A loaded interstitial shows first; its callback opens the card when it closes.
         card0.setOnClickListener {
             if (mInterstitialAd != null) {
-                mInterstitialAd?.fullScreenContentCallback = HomeActivityCard0AdCallback(this)
+                mInterstitialAd?.fullScreenContentCallback = CollectionsAdCallback(this)
                 mInterstitialAd?.show(this)
-            } else card0()
+            } else openCollections()
         }
         card1.setOnClickListener {
             if (mInterstitialAd != null) {
-                mInterstitialAd?.fullScreenContentCallback = HomeActivityCard1AdCallback(this)
+                mInterstitialAd?.fullScreenContentCallback = FeaturedRecipesAdCallback(this)
                 mInterstitialAd?.show(this)
-            } else card1()
+            } else openFeaturedRecipes()
         }
 
         bottomNavigationView = findViewById(R.id.nav_view)
@@ -235,7 +235,7 @@ class HomeActivity : AppCompatActivity() {
         } catch (e: MalformedURLException) {
             null
         }
-        val result = lifecycleScope.async(Dispatchers.IO) { readOnCreateUrl(url) }
+        val result = lifecycleScope.async(Dispatchers.IO) { readHomeFeedUrl(url) }
         lifecycleScope.launch(Dispatchers.Main) { refreshFromServer(result, urlString, parentLayout) }
 
         val storiesUrl: URL? = try {
@@ -243,8 +243,8 @@ class HomeActivity : AppCompatActivity() {
         } catch (e: MalformedURLException) {
             null
         }
-        val storiesResult = lifecycleScope.async(Dispatchers.IO) { readLoadStoriesUrl(storiesUrl) }
-        lifecycleScope.launch(Dispatchers.Main) { loadStoriesResult(storiesResult) }
+        val storiesResult = lifecycleScope.async(Dispatchers.IO) { readStoriesUrl(storiesUrl) }
+        lifecycleScope.launch(Dispatchers.Main) { loadStories(storiesResult) }
     }
 
     override fun onResume() {
@@ -282,12 +282,12 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // Top-banner grid
-    fun card0() {
+    fun openCollections() {
         HomeCardClickListener(this, 1).onClick(card0)
     }
 
     // Random-recipes grid
-    fun card1() {
+    fun openFeaturedRecipes() {
         HomeClickListener(this, 1).onClick(card1)
     }
 
@@ -321,12 +321,12 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // The stories feed: StoriesLoadCoroutine fills the four lists, then the four story views.
-    fun jsonProcess2(res: String) {
+    fun jsonProcessStories(res: String) {
         storiesLoader = StoriesLoadCoroutine(res, this)
         storiesLoader.run()
     }
 
-    fun showResult2() {
+    fun showStories() {
         storiesLoader.show()
     }
 
@@ -344,15 +344,15 @@ class HomeActivity : AppCompatActivity() {
     fun headingTextview(): TextView = captionTextview
 
     // Kitchen story i in list_singleimagealert; watch now opens it in the video screen.
-    fun showStory(i: Int) {
-        Glide.with(this).load(stories[i].storyImageUrl).into(pictureImageview)
-        Glide.with(this).load(stories[i].authorImage).into(imagecloseImageview)
-        videotitleTextview.text = ContentUtils.unescapeHtml(stories[i].storyTitle)
+    fun showKitchenStory(i: Int) {
+        Glide.with(this).load(kitchenStories[i].storyImageUrl).into(pictureImageview)
+        Glide.with(this).load(kitchenStories[i].authorImage).into(imagecloseImageview)
+        videotitleTextview.text = ContentUtils.unescapeHtml(kitchenStories[i].storyTitle)
         watchnowButton.setOnClickListener(VideoClickListener(this, i))
     }
 
     // Video i of the video feed in list_singleimagealert.
-    fun showStep(i: Int) {
+    fun showVideoStory(i: Int) {
         Glide.with(this).load(videoStories[i].storyImageUrl).into(pictureImageview)
         Glide.with(this).load(videoStories[i].authorImage).into(imagecloseImageview)
         videotitleTextview.text = ContentUtils.unescapeHtml(videoStories[i].storyTitle)
@@ -368,18 +368,18 @@ class HomeActivity : AppCompatActivity() {
     }
 
     // A user's photo i (the recipe picture and the user's own photo); the button opens the recipe.
-    fun loadSlide(i: Int) {
-        Glide.with(this).load(drafts[i].imageUrl).into(pictureImageview)
-        Glide.with(this).load(drafts[i].userPhoto).into(imagecloseImageview)
+    fun showUserPhoto(i: Int) {
+        Glide.with(this).load(userPhotos[i].imageUrl).into(pictureImageview)
+        Glide.with(this).load(userPhotos[i].userPhoto).into(imagecloseImageview)
         watchnowButton.setOnClickListener(ItemClickListener(i, 0, this))
     }
 
     // A user's recipe i in dialoglayout3; the button, named after the recipe, opens it.
-    fun showSlide(i: Int) {
-        Glide.with(this).load(myRecipes[i].imageUrl).into(storyImageview)
-        Glide.with(this).load(myRecipes[i].description).into(autherImageview)
-        autherTextview.text = myRecipes[i].author
-        visitstoryButton.text = ContentUtils.unescapeHtml(myRecipes[i].title.toString())
+    fun showUserRecipe(i: Int) {
+        Glide.with(this).load(userRecipes[i].imageUrl).into(storyImageview)
+        Glide.with(this).load(userRecipes[i].description).into(autherImageview)
+        autherTextview.text = userRecipes[i].author
+        visitstoryButton.text = ContentUtils.unescapeHtml(userRecipes[i].title.toString())
         visitstoryButton.setOnClickListener(ActionClickListener(i, 0, this))
     }
 }

@@ -77,20 +77,20 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             // 0..3 are read. An empty or one-entry array gives an empty range and adds nothing.
             for (i in 0..arr.length() - 2) {
                 val item = arr.get(i) as JSONObject
-                val reshareimage = item.get("id") as String
+                val id = item.get("id") as String
                 val image = item.get("source") as String
-                val thumb = item.get("qsource") as String
-                val starttime = item.get("duration") as String
-                val endtime = item.get("calories") as String
-                val revdate = item.get("favcount") as String
+                val name = item.get("qsource") as String
+                val duration = item.get("duration") as String
+                val calories = item.get("calories") as String
+                val favcount = item.get("favcount") as String
                 itemGridDataList.add(
                     RecipeSummary(
-                        reshareimage,
+                        id,
                         image,
-                        thumb,
-                        starttime,
-                        endtime,
-                        revdate
+                        name,
+                        duration,
+                        calories,
+                        favcount
                     )
                 )
             }
@@ -200,7 +200,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                             showResult()
                         }
                         else {
-                            showResult2()
+                            showNextPage()
                         }
                         db.cacheResponse(urlarg, loadJsonData2.await().toString())
                     }
@@ -361,7 +361,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                 lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition()
                     // Paging triggers when the last visible position is within visibleThreshold of
                     // the end. With 20 items and position 16 visible, 20 <= 16 + 4 fires. The
-                    // loading flag blocks repeat triggers until showResult2 clears it.
+                    // loading flag blocks repeat triggers until showNextPage clears it.
                     if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         pageno+=1
                         val urlString1 = urlString0 + "&pageno=" + pageno
@@ -372,7 +372,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                             progressBar.visibility=View.GONE
                             val dbResponse = db.getCachedResponse(urlString1)
                             jsonProcessRecipes(dbResponse)
-                            showResult2()
+                            showNextPage()
                         }
                         else {
                             progressBar.visibility=View.VISIBLE
@@ -540,7 +540,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
      * Used when a page is appended. Clearing loading lets the scroll listener request the next
      * page.
      */
-    fun showResult2() {
+    fun showNextPage() {
         recyclersearch.visibility=View.VISIBLE
         adapter.notifyDataSetChanged()
         loading=false

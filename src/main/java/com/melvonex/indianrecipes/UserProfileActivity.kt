@@ -170,7 +170,7 @@ class UserProfileActivity : AppCompatActivity() {
         verifyemaillin = findViewById(R.id.verifyemaillin)
         db = RecipeDatabase(this)
         termsnprivacy.text = HtmlCompat.fromHtml(
-            "Read our <a href='http://www.legal-pages.example/terms.php'>Terms of Service</a> and <a href='http://www.legal-pages.example/privacy.php'>Privacy Policy</a>", 0
+            "Read our <a href='http://www.legal-pages.example/terms.php'>Terms of Service</a> and <a href='http://www.legal-pages.example/privacy.php'>Privacy Policy</a>", HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         termsnprivacy.movementMethod = LinkMovementMethod.getInstance()
         Glide.with(applicationContext).load("https://cdn-assets.example/images/chefback.webp")
@@ -224,7 +224,7 @@ class UserProfileActivity : AppCompatActivity() {
         // Button listeners
         sign_in_button.setOnClickListener { signIn() }
         sign_out_button.setOnClickListener { signOut() }
-        emailSignin.setOnClickListener { EmailSignIn() }
+        emailSignin.setOnClickListener { showEmailSignIn() }
         verifyEmailButton.setOnClickListener { sendEmailVerification() }
         deleteAccount.setOnClickListener { accountDeleteFunction() }
         //Admob Native Ad
@@ -264,7 +264,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun EmailSignIn() {
+    private fun showEmailSignIn() {
         dialog1 = Dialog(this)
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog1.setContentView(R.layout.dialogbox_signin)
@@ -292,7 +292,7 @@ class UserProfileActivity : AppCompatActivity() {
                     ).show()
                 } else {
                     progressBar.visibility = View.VISIBLE
-                    EmailsignIn(useremail, userpass)
+                    signInWithEmail(useremail, userpass)
                 }
             } else {
                 Toast.makeText(
@@ -304,7 +304,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
         dontHaveAccount.setOnClickListener {
             dialog1.dismiss()
-            EmailSignUp()
+            showEmailSignUp()
         }
         forgotPassword.setOnClickListener {
             val useremail: String = usersigninemail.text.toString()
@@ -330,7 +330,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun EmailSignUp() {
+    private fun showEmailSignUp() {
         dialog2 = Dialog(this)
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog2.setContentView(R.layout.dialogbox_signup)
@@ -381,7 +381,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun EmailsignIn(email: String, password: String) {
+    private fun signInWithEmail(email: String, password: String) {
         auth.signInWithEmailAndPassword(email, password)
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
@@ -639,11 +639,11 @@ class UserProfileActivity : AppCompatActivity() {
     }
 
     fun accountDeleteFunction() {
-        val logoutmsg = AlertDialog.Builder(this)
-        logoutmsg.setTitle(getString(R.string.sure_to_delete))
-        logoutmsg.setMessage(getString(R.string.account_deletion_msg))
+        val deletemsg = AlertDialog.Builder(this)
+        deletemsg.setTitle(getString(R.string.sure_to_delete))
+        deletemsg.setMessage(getString(R.string.account_deletion_msg))
         // add a yes button
-        logoutmsg.setPositiveButton(
+        deletemsg.setPositiveButton(
             getString(R.string.delete_account)
         ) { _: DialogInterface?, _: Int ->
             progressBar.visibility=View.VISIBLE
@@ -652,10 +652,10 @@ class UserProfileActivity : AppCompatActivity() {
         }
 
         // add a no button
-        logoutmsg.setNeutralButton(
+        deletemsg.setNeutralButton(
             getString(R.string.cancel)
         ) { _: DialogInterface?, _: Int -> }
-        logoutmsg.setNegativeButton(
+        deletemsg.setNegativeButton(
             getString(R.string.delete_account_data)
         ) { _: DialogInterface?, _: Int ->
             progressBar.visibility=View.VISIBLE
@@ -664,7 +664,7 @@ class UserProfileActivity : AppCompatActivity() {
         }
 
         // show alert dialog
-        logoutmsg.show()
+        deletemsg.show()
     }
 
     fun deleteUser() {
@@ -717,10 +717,10 @@ class UserProfileActivity : AppCompatActivity() {
         } catch (e: MalformedURLException) {
         }
         val result: Deferred<Any?> = lifecycleScope.async(Dispatchers.IO) {
-            UserProfileActivityRequestServerResult(url).invoke(this)
+            UserDataDeleteRequest(url).invoke(this)
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            UserProfileActivityRequestServer(result, this@UserProfileActivity).invoke(this)
+            UserDataDeleteHandler(result, this@UserProfileActivity).invoke(this)
         }
     }
 

@@ -125,7 +125,7 @@ class HomeTest {
         val home = startHome()
         // A host that is not served fails as offline does.
         fun refreshOffline(url: String) {
-            val result = home.lifecycleScope.async(Dispatchers.IO) { readOnCreateUrl(URL(url)) }
+            val result = home.lifecycleScope.async(Dispatchers.IO) { readHomeFeedUrl(URL(url)) }
             home.lifecycleScope.launch { home.refreshFromServer(result, url, home.parentLayout) }
             app.settle()
         }
@@ -144,14 +144,14 @@ class HomeTest {
         val unread = ContextCompat.getDrawable(home, R.drawable.unread_story)!!.constantState
         // view, next arrow, back arrow, heading, first item's text, count, seen pref and its value
         val feeds = listOf(
-            listOf("kitchenStory", "coverright_fourimage", "coverleft_fourimage", "Kitchen stories", home.stories[0].storyTitle,
-                home.stories.size, "kitchenstoryseen", home.stories[0].storyUrl),
+            listOf("kitchenStory", "coverright_fourimage", "coverleft_fourimage", "Kitchen stories", home.kitchenStories[0].storyTitle,
+                home.kitchenStories.size, "kitchenstoryseen", home.kitchenStories[0].storyUrl),
             listOf("videoStory", "coverright_fourimage", "coverleft_fourimage", "Videos", home.videoStories[0].storyTitle,
                 home.videoStories.size, "videofeedseen", home.videoStories[0].storyUrl),
             listOf("userPhotoStory", "coverright_fourimage", "coverleft_fourimage", "Community photos", null,
-                home.drafts.size, "userphotosseen", home.drafts[0].imageUrl),
-            listOf("userRecipeStory", "viewright", "viewleft", "Recipe stories", home.myRecipes[0].title,
-                home.myRecipes.size, "recipestoryseen", home.myRecipes[0].id))
+                home.userPhotos.size, "userphotosseen", home.userPhotos[0].imageUrl),
+            listOf("userRecipeStory", "viewright", "viewleft", "Recipe stories", home.userRecipes[0].title,
+                home.userRecipes.size, "recipestoryseen", home.userRecipes[0].id))
         assertTrue(feeds.all { it[5] as Int > 1 })
         for (f in feeds) {
             val view = f[0] as String
@@ -185,7 +185,7 @@ class HomeTest {
         app.click("kitchenStory")
         app.click("coverright_fourimage")
         app.click("watchnow_fourimage")
-        opened(VideoPreviewActivity::class.java, "storyurl" to home.stories[1].storyUrl, "storytitle" to home.stories[1].storyTitle)
+        opened(VideoPreviewActivity::class.java, "storyurl" to home.kitchenStories[1].storyUrl, "storytitle" to home.kitchenStories[1].storyTitle)
         app.dialog()?.dismiss()
         app.click("videoStory")
         app.click("watchnow_fourimage")
@@ -193,13 +193,13 @@ class HomeTest {
         app.dialog()?.dismiss()
         app.click("userPhotoStory")
         app.click("watchnow_fourimage")
-        opened(DetailActivity::class.java, "id" to home.drafts[0].recipeId!!)
+        opened(DetailActivity::class.java, "id" to home.userPhotos[0].recipeId!!)
         app.dialog()?.dismiss()
         app.click("userRecipeStory")
-        assertTrue(app.texts().contains(home.myRecipes[0].author))
+        assertTrue(app.texts().contains(home.userRecipes[0].author))
         app.click("visitstory")
-        opened(MyRecipeDetailActivity::class.java, "id" to home.myRecipes[0].id!!, "pageTitle" to home.myRecipes[0].title!!,
-            "url" to "https://content.example/hbrecipes2/commoncodes/myrecipedetail.php?id=${home.myRecipes[0].id}")
+        opened(MyRecipeDetailActivity::class.java, "id" to home.userRecipes[0].id!!, "pageTitle" to home.userRecipes[0].title!!,
+            "url" to "https://content.example/hbrecipes2/commoncodes/myrecipedetail.php?id=${home.userRecipes[0].id}")
     }
 
     @Test fun cardsOpenTheTopBannerAndRandomGridsAfterAnInterstitial() {

@@ -2,10 +2,10 @@ package com.melvonex.indianrecipes
 
 import kotlinx.coroutines.Deferred
 
-suspend fun HomeActivity.loadStoriesResult(result: Deferred<Any?>) {
+suspend fun HomeActivity.loadStories(result: Deferred<Any?>) {
     // A failed read prints as "kotlin.Unit" or "null", so nothing is shown.
     if (result.await().toString().contains("\"kitchenstories\"")) {
-        jsonProcess2(result.await().toString())
-        showResult2()
+        jsonProcessStories(result.await().toString())
+        showStories()
     }
 }
